@@ -1,0 +1,278 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.text.ClipboardManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
+import com.GalnoTec.QuotesForWhatsapp.Activity.SwipeStackActivity;
+import com.GalnoTec.QuotesForWhatsapp.R;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.QuoteShareUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import app.database.FavoriteStore;
+import app.model.Quote;
+
+import java.util.ArrayList;
+
+/**
+ * Pager of full-page quotes. Each page renders the quote as HTML in a WebView and offers
+ * favourite, share, WhatsApp share, copy and photo actions. An interstitial ad may be shown before
+ * SwipeStackActivity opens.
+ */
+public class QuotePagerAdapter extends PagerAdapter {
+    ArrayList<Integer> backgrounds;
+    Activity activity;
+    ArrayList<Quote> quotes;
+    String htmlContent;
+    QuoteShareUtils shareHelper;
+    int favouriteIcon;
+    int notFavouriteIcon;
+    FavoriteStore favourites;
+    int pendingPosition;
+    public InterstitialAd interstitialAd;
+    String favouriteTag = "fav";
+    String noFavouriteTag = "no_fav";
+
+    public QuotePagerAdapter(final Activity activity2, ArrayList<Integer> arrayList, final ArrayList<Quote> quotes2) {
+        this.activity = activity2;
+        this.backgrounds = arrayList;
+        this.quotes = quotes2;
+        this.shareHelper = new QuoteShareUtils(activity2);
+        this.favouriteIcon = R.drawable.vac_favorite_small;
+        this.notFavouriteIcon = R.drawable.vac_favorite_blank_small;
+        this.favourites = new FavoriteStore(activity2);
+        this.interstitialAd = new InterstitialAd(activity2);
+        this.interstitialAd.setAdUnitId(activity2.getString(R.string.interstitial_ad_id));
+        InterstitialAd interstitialAd2 = this.interstitialAd;
+        interstitialAd2.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        // When the ad closes, a new ad is requested for the next tap, then SwipeStackActivity
+        // opens with the quote list and backgrounds. This is the only route to that activity when
+        // an ad was shown.
+        this.interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                QuotePagerAdapter.this.loadInterstitial();
+                Intent intent = new Intent(activity2, SwipeStackActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("intent_array_list", quotes2);
+                bundle.putSerializable("all_image_key", backgrounds);
+                intent.putExtras(bundle);
+                activity2.startActivity(intent);
+            }
+        });
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Returns a centred square whose side is the shorter edge. Example: 1080x720 gives x offset
+     * 540 - 360 = 180 and a 720x720 square. A 720x1080 bitmap gives y offset 180.
+     */
+    private Bitmap cropToSquare(Bitmap bitmap) {
+        if (bitmap.getWidth() >= bitmap.getHeight()) {
+            return Bitmap.createBitmap(bitmap, (bitmap.getWidth() / 2) - (bitmap.getHeight() / 2), 0, bitmap.getHeight(), bitmap.getHeight());
+        } else {
+            return Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() / 2) - (bitmap.getWidth() / 2), bitmap.getWidth(), bitmap.getWidth());
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return this.quotes.size();
+    }
+
+    @Override
+    public int getItemPosition(Object obj) {
+        // -2 is PagerAdapter.POSITION_NONE. Every page is treated as changed, so
+        // notifyDataSetChanged rebuilds all pages instead of keeping them.
+        return -2;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        // instantiateItem returns the page view itself, so the key is the view and identity
+        // comparison is enough.
+        return view == obj;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, final int i) {
+        ViewGroup viewGroup2 = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.single_raw_quote_scrolling, viewGroup, false);
+        // The page is added to the container here, and destroyItem removes the same view object.
+        viewGroup.addView(viewGroup2);
+        ImageView imageView = (ImageView) viewGroup2.findViewById(R.id.iv_single_raw_quote);
+        final WebView webView = (WebView) viewGroup2.findViewById(R.id.wv_singel_raw_quote);
+        TextView textView = (TextView) viewGroup2.findViewById(R.id.tv_photo);
+        ImageView imageView2 = (ImageView) viewGroup2.findViewById(R.id.iv_whatsapp_share);
+        ImageView imageView3 = (ImageView) viewGroup2.findViewById(R.id.iv_share);
+        TextView textView2 = (TextView) viewGroup2.findViewById(R.id.tv_copy);
+        final FrameLayout frameLayout = (FrameLayout) viewGroup2.findViewById(R.id.fl_web_view);
+        final ImageView imageView4 = (ImageView) viewGroup2.findViewById(R.id.iv_favourite);
+        View findViewById = viewGroup2.findViewById(R.id.view);
+        LinearLayout linearLayout = (LinearLayout) viewGroup2.findViewById(R.id.ll_photo);
+        LinearLayout linearLayout2 = (LinearLayout) viewGroup2.findViewById(R.id.ll_whatsapp);
+        LinearLayout linearLayout3 = (LinearLayout) viewGroup2.findViewById(R.id.ll_share);
+        LinearLayout linearLayout4 = (LinearLayout) viewGroup2.findViewById(R.id.ll_favourite);
+        LinearLayout linearLayout5 = (LinearLayout) viewGroup2.findViewById(R.id.ll_copy);
+        
+        WebSettings settings = webView.getSettings();
+        
+        settings.setTextSize(WebSettings.TextSize.NORMAL);
+        // Colour 0 is fully transparent, so the background ImageView shows through behind the
+        // HTML.
+        webView.setBackgroundColor(0);
+        // This field is overwritten for every page built, so it only ever holds the last page's
+        // HTML.
+        this.htmlContent = this.shareHelper.buildQuoteHtml(this.quotes.get(i).getContent());
+        // The asset base URL lets the generated HTML refer to files under assets by relative path.
+        webView.loadDataWithBaseURL("file:///android_asset/", this.htmlContent, "text/html", "UTF-8", null);
+        // The icon starts in the not-favourite state. setFavouriteState then switches it only if
+        // the quote is already stored.
+        imageView4.setTag(this.noFavouriteTag);
+        setFavouriteState(imageView4, this.quotes, i);
+        
+        linearLayout4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tags are compared by reference. They must only ever be set from favouriteTag or
+                // noFavouriteTag, because an equal string from elsewhere would not match.
+                if (imageView4.getTag() == QuotePagerAdapter.this.noFavouriteTag) {
+                    QuotePagerAdapter.this.favourites.addFavourite(QuotePagerAdapter.this.quotes.get(i).quoteId, QuotePagerAdapter.this.quotes.get(i).text, QuotePagerAdapter.this.quotes.get(i).author, QuotePagerAdapter.this.quotes.get(i).category, QuotePagerAdapter.this.quotes.get(i).subCategory, QuotePagerAdapter.this.quotes.get(i).image, QuotePagerAdapter.this.quotes.get(i).language, QuotePagerAdapter.this.quotes.get(i).likes, QuotePagerAdapter.this.quotes.get(i).date);
+                    imageView4.setTag(QuotePagerAdapter.this.favouriteTag);
+                    imageView4.setImageResource(QuotePagerAdapter.this.favouriteIcon);
+                    return;
+                }
+                QuotePagerAdapter.this.favourites.removeFavourite(QuotePagerAdapter.this.quotes.get(i).getId());
+                imageView4.setTag(QuotePagerAdapter.this.noFavouriteTag);
+                imageView4.setImageResource(QuotePagerAdapter.this.notFavouriteIcon);
+            }
+        });
+        findViewById.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // An ad is shown only when one is loaded, and onAdClosed then opens the next
+                // screen. Otherwise the screen opens directly, so it is started once either way.
+                if (QuotePagerAdapter.this.interstitialAd.isLoaded()) {
+                    QuotePagerAdapter.this.interstitialAd.show();
+                    QuotePagerAdapter.this.pendingPosition = i;
+                    return;
+                }
+                Intent intent = new Intent(QuotePagerAdapter.this.activity, SwipeStackActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("intent_array_list", QuotePagerAdapter.this.quotes);
+                bundle.putSerializable("all_image_key", QuotePagerAdapter.this.backgrounds);
+                intent.putExtras(bundle);
+                QuotePagerAdapter.this.activity.startActivity(intent);
+            }
+        });
+        // Page backgrounds cycle. With 10 backgrounds, page 23 uses index 3. The list must not be
+        // empty.
+        imageView.setImageResource(this.backgrounds.get(i % this.backgrounds.size()).intValue());
+        linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(QuotePagerAdapter.this.activity, Main3Activity.class);
+                // The page index is passed so Main3Activity can start at this quote.
+                intent.putExtra("intent_click_position_key", i);
+                intent.putExtra("isFrom", "Demo");
+                intent.putExtra("SelectFromMainActivity", true);
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("intent_array_list", QuotePagerAdapter.this.quotes);
+                bundle.putSerializable("all_image_key", QuotePagerAdapter.this.backgrounds);
+                intent.putExtras(bundle);
+                QuotePagerAdapter.this.activity.startActivity(intent);
+            }
+        });
+        linearLayout2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // When the storage permission check returns false, the tap does nothing. The user
+                // has to tap again after granting.
+                if (QuoteShareUtils.requestStoragePermission(QuotePagerAdapter.this.activity, 188)) {
+                    if (QuotePagerAdapter.this.shareHelper.isPackageInstalled("com.whatsapp", QuotePagerAdapter.this.activity)) {
+                        // The drawing cache is switched on only around the capture and switched
+                        // off once the cropped image has been handed to the share call.
+                        frameLayout.setDrawingCacheEnabled(true);
+                        Bitmap drawingCache = frameLayout.getDrawingCache();
+                        QuotePagerAdapter.this.shareHelper.shareToPackage(QuotePagerAdapter.this.cropToSquare(drawingCache), "com.whatsapp", QuotePagerAdapter.this.activity);
+                        frameLayout.setDrawingCacheEnabled(false);
+                        return;
+                    }
+                    QuotePagerAdapter.this.shareHelper.showToast(QuotePagerAdapter.this.activity.getResources().getString(R.string.no_whatsapp_app));
+                }
+            }
+        });
+        linearLayout3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (QuoteShareUtils.requestStoragePermission(QuotePagerAdapter.this.activity, 188)) {
+                    frameLayout.setDrawingCacheEnabled(true);
+                    Bitmap drawingCache = frameLayout.getDrawingCache();
+                    QuotePagerAdapter.this.shareHelper.shareBitmapChooser(QuotePagerAdapter.this.cropToSquare(drawingCache), QuotePagerAdapter.this.activity);
+                    frameLayout.setDrawingCacheEnabled(false);
+                }
+            }
+        });
+        linearLayout5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Below API 11 only the older text ClipboardManager exists. From 11 on, the text
+                // goes in as a ClipData labelled "Dialogues".
+                if (Build.VERSION.SDK_INT < 11) {
+                    ((ClipboardManager) QuotePagerAdapter.this.activity.getSystemService("clipboard")).setText(QuotePagerAdapter.this.quotes.get(i).getText());
+                } else {
+                    ((android.content.ClipboardManager) QuotePagerAdapter.this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Dialogues", QuotePagerAdapter.this.quotes.get(i).getText()));
+                }
+                QuotePagerAdapter.this.shareHelper.showToast(QuotePagerAdapter.this.activity.getResources().getString(R.string.copy_message));
+            }
+        });
+        return viewGroup2;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
+    /**
+     * Marks the icon as favourite if any stored favourite has the same id as the quote at position
+     * i. The favourites are re-fetched on every loop step. Any exception leaves the icon as it was
+     * set before the call.
+     */
+    public void setFavouriteState(ImageView imageView, ArrayList<Quote> arrayList, int i) {
+        try {
+            for (int i2 = 0; i2 < this.favourites.getFavourites().size(); i2++) {
+                if (((Quote) this.favourites.getFavourites().get(i2)).getId() == arrayList.get(i).getId()) {
+                    imageView.setTag(this.favouriteTag);
+                    imageView.setImageResource(this.favouriteIcon);
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * An interstitial is shown once, so a new request readies the next one.
+     */
+    public void loadInterstitial() {
+        AdRequest build = new com.google.android.gms.ads.AdRequest.Builder().build();
+        this.interstitialAd.loadAd(build);
+    }
+}

@@ -1,0 +1,177 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.GalnoTec.QuotesForWhatsapp.CustomClass.SquareImageView;
+import com.GalnoTec.QuotesForWhatsapp.Helper.CustomTypefaceSpan;
+import com.GalnoTec.QuotesForWhatsapp.R;
+import com.GalnoTec.QuotesForWhatsapp.TextUtil.AutoResizeTextView;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.FontUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.model.QuoteDetails;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Grid adapter of style thumbnails. Each title is previewed with its first half in one font and
+ * colour and its second half in another.
+ */
+public class StyleAdapter extends BaseAdapter {
+    private Typeface titleFont;
+    private Typeface previewFont;
+    private LayoutInflater inflater;
+    List<QuoteDetails> styles;
+    private SpannableString spannable;
+    private int titleColor;
+    private int previewColor;
+    private Activity activity;
+    private String savedTemplateDir;
+
+    private class StyleViewHolder {
+        SquareImageView thumbnail;
+        AutoResizeTextView previewText;
+
+        private StyleViewHolder() {
+        }
+    }
+
+    /**
+     * Index errors are caught and printed, so an out-of-range position is silently skipped.
+     */
+    public void setStyleText(int i, String str) {
+        try {
+            ((QuoteDetails) this.styles.get(i)).setEmail(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only swaps the list reference. The caller must call notifyDataSetChanged for the grid to
+     * redraw.
+     */
+    public void setStyles(List<QuoteDetails> list) {
+        this.styles = list;
+    }
+
+    public StyleAdapter(Activity activity, List<QuoteDetails> list) {
+        this.activity = activity;
+        this.styles = list;
+
+        this.savedTemplateDir = new ContextWrapper(activity.getApplicationContext()).getDir(activity.getApplicationContext().getString(R.string.dir_saved_template), 0).getAbsolutePath();
+        new ContextWrapper(activity.getApplicationContext()).getDir("gallery", 0).getAbsolutePath();
+
+    }
+
+    @Override
+    public int getCount() {
+        return this.styles.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.styles.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Ids are the positions, so they are not stable across reordering.
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        StyleViewHolder styleViewHolder;
+        // The recycled view is reused, and its holder is kept as the view tag.
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.single_raw_style, viewGroup, false);
+            styleViewHolder = new StyleViewHolder();
+            styleViewHolder.thumbnail = (SquareImageView) view.findViewById(R.id.thumbImageLayout);
+            
+            styleViewHolder.previewText = (AutoResizeTextView) view.findViewById(R.id.textViewPreviewText);
+            
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar3);
+            view.setTag(styleViewHolder);
+        } else {
+            styleViewHolder = (StyleViewHolder) view.getTag();
+        }
+        // gridSize must be an integer string greater than zero. Side = screen width / gridSize -
+        // gridSize, so 1080 px with gridSize 3 gives 360 - 3 = 357.
+        int parseInt = Integer.parseInt(this.activity.getResources().getString(R.string.gridSize));
+        parseInt = (this.activity.getResources().getDisplayMetrics().widthPixels / parseInt) - parseInt;
+        styleViewHolder.thumbnail.getLayoutParams().height = parseInt;
+        styleViewHolder.thumbnail.getLayoutParams().width = parseInt;
+        styleViewHolder.thumbnail.requestLayout();
+        // Both typefaces are loaded from assets/fonts on every call, by the names in getTag() and
+        // getBannerUrl().
+        this.titleFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + ((QuoteDetails) this.styles.get(i)).getTag());
+        this.previewFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + ((QuoteDetails) this.styles.get(i)).getBannerUrl());
+        int length = ((QuoteDetails) this.styles.get(i)).getTitle().length();
+        this.spannable = new SpannableString(((QuoteDetails) this.styles.get(i)).getTitle());
+        // The split point is the title length divided by two and rounded up. "Quote" (5) splits at
+        // 3, so "Quo" gets the title style and "te" the preview style. A length of 4 splits at 2.
+        if (length % 2 == 0) {
+            length /= 2;
+        } else {
+            length = (length / 2) + 1;
+        }
+        // Both values must be colour strings that Color.parseColor accepts, such as "#RRGGBB", or
+        // it throws IllegalArgumentException.
+        this.titleColor = Color.parseColor(((QuoteDetails) this.styles.get(i)).getCategory());
+        this.previewColor = Color.parseColor(((QuoteDetails) this.styles.get(i)).getSubCategory());
+        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take
+        // the span.
+        this.spannable.setSpan(new CustomTypefaceSpan("", this.titleFont), 0, length, 33);
+        this.spannable.setSpan(new CustomTypefaceSpan("", this.previewFont), length, ((QuoteDetails) this.styles.get(i)).getTitle().length(), 33);
+        this.spannable.setSpan(new ForegroundColorSpan(this.titleColor), 0, length, 33);
+        this.spannable.setSpan(new ForegroundColorSpan(this.previewColor), length, ((QuoteDetails) this.styles.get(i)).getTitle().length(), 33);
+        styleViewHolder.previewText.setText(this.spannable, TextView.BufferType.SPANNABLE);
+        // getViewCount() selects the thumbnail. 0 uses the bundled "th_" drawable through Glide, 1
+        // loads the saved-template file, 2 sets nothing, and 4 uses the bundled drawable. For 4,
+        // the first and last positions are then replaced by the colour-picker and settings icons.
+        if (((QuoteDetails) this.styles.get(i)).getViewCount() == 0) {
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(Integer.valueOf(this.activity.getResources().getIdentifier("th_" + ((QuoteDetails) this.styles.get(i)).getSource(), "drawable", this.activity.getPackageName())));
+            RequestOptions requestOptions = RequestOptions.defaultOptions();
+            requestBuilder.apply(requestOptions).into(styleViewHolder.thumbnail);
+        } else if (((QuoteDetails) this.styles.get(i)).getViewCount() == 1) {
+            RequestBuilder<Drawable> requestBuilder2 = Glide.with(this.activity).load(new File(this.savedTemplateDir + "/" + ((QuoteDetails) this.styles.get(i)).getSource()));
+            RequestOptions requestOptions = RequestOptions.defaultOptions();
+            requestBuilder2.apply(requestOptions).into(styleViewHolder.thumbnail);
+        } else if (((QuoteDetails) this.styles.get(i)).getViewCount() != 2) {
+            RequestOptions requestOptions2;
+            if (((QuoteDetails) this.styles.get(i)).getViewCount() == 4) {
+                styleViewHolder.thumbnail.setImageResource(this.activity.getResources().getIdentifier("th_" + ((QuoteDetails) this.styles.get(i)).getSource(), "drawable", this.activity.getPackageName()));
+                if (i == 0) {
+                    RequestBuilder<Drawable> requestBuilder3 = Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_color_picker));
+                    requestOptions2 = new RequestOptions();
+                    requestOptions2.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestBuilder3.apply(requestOptions2).into(styleViewHolder.thumbnail);
+                }
+                if (i == this.styles.size() - 1) {
+                    RequestBuilder<Drawable> requestBuilder4 = Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_setting));
+                    requestOptions2 = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestBuilder4.apply(requestOptions2).into(styleViewHolder.thumbnail);
+                }
+            }
+        }
+        return view;
+    }
+}

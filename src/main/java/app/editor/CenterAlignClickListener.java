@@ -1,0 +1,19 @@
+package app.editor;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
+
+public class CenterAlignClickListener implements View.OnClickListener {
+    final Main3Activity activity;
+
+    public CenterAlignClickListener(Main3Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.setTextGravity(Gravity.LEFT);
+    }
+}

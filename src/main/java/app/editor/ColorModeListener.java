@@ -1,0 +1,52 @@
+package app.editor;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+
+import app.adapter.ColorAdapter;
+
+import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
+import com.GalnoTec.QuotesForWhatsapp.picker.ColorPicker;
+
+/**
+ * Switches between presetLayout and customLayout and syncs the other colour control to
+ * selectedColorIndex, which must be a valid colorList index.
+ */
+public class ColorModeListener implements CompoundButton.OnCheckedChangeListener {
+
+    final Main3Activity activity;
+    final RelativeLayout presetLayout;
+    final RelativeLayout customLayout;
+    final ColorAdapter colorAdapter;
+    final ColorPicker colorPicker;
+
+    public ColorModeListener(Main3Activity activity, RelativeLayout presetLayout, RelativeLayout customLayout, ColorAdapter colorAdapter, ColorPicker colorPicker) {
+        this.activity = activity;
+        this.presetLayout = presetLayout;
+        this.customLayout = customLayout;
+        this.colorAdapter = colorAdapter;
+        this.colorPicker = colorPicker;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Checked shows customLayout and highlights the stored index in the list; unchecked shows
+        // presetLayout and moves the picker to that colour.
+        if (isChecked) {
+            presetLayout.setVisibility(View.GONE);
+            customLayout.setVisibility(View.VISIBLE);
+            activity.colorList.get(activity.selectedColorIndex)
+                    .setVisible(true);
+            colorAdapter.setSelectedPosition(activity.selectedColorIndex);
+            colorAdapter.notifyDataSetChanged();
+        } else {
+            presetLayout.setVisibility(View.VISIBLE);
+            customLayout.setVisibility(View.GONE);
+            // getText() must hold a string Color.parseColor accepts, such as "#RRGGBB", or
+            // parseColor throws IllegalArgumentException here.
+            colorPicker.setColor(Color.parseColor(activity.colorList.get(activity.selectedColorIndex).getText()));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.editor;
+
+import android.text.TextPaint;
+import android.view.View;
+
+import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
+import com.GalnoTec.QuotesForWhatsapp.TextUtil.SpanBase;
+
+public class NoUnderlineClickSpan extends SpanBase {
+
+    public NoUnderlineClickSpan(Main3Activity activity, int start, int end, int color) {
+        super(activity, start, end, color);
+    }
+
+    @Override
+    public void onClick(View widget) {
+
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
+        ds.setAntiAlias(true);
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.editor;
+
+import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
+import com.GalnoTec.QuotesForWhatsapp.picker.ColorChangeListener;
+
+public class PickerColorListener implements ColorChangeListener {
+
+    final Main3Activity activity;
+
+    public PickerColorListener(Main3Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onColorChanged(int color) {
+        activity.shadowColor = color;
+        activity.applyShadow(false);
+    }
+}

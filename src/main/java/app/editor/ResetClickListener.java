@@ -1,0 +1,76 @@
+package app.editor;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
+import com.GalnoTec.QuotesForWhatsapp.R;
+
+/**
+ * Resets all image-adjustment filters (brightness, hue, contrast, saturation,
+ * blur) and their seek bars back to their default values.
+ */
+public class ResetClickListener implements View.OnClickListener {
+    final Main3Activity activity;
+    final ImageView loadingImage;
+    final SeekBar sizeSeekBar;
+    final SeekBar offsetSeekBar;
+    final SeekBar shadowSeekBar;
+    final SeekBar opacitySeekBar;
+    final SeekBar rotationSeekBar;
+
+    public ResetClickListener(Main3Activity activity, ImageView loadingImage, SeekBar sizeSeekBar,
+                              SeekBar offsetSeekBar, SeekBar shadowSeekBar, SeekBar opacitySeekBar, SeekBar rotationSeekBar) {
+        this.activity = activity;
+        this.loadingImage = loadingImage;
+        this.sizeSeekBar = sizeSeekBar;
+        this.offsetSeekBar = offsetSeekBar;
+        this.shadowSeekBar = shadowSeekBar;
+        this.opacitySeekBar = opacitySeekBar;
+        this.rotationSeekBar = rotationSeekBar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.rotate_around_center_point);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @SuppressWarnings("deprecation")
+            @Override
+            public void onAnimationEnd(Animation arg0) {
+                loadingImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.selector_loading));
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation arg0) {
+
+            }
+
+            @SuppressWarnings("deprecation")
+            @Override
+            public void onAnimationStart(Animation arg0) {
+                loadingImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.vec_loding_select));
+            }
+        });
+        loadingImage.startAnimation(animation);
+        activity.brightnessProgress = activity.brightnessDefault;
+        activity.hueProgress = activity.hueDefault;
+        activity.contrastProgress = activity.contrastDefault;
+        activity.saturationProgress = activity.saturationDefault;
+        activity.blurProgress = activity.blurDefault;
+        sizeSeekBar.setProgress(activity.blurProgress);
+        offsetSeekBar.setProgress(activity.brightnessProgress);
+        shadowSeekBar.setProgress(activity.saturationProgress);
+        opacitySeekBar.setProgress(activity.contrastProgress);
+        rotationSeekBar.setProgress(activity.hueProgress);
+
+        activity.blurFilter.a(activity.interpolate(activity.blurProgress, 0.0F, 25.0F));
+        activity.brightnessFilter.a(activity.interpolate(activity.brightnessProgress, -1.0F, 1.0F));
+        activity.saturationFilter.a(activity.interpolate(activity.saturationProgress, 0.0F, 2.0F));
+        activity.contrastFilter.a(activity.interpolate(activity.contrastProgress, 0.0F, 4.0F));
+        activity.hueFilter.a(activity.interpolate(activity.hueProgress, -180.0F, 180.0F));
+        activity.applyFilters();
+    }
+}

@@ -1,0 +1,150 @@
+package app.editor;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import app.model.QuoteDetails;
+
+import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
+import com.GalnoTec.QuotesForWhatsapp.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
+    private final Main3Activity activity;
+    private String fileName;
+    private Bitmap bitmap;
+    private String timestamp;
+    private boolean saved;
+
+    public SaveTemplateTask(Main3Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            activity.canvasFrame.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            activity.canvasFrame.setDrawingCacheEnabled(true);
+            bitmap = activity.gpuImageView.getGPUImage().b();
+            timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressWarnings("ResultOfMethodCallIgnored")
+    protected Void saveTemplate(Void... params) {
+        String folder = activity.getSavedTemplateDir();
+        File file = new File(folder, "Image_Template_" + timestamp + ".PNG");
+        file.getAbsolutePath();
+        fileName = file.getName();
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(file);
+        } catch (Exception e) {
+            // File could not be opened: store a template with the selected template's values.
+            saved = false;
+            QuoteDetails selectedTemplate = (QuoteDetails) activity.templateAdapter.getItem(activity.themeIndex);
+            String name = activity.currentName;
+            String currentImageUrl = selectedTemplate.getSource();
+
+            String colorValue = String.format("#%06X",
+                    (0xFFFFFF & activity.textColor));
+            String colorValueLiner = String.format("#%06X",
+                    (0xFFFFFF & activity.punchedColor));
+            if (saved)
+                currentImageUrl = fileName;
+
+            QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+                    selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
+                    , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getCount(), selectedTemplate.getDate()
+                    , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
+                    , selectedTemplate.getDensity(), 1);
+            activity.templateStore.insertTemplate(templateDetailsJson);
+            activity.templates.add(templateDetailsJson);
+            return null;
+        }
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            saved = true;
+        } catch (Exception e) {
+            // Image could not be written: store a template with the selected template's values.
+            saved = false;
+            try {
+                QuoteDetails selectedTemplate = (QuoteDetails) activity.templateAdapter.getItem(activity.themeIndex);
+                String name = activity.currentName;
+                String currentImageUrl = selectedTemplate.getSource();
+
+                String colorValue = String.format("#%06X",
+                        (0xFFFFFF & activity.textColor));
+                String colorValueLiner = String.format("#%06X",
+                        (0xFFFFFF & activity.punchedColor));
+                if (saved)
+                    currentImageUrl = fileName;
+
+                QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+                        selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
+                        , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getCount(), selectedTemplate.getDate()
+                        , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
+                        , selectedTemplate.getDensity(), 1);
+                activity.templateStore.insertTemplate(templateDetailsJson);
+                activity.templates.add(templateDetailsJson);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            return null;
+        }
+        try {
+            // Image written: store a template with the current editor settings.
+            QuoteDetails selectedTemplate = (QuoteDetails) activity.templateAdapter.getItem(activity.themeIndex);
+            String name = activity.currentName;
+            String textSizeStr = String.valueOf(activity.quoteTextView.getTextSize() / 2);
+            String currentImageUrl = selectedTemplate.getSource();
+
+            String colorValue = String.format("#%06X",
+                    (0xFFFFFF & activity.textColor));
+            String colorValueLiner = String.format("#%06X",
+                    (0xFFFFFF & activity.punchedColor));
+            if (saved)
+                currentImageUrl = fileName;
+
+            QuoteDetails templateDetailsJson = new QuoteDetails(name, textSizeStr, currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+                    selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
+                    , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getCount(), activity.lineSpacingMultiplier + ""
+                    , activity.shadowRadius, activity.shadowDx, activity.shadowDy, activity.shadowColor, activity.letterSpacing
+                    , 1);
+            activity.templateStore.insertTemplate(templateDetailsJson);
+            activity.templates.add(templateDetailsJson);
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    protected void showSaved(Void result) {
+        super.onPostExecute(result);
+        Toast.makeText(activity, R.string.saved_templete, Toast.LENGTH_SHORT).show();
+        activity.templateAdapter.notifyDataSetChanged();
+        activity.previewAdapter.notifyDataSetChanged();
+        activity.reloadTemplates();
+    }
+
+    @Override
+    protected Void doInBackground(Void[] p1) {
+        return saveTemplate(p1);
+    }
+
+    @Override
+    protected void onPostExecute(Void p1) {
+        showSaved(p1);
+    }
+}

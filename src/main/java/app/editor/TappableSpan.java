@@ -1,0 +1,26 @@
+package app.editor;
+
+import android.text.TextPaint;
+import android.view.View;
+
+import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
+import com.GalnoTec.QuotesForWhatsapp.TextUtil.SpanBase;
+
+/**
+ * A clickable span that does nothing on click and is drawn without underline.
+ */
+public class TappableSpan extends SpanBase {
+    public TappableSpan(Main3Activity activity, int fontSize, int fontColor, int backgroundColor) {
+        super(activity, fontSize, fontColor, backgroundColor);
+    }
+
+    @Override
+    public void onClick(View widget) {
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
+        ds.setAntiAlias(true);
+    }
+}

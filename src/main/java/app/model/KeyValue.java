@@ -1,0 +1,10 @@
+package app.model;
+
+public class KeyValue
+{
+
+    public KeyValue(String key, String value)
+    {
+        super();
+    }
+}

@@ -1,0 +1,30 @@
+package app.stream;
+
+import io.shared.api.SliceableStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+public class SliceInputStream extends ByteArrayInputStream implements SliceableStream {
+    protected int offset = 0;
+    public SliceInputStream(byte[] buf) {
+        super(buf);
+    }
+
+    public SliceInputStream(byte[] buf, int offset, int length) {
+        super(buf, offset, length);
+        this.offset = offset;
+    }
+
+    @Override
+    public InputStream slice(long start, long end) {
+        if (start < 0)
+            throw new IllegalArgumentException("start < 0");
+
+        // end == -1 means up to the end of this stream
+        if (end == -1)
+            end = this.count - offset;
+
+        return new SliceInputStream(buf, offset + (int)start, (int)(end - start));
+    }
+}

@@ -1,0 +1,7 @@
+package com.GalnoTec.QuotesForWhatsapp.Helper;
+
+import android.support.v7.widget.RecyclerView;
+
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+}

@@ -1,0 +1,125 @@
+package com.GalnoTec.QuotesForWhatsapp.TextUtil;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.graphics.Color;
+import android.text.Layout;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
+import com.GalnoTec.QuotesForWhatsapp.Helper.CustomTypefaceSpan;
+
+public class SpanMovementMethod extends LinkMovementMethod
+{
+    long lastTapTime;
+    final Main3Activity activity;
+    int tapCount;
+
+    public SpanMovementMethod(final Main3Activity activity) {
+        this.activity = activity;
+        this.tapCount = 0;
+    }
+
+    private SpanBase findSpanAt(final TextView textView, final Spannable spannable, final MotionEvent motionEvent) {
+        final Layout layout = textView.getLayout();
+        final int x = (int)motionEvent.getX() - textView.getTotalPaddingLeft() + textView.getScrollX();
+        final int y = (int)motionEvent.getY() - textView.getTotalPaddingTop() + textView.getScrollY();
+        final int line = layout.getLineForVertical(y);
+        final SpanBase[] array = spannable.getSpans(layout.getOffsetForHorizontal(line, (float)x), layout.getOffsetForHorizontal(line, (float)x), SpanBase.class);
+        SpanBase spanBase;
+        if (array.length > 0) {
+            spanBase = array[0];
+        }
+        else {
+            spanBase = null;
+        }
+        return spanBase;
+    }
+
+    public boolean onTouchEvent(final TextView textView, final Spannable spannable, final MotionEvent motionEvent) {
+        final float rawX = motionEvent.getRawX();
+        final float rawY = motionEvent.getRawY();
+        if (motionEvent.getAction() == 0) {
+            this.activity.textSpanHelper = this.findSpanAt(textView, spannable, motionEvent);
+            if (this.activity.textSpanHelper != null) {
+                this.activity.textSpanHelper.setSelected(true);
+                Selection.setSelection(spannable, spannable.getSpanStart((Object)this.activity.textSpanHelper), spannable.getSpanEnd((Object)this.activity.textSpanHelper));
+                final int spanStart = spannable.getSpanStart((Object)this.activity.textSpanHelper);
+                final int spanEnd = spannable.getSpanEnd((Object)this.activity.textSpanHelper);
+                if (spannable.getSpanStart((Object)this.activity.textSpanHelper) > -1 && spannable.getSpanEnd((Object)this.activity.textSpanHelper) > -1) {
+                    CustomTypefaceSpan customTypefaceSpan;
+                    if (this.activity.isSpanSelected(spanStart + "=" + spanEnd)) {
+                        spannable.setSpan((Object)new ForegroundColorSpan(this.activity.textColor), spannable.getSpanStart((Object)this.activity.textSpanHelper), spannable.getSpanEnd((Object)this.activity.textSpanHelper), 256);
+                        customTypefaceSpan = new CustomTypefaceSpan("", this.activity.primaryTypeface);
+                    }
+                    else {
+                        spannable.setSpan((Object)new ForegroundColorSpan(this.activity.punchedColor), spannable.getSpanStart((Object)this.activity.textSpanHelper), spannable.getSpanEnd((Object)this.activity.textSpanHelper), 256);
+                        customTypefaceSpan = new CustomTypefaceSpan("", this.activity.secondaryTypeface);
+                    }
+                    spannable.setSpan((Object)customTypefaceSpan, spannable.getSpanStart((Object)this.activity.textSpanHelper), spannable.getSpanEnd((Object)this.activity.textSpanHelper), 256);
+                    this.activity.toggleSpanSelection(spanStart + "=" + spanEnd);
+                }
+            }
+            this.activity.quoteTextView.setNeedsResize(false);
+            if (!this.activity.quoteTextView.getText().toString().equals("")) {
+                this.activity.textFrameMargin = (int)rawX - this.activity.quoteLayoutParams.leftMargin;
+                this.activity.lastFontSize = (int)rawY - this.activity.quoteLayoutParams.topMargin;
+            }
+            this.activity.templateEdited = false;
+            return true;
+        }
+        if (motionEvent.getAction() == 2) {
+            this.activity.quoteTextView.setNeedsResize(false);
+            if (this.activity.quoteTextView.getText().toString().equals("")) {
+                return true;
+            }
+            this.activity.quoteTextView.setBackgroundColor(Color.argb(100,255,255,255));
+            this.activity.quoteLayoutParams.leftMargin = (int)rawX - this.activity.textFrameMargin;
+            this.activity.quoteLayoutParams.topMargin = (int)rawY - this.activity.lastFontSize;
+            this.activity.quoteTextView.setLayoutParams(this.activity.quoteLayoutParams);
+            this.activity.templateEdited = true;
+            return true;
+        }
+        if (motionEvent.getAction() == 1) {
+            if (this.activity.textSpanHelper != null) {
+                this.activity.textSpanHelper.setSelected(false);
+            }
+            this.activity.textSpanHelper = null;
+            Selection.removeSelection((Spannable)spannable);
+            this.activity.quoteTextView.setNeedsResize(false);
+            ++this.tapCount;
+            // two taps within 200 ms open the text picker
+            switch (this.tapCount) {
+                case 1: {
+                    this.lastTapTime = System.currentTimeMillis();
+                    break;
+                }
+                case 2: {
+                    if (System.currentTimeMillis() - this.lastTapTime <= 200L) {
+                        this.activity.showTextPicker(false);
+                        this.tapCount = 0;
+                    }
+                    else {
+                        this.tapCount = 1;
+                        this.lastTapTime = System.currentTimeMillis();
+                    }
+                    break;
+                }
+            }
+            if (!this.activity.quoteTextView.getText().toString().equals("") && this.activity.templateEdited) {
+                final int[] colors = new int[2];
+                colors[0] = Color.argb(100, 255, 255, 255);
+                colors[1] = 0;
+                final ObjectAnimator animator = ObjectAnimator.ofInt(this.activity.quoteTextView, "backgroundColor", colors).setDuration(300L);
+                animator.setEvaluator(new ArgbEvaluator());
+                animator.start();
+            }
+        }
+        return true;
+    }
+}
