@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
  * Receives a recycled holder, a changed position range, and the selected item's bounds.
  */
 public interface ItemMoveListener {
-    void onViewHolderRecycled(RecyclerView.d0 viewHolder);
+    void onViewHolderRecycled(RecyclerView.ViewHolder viewHolder);
 
     void onRangeChanged(int position, int itemCount);
 

@@ -455,10 +455,10 @@ public class  FavoriteStore extends SQLiteOpenHelper
             do
             {
                 MoreApp quote = new MoreApp();
-                quote.id = cursor.getInt(cursor.getColumnIndex("MA_ID"));
+                quote.assignAppId = cursor.getInt(cursor.getColumnIndex("MA_ID"));
                 // Null text becomes "", so callers never get null in these string fields. The same
                 // rule applies to the lines below and in toQuote.
-                quote.assignPackage = cursor.getString(cursor.getColumnIndex("MA_ASSIGN_PACKAGE")) == null ? "" : cursor.getString(cursor.getColumnIndex("MA_ASSIGN_PACKAGE"));
+                quote.assignAppPackage = cursor.getString(cursor.getColumnIndex("MA_ASSIGN_PACKAGE")) == null ? "" : cursor.getString(cursor.getColumnIndex("MA_ASSIGN_PACKAGE"));
                 quote.appName = cursor.getString(cursor.getColumnIndex("MA_APP_NAME")) == null ? "" : cursor.getString(cursor.getColumnIndex("MA_APP_NAME"));
                 quote.appPackage = cursor.getString(cursor.getColumnIndex("MA_APP_PACKAGE")) == null ? "" : cursor.getString(cursor.getColumnIndex("MA_APP_PACKAGE"));
                 quote.appLink = cursor.getString(cursor.getColumnIndex("MA_APP_LINK")) == null ? "" : cursor.getString(cursor.getColumnIndex("MA_APP_LINK"));
@@ -546,7 +546,7 @@ public class  FavoriteStore extends SQLiteOpenHelper
         quote.quotesProperView = cursor.getString(cursor.getColumnIndex("quotes_proper_view")) == null ? "" : cursor.getString(cursor.getColumnIndex("quotes_proper_view"));
         quote.subCategoryImage = cursor.getString(cursor.getColumnIndex("sub_category_image")) == null ? "" : cursor.getString(cursor.getColumnIndex("sub_category_image"));
         quote.subCategoryImagePath = cursor.getString(cursor.getColumnIndex("sub_category_image_path")) == null ? "" : cursor.getString(cursor.getColumnIndex("sub_category_image_path"));
-        quote.modifiedDate = cursor.getString(cursor.getColumnIndex("modified_date")) == null ? "" : cursor.getString(cursor.getColumnIndex("modified_date"));
+        quote.modifyDate = cursor.getString(cursor.getColumnIndex("modified_date")) == null ? "" : cursor.getString(cursor.getColumnIndex("modified_date"));
 
         return quote;
     }

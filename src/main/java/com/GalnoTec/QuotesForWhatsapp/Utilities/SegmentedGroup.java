@@ -59,8 +59,8 @@ public class SegmentedGroup extends RadioGroup {
 	}
 
 	private void styleSegment(View selectedSegment) {
-		int checkedResource = cornerHelper.getCheckedResource();
-		int uncheckedResource = cornerHelper.getUncheckedResource();
+		int checkedResource = cornerHelper.getCheckedDrawable();
+		int uncheckedResource = cornerHelper.getUncheckedDrawable();
 		int[][] states = new int[][]{
 				new int[]{android.R.attr.state_pressed}, // pressed
 				new int[]{-android.R.attr.state_pressed, -android.R.attr.state_checked}, // unchecked
