@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.GalnoTec.QuotesForWhatsapp.R;
 
-import app.touch.ItemMoveListener;
-import app.touch.ItemTouchAdapter;
-import app.touch.ItemTouchViewHolder;
+import app.listeners.ItemMoveListener;
+import app.listeners.ItemTouchAdapter;
+import app.listeners.ItemTouchViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +91,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                        moveListener.onStartDrag(viewHolder);
+                        moveListener.onViewHolderRecycled(viewHolder);
                     }
                     return false;
                 }
@@ -104,7 +104,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
 
-        moveListener.onItemMoved((fromPosition + 1), (toPosition + 1));
+        moveListener.onRangeChanged((fromPosition + 1), (toPosition + 1));
         if (fromPosition < views.size() && toPosition < views.size()) {
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {

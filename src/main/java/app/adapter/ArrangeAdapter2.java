@@ -17,10 +17,10 @@ import com.GalnoTec.QuotesForWhatsapp.R;
 import com.bumptech.glide.Glide;
 
 import app.editor.DebugLog;
-import app.database.FavoriteStore;
-import app.helper.ItemMoveListener;
-import app.helper.ItemTouchAdapter;
-import app.helper.ItemTouchViewHolder;
+import app.storage.FavoriteStore;
+import app.listeners.ItemMoveListener;
+import app.listeners.ItemTouchAdapter;
+import app.listeners.ItemTouchViewHolder;
 import app.model.QuoteDetails;
 
 import java.io.File;
@@ -169,7 +169,7 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Action 0 is ACTION_DOWN, so pressing the handle starts a drag at once.
                     // Returning false lets the touch continue to other handlers.
                     if (MotionEventCompat.getActionMasked(motionEvent) == 0) {
-                        dragListener.onStartDrag(arrangeViewHolder);
+                        dragListener.onViewHolderRecycled(arrangeViewHolder);
                     }
                     return false;
                 }
@@ -183,7 +183,7 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public boolean onItemMove(int i, int i2) {
         ItemMoveListener itemMoveListener = this.dragListener;
-        itemMoveListener.onItemMoved(i, ((QuoteDetails) this.styles.get(i)).getId(), i2, ((QuoteDetails) this.styles.get(i2)).getId());
+        itemMoveListener.onBoundsChanged(i, ((QuoteDetails) this.styles.get(i)).getId(), i2, ((QuoteDetails) this.styles.get(i2)).getId());
         if (i < this.styles.size() && i2 < this.styles.size()) {
             int i3;
             if (i < i2) {

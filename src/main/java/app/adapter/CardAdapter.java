@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import app.database.FavoriteStore;
+import app.storage.FavoriteStore;
 import app.model.Quote;
 
 import java.util.ArrayList;

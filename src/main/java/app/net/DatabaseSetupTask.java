@@ -3,14 +3,14 @@ package app.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.listener.SetupListener;
-import app.database.FavoriteStore;
+import app.listeners.CompletionListener;
+import app.storage.FavoriteStore;
 
 import com.GalnoTec.QuotesForWhatsapp.Utilities.AppPreferences;
 
 public class DatabaseSetupTask extends AsyncTask<Void, Void, Void>
 {
-	public SetupListener listener = null;
+	public CompletionListener listener = null;
 
 	private Object[] htmlColumnNames = new Object[]{
 			"id", "category_id", "sub_category_id",
@@ -99,7 +99,7 @@ public class DatabaseSetupTask extends AsyncTask<Void, Void, Void>
                 {
                     for(int j=0;j<columnNamesByTable[itr].length;j++)
                     {
-                        if(!database.columnExists(tableNames[itr], columnNamesByTable[itr][j].toString()))
+                        if(!database.hasColumn(tableNames[itr], columnNamesByTable[itr][j].toString()))
                         {
                             database.addColumn(tableNames[itr], columnNamesByTable[itr][j].toString(), columnTypesByTable[itr][j].toString());
                         }
@@ -123,7 +123,7 @@ public class DatabaseSetupTask extends AsyncTask<Void, Void, Void>
 	{
 		super.onPostExecute(c);
 		AppPreferences.setTablesCreated(context, true);
-		listener.onSetupComplete();
+		listener.onDone();
 	}
 
 

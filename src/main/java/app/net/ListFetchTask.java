@@ -2,7 +2,7 @@ package app.net;
 
 import android.os.AsyncTask;
 
-import app.editor.callback.ResponseHandler;
+import app.listeners.ResponseHandler;
 import app.model.Selection;
 
 import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
@@ -142,9 +142,9 @@ public class ListFetchTask extends AsyncTask<Void, Integer, String> {
 
         try {
             if (response.length() > 0) {
-                handler.onSuccess(response, requestId, networkLog);
+                handler.onShare(response, requestId, networkLog);
             } else {
-                handler.onError(sb.toString(), requestId,networkLog);
+                handler.onDelete(sb.toString(), requestId,networkLog);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.adapter.FavPagerAdapter;
-import app.data.FavoriteStore;
+import app.storage.FavoriteStore;
 import app.model.Quote;
 
 import com.GalnoTec.QuotesForWhatsapp.R;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.adapter.QuoteGridAdapter;
-import app.data.FavoriteStore;
+import app.storage.FavoriteStore;
 import app.model.Quote;
 
 import com.GalnoTec.QuotesForWhatsapp.R;

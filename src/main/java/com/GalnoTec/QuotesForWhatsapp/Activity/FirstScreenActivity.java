@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import app.editor.DebugLog;
-import app.data.FavoriteStore;
-import app.listener.AdCompletionListener;
+import app.storage.FavoriteStore;
+import app.listeners.CompletionListener;
 import app.net.DatabaseSetupTask;
 import app.net.ErrorReportTask;
 import app.net.LogSender;
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class FirstScreenActivity extends AppCompatActivity implements AdCompletionListener {
+public class FirstScreenActivity extends AppCompatActivity implements CompletionListener {
     Context context;
     public InterstitialAd interstitialAd;
     QuoteShareUtils errorReporter;
@@ -95,7 +95,7 @@ public class FirstScreenActivity extends AppCompatActivity implements AdCompleti
     }
 
     @Override
-    public void onComplete() {
+    public void onDone() {
         goToNextScreen();
     }
 

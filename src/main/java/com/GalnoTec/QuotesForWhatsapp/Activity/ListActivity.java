@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.adapter.QuoteListAdapter;
-import app.data.FavoriteStore;
+import app.storage.FavoriteStore;
 import app.model.Quote;
 
 import com.GalnoTec.QuotesForWhatsapp.R;

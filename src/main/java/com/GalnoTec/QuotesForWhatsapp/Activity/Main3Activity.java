@@ -68,7 +68,7 @@ import app.adapter.StyleAdapter;
 import app.adapter.StyleTouchCallback;
 import app.adapter.TemplateAdapter;
 import app.adapter.TextListAdapter;
-import app.database.FavoriteStore;
+import app.storage.FavoriteStore;
 import app.editor.BackgroundColorItemClickListener;
 import app.editor.BackgroundColorSelectedListener;
 import app.editor.BackgroundColorSwitchListener;
@@ -114,7 +114,7 @@ import app.editor.TextSizeRepeatTouchListener;
 import app.editor.ToggleGroupCheckListener;
 import app.editor.WidthDecreaseClickListener;
 import app.editor.WidthIncreaseClickListener;
-import app.listener.ItemMoveListener;
+import app.listeners.ItemMoveListener;
 import app.model.ColorItem;
 import app.model.Quote;
 import app.model.QuoteDetails;
@@ -775,7 +775,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         arrangeRecyclerView.setLayoutManager(mLayoutManager);
         ItemMoveListener moveListener = new ItemMoveListener() {
             @Override
-            public void onItemSwap(int from, int to) {
+            public void onRangeChanged(int from, int to) {
                 View move = canvasFrame.getChildAt(from);
                 View non = canvasFrame.getChildAt(to);
 
@@ -793,11 +793,11 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onItemPositionsChanged(int plf, int pos, int pf, int position) {
+            public void onBoundsChanged(int plf, int pos, int pf, int position) {
             }
 
             @Override
-            public void onStartDrag(RecyclerView.ViewHolder holder) {
+            public void onViewHolderRecycled(RecyclerView.ViewHolder holder) {
                 if (arrangeTouchHelper != null)
                     arrangeTouchHelper.startDrag(holder);
             }
@@ -2200,19 +2200,19 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             styleRecyclerView.setLayoutManager(llm);
             ItemMoveListener moveListener = new ItemMoveListener() {
                 @Override
-                public void onItemSwap(int pf, int pt) {
+                public void onRangeChanged(int pf, int pt) {
                     int pfo = templates.get(pf).getId();
                     int pto = templates.get(pt).getId();
                     templateStore.updateOrder(pf, pt, pfo, pto);
                 }
 
                 @Override
-                public void onItemPositionsChanged(int plf, int pos, int plt, int pt) {
+                public void onBoundsChanged(int plf, int pos, int plt, int pt) {
                     templateStore.updateOrder(plf, plt, pos, pt);
                 }
 
                 @Override
-                public void onStartDrag(RecyclerView.ViewHolder holder) {
+                public void onViewHolderRecycled(RecyclerView.ViewHolder holder) {
                     if (arrangeTouchHelper != null)
                         arrangeTouchHelper.startDrag(holder);
                 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.adapter.MoreAppsAdapter;
-import app.db.FavoriteStore;
+import app.storage.FavoriteStore;
 import app.model.MoreApp;
 import app.net.ReportTask;
 

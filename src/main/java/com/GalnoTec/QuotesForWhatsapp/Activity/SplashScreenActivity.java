@@ -41,8 +41,8 @@ import android.widget.Toast;
 
 import app.adapter.MoreAppsAdapter;
 import app.quotes.core.adapter.QuotesListAdapter;
-import app.quotes.core.callback.ResponseHandler;
-import app.quotes.core.database.FavoriteStore;
+import app.listeners.ResponseHandler;
+import app.storage.FavoriteStore;
 import app.model.MoreApp;
 import app.model.Quote;
 import app.model.Record;
@@ -503,7 +503,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     }
 
     @Override
-    public void onFailure(String failResponse, int selection, Selection hashMap) {
+    public void onDelete(String failResponse, int selection, Selection hashMap) {
         isLoading = false;
         if (failResponse != null && failResponse.length() > 1) {
             utils.sendErrorReport(failResponse, "SubCategoryServiceResponse ->  OnFailure", hashMap);
@@ -586,7 +586,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     WebView webView;
 
     @Override
-    public void onResponse(String responseString, int selection, Selection hashMap) {
+    public void onShare(String responseString, int selection, Selection hashMap) {
 
         if (responseString != null) {
             isLoading = false;

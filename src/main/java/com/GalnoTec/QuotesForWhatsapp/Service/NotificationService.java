@@ -20,7 +20,7 @@ import android.text.Html;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import app.quotes.data.db.FavoriteStore;
+import app.storage.FavoriteStore;
 import app.model.MoreApp;
 import app.model.Quote;
 

@@ -2,7 +2,7 @@ package com.GalnoTec.QuotesForWhatsapp.Utilities;
 
 import android.content.Context;
 
-import app.editor.data.database.FavoriteStore;
+import app.storage.FavoriteStore;
 import app.model.KeyValue;
 import app.model.Label;
 import app.model.QuoteDetails;
