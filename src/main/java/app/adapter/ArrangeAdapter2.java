@@ -76,7 +76,7 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ArrangeAdapter2(Activity activity2, List<QuoteDetails> list, ItemMoveListener itemMoveListener) {
         this.activity = activity2;
         this.database = new FavoriteStore(activity2);
-        this.styles = this.database.getStyles();
+        this.styles = this.database.getAllStyles();
         this.dragListener = itemMoveListener;
         this.inflater = LayoutInflater.from(activity2);
         this.savedTemplateDir = new ContextWrapper(activity2.getApplicationContext()).getDir(activity2.getApplicationContext().getString(R.string.dir_saved_template), 0).getAbsolutePath();
@@ -138,14 +138,14 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The in-memory style and the database row are both updated, so a later
                         // bind shows the same state as stored.
                         quoteDetails.setWidth(1);
-                        database.updateStyleVisibility(quoteDetails.getId(), 1);
+                        database.updateVisibility(quoteDetails.getId(), 1);
                         stringBuilder = new StringBuilder();
                         stringBuilder.append("check true ");
                         stringBuilder.append(quoteDetails.getId());
                         ((DebugLog) null).logMessage(stringBuilder.toString());
                         return;
                     }
-                    database.updateStyleVisibility(quoteDetails.getId(), 0);
+                    database.updateVisibility(quoteDetails.getId(), 0);
                     quoteDetails.setWidth(0);
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("check false ");

@@ -97,8 +97,8 @@ public class CardAdapter extends BaseAdapter {
 
     private void markFavorite(final ImageView imageView, final ArrayList<Quote> localRawQuotes, final int position) {
         try {
-            for (int i = 0; i < favoriteStore.getFavorites().size(); i++) {
-                if (favoriteStore.getFavorites().get(i).getId() == localRawQuotes.get(position).getId()) {
+            for (int i = 0; i < favoriteStore.getFavourites().size(); i++) {
+                if (favoriteStore.getFavourites().get(i).getId() == localRawQuotes.get(position).getId()) {
                     imageView.setTag(favTag);
                     imageView.setImageResource(favoriteIconRes);
                 }
@@ -172,14 +172,14 @@ public class CardAdapter extends BaseAdapter {
                 }
 
                 if (favoriteImage.getTag() == noFavTag) {
-                    favoriteStore.addFavorite(quotes.get(position).text, quotes.get(position).id,
-                            quotes.get(position).author,quotes.get(position).category,quotes.get(position).tag,
-                            quotes.get(position).source,quotes.get(position).language,quotes.get(position).status,
-                            quotes.get(position).createdAt);
+                    favoriteStore.insertFavouriteString(quotes.get(position).categoryId, quotes.get(position).subCategoryId,
+                            quotes.get(position).categoryName,quotes.get(position).subCategoryName,quotes.get(position).quotes,
+                            quotes.get(position).quotesProperView,quotes.get(position).subCategoryImage,quotes.get(position).subCategoryImagePath,
+                            quotes.get(position).modifyDate);
                     favoriteImage.setTag(favTag);
                     favoriteImage.setImageResource(favoriteIconRes);
                 } else {
-                    favoriteStore.removeFavorite(quotes.get(position).getId());
+                    favoriteStore.deleteFavourite(quotes.get(position).getId());
                     favoriteImage.setTag(noFavTag);
                     favoriteImage.setImageResource(blankIconRes);
                 }

@@ -155,11 +155,11 @@ public class QuoteListAdapter extends BaseAdapter {
 
                 if(ivFavourite.getTag() == noFavTag) {
 
-                    favorites.addFavorite(quotes.get(position).content, quotes.get(position).id, quotes.get(position).categoryId,quotes.get(position).category,quotes.get(position).author,quotes.get(position).language,quotes.get(position).image,quotes.get(position).likes,quotes.get(position).date);
+                    favorites.insertFavouriteString(quotes.get(position).categoryId, quotes.get(position).subCategoryId, quotes.get(position).categoryName,quotes.get(position).subCategoryName,quotes.get(position).quotes,quotes.get(position).quotesProperView,quotes.get(position).subCategoryImage,quotes.get(position).subCategoryImagePath,quotes.get(position).modifyDate);
                     ivFavourite.setTag(favTag);
                     ivFavourite.setImageResource(favIconRes);
                 } else {
-                    favorites.removeFavorite(quotes.get(position).getId());
+                    favorites.deleteFavourite(quotes.get(position).getId());
                     ivFavourite.setTag(noFavTag);
                     ivFavourite.setImageResource(noFavIconRes);
                 }
@@ -316,9 +316,9 @@ public class QuoteListAdapter extends BaseAdapter {
 
     private void updateFavIcon(ImageView imageView, ArrayList<Quote> quotes, int position) {
         try {
-            for (int j = 0; j < favorites.getFavorites().size(); j++) {
+            for (int j = 0; j < favorites.getFavourites().size(); j++) {
 
-                if (favorites.getFavorites().get(j).getId() == quotes.get(position).getId()) {
+                if (favorites.getFavourites().get(j).getId() == quotes.get(position).getId()) {
                     imageView.setTag(favTag);
                     imageView.setImageResource(favIconRes);
                     return;

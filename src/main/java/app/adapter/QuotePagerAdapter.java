@@ -154,12 +154,12 @@ public class QuotePagerAdapter extends PagerAdapter {
                 // Tags are compared by reference. They must only ever be set from favouriteTag or
                 // noFavouriteTag, because an equal string from elsewhere would not match.
                 if (imageView4.getTag() == QuotePagerAdapter.this.noFavouriteTag) {
-                    QuotePagerAdapter.this.favourites.addFavourite(QuotePagerAdapter.this.quotes.get(i).quoteId, QuotePagerAdapter.this.quotes.get(i).text, QuotePagerAdapter.this.quotes.get(i).author, QuotePagerAdapter.this.quotes.get(i).category, QuotePagerAdapter.this.quotes.get(i).subCategory, QuotePagerAdapter.this.quotes.get(i).image, QuotePagerAdapter.this.quotes.get(i).language, QuotePagerAdapter.this.quotes.get(i).likes, QuotePagerAdapter.this.quotes.get(i).date);
+                    QuotePagerAdapter.this.favourites.insertFavouriteString(QuotePagerAdapter.this.quotes.get(i).categoryId, QuotePagerAdapter.this.quotes.get(i).subCategoryId, QuotePagerAdapter.this.quotes.get(i).categoryName, QuotePagerAdapter.this.quotes.get(i).subCategoryName, QuotePagerAdapter.this.quotes.get(i).quotes, QuotePagerAdapter.this.quotes.get(i).quotesProperView, QuotePagerAdapter.this.quotes.get(i).subCategoryImage, QuotePagerAdapter.this.quotes.get(i).subCategoryImagePath, QuotePagerAdapter.this.quotes.get(i).modifyDate);
                     imageView4.setTag(QuotePagerAdapter.this.favouriteTag);
                     imageView4.setImageResource(QuotePagerAdapter.this.favouriteIcon);
                     return;
                 }
-                QuotePagerAdapter.this.favourites.removeFavourite(QuotePagerAdapter.this.quotes.get(i).getId());
+                QuotePagerAdapter.this.favourites.deleteFavourite(QuotePagerAdapter.this.quotes.get(i).getId());
                 imageView4.setTag(QuotePagerAdapter.this.noFavouriteTag);
                 imageView4.setImageResource(QuotePagerAdapter.this.notFavouriteIcon);
             }

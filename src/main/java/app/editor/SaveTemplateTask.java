@@ -65,10 +65,10 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
 
             QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                     selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                    , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getCount(), selectedTemplate.getDate()
+                    , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
                     , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
                     , selectedTemplate.getDensity(), 1);
-            activity.templateStore.insertTemplate(templateDetailsJson);
+            activity.templateStore.insertStyle(templateDetailsJson);
             activity.templates.add(templateDetailsJson);
             return null;
         }
@@ -92,10 +92,10 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
 
                 QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                         selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                        , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getCount(), selectedTemplate.getDate()
+                        , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
                         , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
                         , selectedTemplate.getDensity(), 1);
-                activity.templateStore.insertTemplate(templateDetailsJson);
+                activity.templateStore.insertStyle(templateDetailsJson);
                 activity.templates.add(templateDetailsJson);
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -118,10 +118,10 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
 
             QuoteDetails templateDetailsJson = new QuoteDetails(name, textSizeStr, currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                     selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                    , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getCount(), activity.lineSpacingMultiplier + ""
+                    , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getMaxOrder(), activity.lineSpacingMultiplier + ""
                     , activity.shadowRadius, activity.shadowDx, activity.shadowDy, activity.shadowColor, activity.letterSpacing
                     , 1);
-            activity.templateStore.insertTemplate(templateDetailsJson);
+            activity.templateStore.insertStyle(templateDetailsJson);
             activity.templates.add(templateDetailsJson);
             fos.close();
         } catch (Exception e) {

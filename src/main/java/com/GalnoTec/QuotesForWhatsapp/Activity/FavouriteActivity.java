@@ -57,7 +57,7 @@ public class FavouriteActivity extends AppCompatActivity implements PopupMenu.On
 
     private void loadFavourites() {
         favourites = favouriteStore.getFavourites();
-        selectedFavourites = favouriteStore.getSelectedFavourites();
+        selectedFavourites = favouriteStore.getFavourites();
         if (favourites.size() > 0) {
             showGrid();
         } else {

@@ -1087,11 +1087,11 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         templates = new ArrayList<>();
         userTemplates = new ArrayList<>();
 
-        if (templateStore.isTableEmpty(FavoriteStore.TEMPLATE_TABLE)) {
+        if (templateStore.isTableEmpty(FavoriteStore.tableName)) {
             colorPalette.resetDefaults();
         }
 
-        templates = templateStore.getAllTemplates();
+        templates = templateStore.getVisibleStyles();
 
         QuoteDetails defaultTemplate = new QuoteDetails("", "30", "ic_color_picker.png", "#605063", "#A40052", "Century Gothic.ttf", "25", "60", "Century Gothic Bold.ttf", "25", "60", "1", 4, 0, "5", 0.0, 0.0, 0.0, Color.BLACK, 0.0, 0);
 
@@ -1823,7 +1823,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                     templates.clear();
                 }
 
-                templates = templateStore.getAllTemplates();
+                templates = templateStore.getVisibleStyles();
 
                 QuoteDetails defaultTemplate = new QuoteDetails("", "30", "ic_color_picker.png", "#605063", "#A40052", "Century Gothic.ttf", "25", "60", "Century Gothic Bold.ttf", "25", "60", "1", 4, 0, "5", 0.0, 0.0, 0.0, Color.BLACK, 0.0, 0);
 
@@ -2173,7 +2173,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     }
 
     public void reloadTemplates() {
-        templates = templateStore.getAllTemplates();
+        templates = templateStore.getVisibleStyles();
 
         QuoteDetails defaultTemplate = new QuoteDetails("", "30", "ic_color_picker.png", "#605063", "#A40052", "Century Gothic.ttf", "25", "60", "Century Gothic Bold.ttf", "25", "60", "1", 4, 0, "5", 0.0, 0.0, 0.0, Color.BLACK, 0.0, 0);
 
@@ -2203,12 +2203,12 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                 public void onRangeChanged(int pf, int pt) {
                     int pfo = templates.get(pf).getId();
                     int pto = templates.get(pt).getId();
-                    templateStore.updateOrder(pf, pt, pfo, pto);
+                    templateStore.swapOrder(pf, pt, pfo, pto);
                 }
 
                 @Override
                 public void onBoundsChanged(int plf, int pos, int plt, int pt) {
-                    templateStore.updateOrder(plf, plt, pos, pt);
+                    templateStore.swapOrder(plf, plt, pos, pt);
                 }
 
                 @Override
@@ -2218,7 +2218,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                 }
             };
 
-            styleAdapter = new StyleAdapter(this, templateStore.getStyleTemplates(), moveListener);
+            styleAdapter = new StyleAdapter(this, templateStore.getAllStyles(), moveListener);
             StyleTouchCallback callback = new StyleTouchCallback(styleAdapter);
             arrangeTouchHelper = new ItemTouchHelper(callback);
 

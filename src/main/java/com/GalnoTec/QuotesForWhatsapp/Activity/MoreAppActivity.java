@@ -118,7 +118,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
         iconImage.setOnClickListener(this);
         titleText.setText(getString(R.string.more_apps));
 
-        appList = cacheHelper.getAll();
+        appList = cacheHelper.getMoreApps();
 
         if (appList.size() > 0) {
             loadedCount = appList.size();
@@ -255,7 +255,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
                     responseArray = new JSONArray(result);
                     appList = new ArrayList<>();
                     appList.clear();
-                    cacheHelper.clear();
+                    cacheHelper.clearMoreApps();
                     connectionHelper.clearAppFolder();
 
                     for (int i = 0; i < responseArray.length(); i++) {
@@ -274,7 +274,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
                             app.description = currentObject.optString("Description");
                             app.entryDate = currentObject.optString("EntryDate");
 
-                            cacheHelper.save(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage,
+                            cacheHelper.insertMoreApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage,
                                     app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
 
                             appList.add(app);
@@ -319,7 +319,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
                             app.description = currentObject.optString("Description");
                             app.entryDate = currentObject.optString("EntryDate");
 
-                            cacheHelper.save(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage,
+                            cacheHelper.insertMoreApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage,
                                     app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
 
                             appList.add(app);

@@ -559,8 +559,8 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
         if (!isLoading) {
             progressBar.setVisibility(View.VISIBLE);
             ArrayList<Quote> quotes;
-            if (database.getQuotes().size() > 0) {
-                quotes = database.getQuotes();
+            if (database.getHtmlStrings().size() > 0) {
+                quotes = database.getHtmlStrings();
             } else {
                 if (utils.isNetworkAvailable()) {
                     Log.e(logTag, "Load from server offset" + offset);
@@ -600,7 +600,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                     } else
                         try {
                             jsonArray = new JSONArray(responseString);
-                            database.clearQuotes();
+                            database.clearHtmlStrings();
                             subCategories = new ArrayList<Quote>();
                             Quote subCategory;
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -617,7 +617,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                                     subCategory.subCategoryImagePath = jsonObject.optString("SubCategoryImagePath");
                                     subCategory.modifyDate = jsonObject.optString("ModifyDate");
                                     subCategories.add(subCategory);
-                                    database.insertQuote(subCategory.categoryId, subCategory.subCategoryId, subCategory.categoryName, subCategory.subCategoryName, subCategory.quotes, subCategory.quotesProperView, subCategory.subCategoryImage, subCategory.subCategoryImagePath, subCategory.modifyDate);
+                                    database.insertHtmlString(subCategory.categoryId, subCategory.subCategoryId, subCategory.categoryName, subCategory.subCategoryName, subCategory.quotes, subCategory.quotesProperView, subCategory.subCategoryImage, subCategory.subCategoryImagePath, subCategory.modifyDate);
                                 }
                             }
                             showRandomQuote();
@@ -653,7 +653,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                                     subCategory.subCategoryImagePath = jsonObject.optString("SubCategoryImagePath");
                                     subCategory.modifyDate = jsonObject.optString("ModifyDate");
                                     subCategories.add(subCategory);
-                                    database.insertQuote(subCategory.categoryId, subCategory.subCategoryId, subCategory.categoryName, subCategory.subCategoryName, subCategory.quotes, subCategory.quotesProperView, subCategory.subCategoryImage, subCategory.subCategoryImagePath, subCategory.modifyDate);
+                                    database.insertHtmlString(subCategory.categoryId, subCategory.subCategoryId, subCategory.categoryName, subCategory.subCategoryName, subCategory.quotes, subCategory.quotesProperView, subCategory.subCategoryImage, subCategory.subCategoryImagePath, subCategory.modifyDate);
                                 }
                             }
 

@@ -167,7 +167,7 @@ public class NotificationService extends Service {
     }
 
     public void showHtmlNotification() {
-        twitterQuotes = helper.getSavedQuotes();
+        twitterQuotes = helper.getHtmlStrings();
         if (twitterQuotes.size() <= 0) {
             twitterQuotes = QuoteShareUtils.getQuotes();
         }

@@ -150,7 +150,7 @@ public class Notification_receiver extends BroadcastReceiver {
     }
 
     public void showHtmlNotification() {
-        twitterQuotes = helper.getSavedQuotes();
+        twitterQuotes = helper.getHtmlStrings();
         if (twitterQuotes.size() <= 0) {
             twitterQuotes = QuoteShareUtils.getQuotes();
         }

@@ -60,15 +60,15 @@ public class AssetDataLoader {
             for (int i = 0; i < dataArray.length(); i++) {
 
                 final JSONObject jsonObject = dataArray.getJSONObject(i);
-                QuoteDetails quoteDetails = new QuoteDetails(jsonObject.getString(FavoriteStore.KEY_QUOTE), jsonObject.getString(FavoriteStore.KEY_AUTHOR)
-                        , jsonObject.getString(FavoriteStore.KEY_CATEGORY), jsonObject.getString(FavoriteStore.KEY_BACKGROUND), jsonObject.getString(FavoriteStore.KEY_FONT)
-                        , jsonObject.getString(FavoriteStore.KEY_TEXT_COLOR), jsonObject.getString(FavoriteStore.KEY_SHADOW_COLOR)
-                        , jsonObject.getString(FavoriteStore.KEY_GRAVITY), jsonObject.getString(FavoriteStore.KEY_STICKER), jsonObject.getString(FavoriteStore.KEY_FILTER),
-                        jsonObject.getString(FavoriteStore.KEY_FRAME), jsonObject.getString(FavoriteStore.KEY_IMAGE_PATH), 0, i, jsonObject.getString(FavoriteStore.KEY_THUMBNAIL)
-                        , jsonObject.getDouble(FavoriteStore.KEY_TEXT_SIZE), jsonObject.getDouble(FavoriteStore.KEY_POSITION_X), jsonObject.getDouble(FavoriteStore.KEY_POSITION_Y), jsonObject.getInt(FavoriteStore.KEY_OPACITY), jsonObject.getDouble(FavoriteStore.KEY_ROTATION)
+                QuoteDetails quoteDetails = new QuoteDetails(jsonObject.getString(FavoriteStore.nameColumn), jsonObject.getString(FavoriteStore.captionFontSizeColumn)
+                        , jsonObject.getString(FavoriteStore.imageColumn), jsonObject.getString(FavoriteStore.colorColumn), jsonObject.getString(FavoriteStore.colorPunchColumn)
+                        , jsonObject.getString(FavoriteStore.fontColumn), jsonObject.getString(FavoriteStore.fontMinColumn)
+                        , jsonObject.getString(FavoriteStore.fontMaxColumn), jsonObject.getString(FavoriteStore.fontPunchColumn), jsonObject.getString(FavoriteStore.fontPunchMinColumn),
+                        jsonObject.getString(FavoriteStore.fontPunchMaxColumn), jsonObject.getString(FavoriteStore.textAlignmentColumn), 0, i, jsonObject.getString(FavoriteStore.lineSpacingColumn)
+                        , jsonObject.getDouble(FavoriteStore.shadowRadiusColumn), jsonObject.getDouble(FavoriteStore.shadowDxColumn), jsonObject.getDouble(FavoriteStore.shadowDyColumn), jsonObject.getInt(FavoriteStore.shadowColorColumn), jsonObject.getDouble(FavoriteStore.letterSpacingColumn)
                         , 1);
                 quotes.add(quoteDetails);
-                dbHelper.insertQuote(quoteDetails);
+                dbHelper.insertStyle(quoteDetails);
             }
 
             return quotes;
