@@ -189,7 +189,7 @@ public class CardAdapter extends BaseAdapter {
 
         mWebView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         mWebView.setBackgroundColor(Color.TRANSPARENT);
-        currentHtml = shareHelper.buildQuoteHtml(quotes.get(position).getContent());
+        currentHtml = shareHelper.buildQuoteHtml(quotes.get(position).getHtmlContent());
         mWebView.loadDataWithBaseURL("file:///android_asset/", currentHtml, "text/html", "UTF-8", null);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -122,7 +122,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
             @Override
             public void onClick(View view) {
                 shareLink = context.getString(R.string.rate_us_link);
-                shareLink += apps.get(position).getPackageName();
+                shareLink += apps.get(position).getAppPackage();
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareLink)));
             }
         });

@@ -259,12 +259,12 @@ public class QuoteListAdapter extends BaseAdapter {
 
                 if (Build.VERSION.SDK_INT < 11) {
                     ClipboardManager clipboard = (ClipboardManager)  activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setText(quotes.get(position).getPlainText());
+                    clipboard.setText(quotes.get(position).getText());
 
                 } else {
 
                     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("Dialogues",quotes.get(position).getPlainText());
+                    ClipData clip = ClipData.newPlainText("Dialogues",quotes.get(position).getText());
                     clipboard.setPrimaryClip(clip);
                 }
 

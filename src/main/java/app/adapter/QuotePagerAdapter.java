@@ -140,7 +140,7 @@ public class QuotePagerAdapter extends PagerAdapter {
         webView.setBackgroundColor(0);
         // This field is overwritten for every page built, so it only ever holds the last page's
         // HTML.
-        this.htmlContent = this.shareHelper.buildQuoteHtml(this.quotes.get(i).getContent());
+        this.htmlContent = this.shareHelper.buildQuoteHtml(this.quotes.get(i).getHtmlContent());
         // The asset base URL lets the generated HTML refer to files under assets by relative path.
         webView.loadDataWithBaseURL("file:///android_asset/", this.htmlContent, "text/html", "UTF-8", null);
         // The icon starts in the not-favourite state. setFavouriteState then switches it only if

@@ -681,7 +681,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
         Log.d(logTag, "Number:" + randomPosition);
         webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        String text = utils.buildHtml(subCategories.get(randomPosition).getQuoteText());
+        String text = utils.buildHtml(subCategories.get(randomPosition).getHtmlContent());
         webView.loadDataWithBaseURL("file:///android_asset/", text, "text/html", "UTF-8", null);
         displayImage.setImageResource(QuoteShareUtils.colorIds.get(randomPosition % QuoteShareUtils.colorIds.size()));
         clickImage.setOnClickListener(new View.OnClickListener() {
@@ -813,9 +813,9 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
             final TextView not_now = (TextView) dialog.findViewById(R.id.tv_not_now);
             final ImageView app_icon = (ImageView) dialog.findViewById(R.id.iv_aap_icon);
 
-            app_name.setText(moreApps.get(randomIndex).getAppName());
-            description.setText(getString(R.string.app_description, moreApps.get(randomIndex).getAppName()));
-            File iconFile = new File(utils.getIconDirectory(), moreApps.get(randomIndex).getIconName());
+            app_name.setText(moreApps.get(randomIndex).getName());
+            description.setText(getString(R.string.app_description, moreApps.get(randomIndex).getName()));
+            File iconFile = new File(utils.getIconDirectory(), moreApps.get(randomIndex).getImageName());
             if (iconFile.exists()) {
                 app_icon.setImageURI(Uri.parse(iconFile.getAbsolutePath()));
             }

@@ -126,7 +126,7 @@ public class NotificationService extends Service {
         favQuotes = helper.getMoreApps();
         if (favQuotes.size() > 0) {
             random_int = random.nextInt(favQuotes.size());
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getString(R.string.rate_us_link) + favQuotes.get(random_int).getLinkId()));
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getString(R.string.rate_us_link) + favQuotes.get(random_int).getAppPackage()));
             File file = new File(notificationHelper.getImageFolder(), favQuotes.get(random_int).getImageName());
             if (file.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -188,7 +188,7 @@ public class NotificationService extends Service {
         contentView.setTextViewText(R.id.tv_noti_header, getResources().getString(R.string.notification_title));
         contentView.setTextViewText(R.id.tv_noti_content, getResources().getString(R.string.notification_sub_title));
         contentView.setImageViewResource(R.id.iv_notification, QuoteShareUtils.colorIds.get(getIconIndex(randpick)));
-        contentView.setTextViewText(R.id.tv_noti_html, Html.fromHtml(twitterQuotes.get(randpick).getHtml()));
+        contentView.setTextViewText(R.id.tv_noti_html, Html.fromHtml(twitterQuotes.get(randpick).getHtmlContent()));
         // PendingIntent opened when the notification is tapped
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 23, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -70,7 +70,7 @@ public class Notification_receiver extends BroadcastReceiver {
             }
             larsgeIcon = image;
 
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getResources().getString(R.string.rate_us) + favQuotes.get(random).getStoreId()));
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getResources().getString(R.string.rate_us) + favQuotes.get(random).getAppPackage()));
             PendingIntent appIntent = PendingIntent.getActivity(mContext, 2, link, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
@@ -171,7 +171,7 @@ public class Notification_receiver extends BroadcastReceiver {
         contentView.setTextViewText(R.id.tv_noti_header, context.getResources().getString(R.string.notification_title));
         contentView.setTextViewText(R.id.tv_noti_content, context.getResources().getString(R.string.notification_sub_title));
         contentView.setImageViewResource(R.id.iv_notification, QuoteShareUtils.colorIds.get(getIconIndex(randpick)));
-        contentView.setTextViewText(R.id.tv_noti_html, Html.fromHtml(twitterQuotes.get(randpick).getHtml()));
+        contentView.setTextViewText(R.id.tv_noti_html, Html.fromHtml(twitterQuotes.get(randpick).getHtmlContent()));
         // PendingIntent opened when the notification is tapped
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 23, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
