@@ -195,7 +195,7 @@ public class CardAdapter extends BaseAdapter {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                Logger.log("", url);
+                Logger.debug("", url);
             }
         });
 

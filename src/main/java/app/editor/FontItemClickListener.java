@@ -30,13 +30,13 @@ public class FontItemClickListener implements AdapterView.OnItemClickListener {
             case R.id.text_font:
                 activity.textFontSelected = true;
                 activity.primaryFontName = currentFontName;
-                activity.primaryTypeface = FontUtil.getTypeface(activity.getApplicationContext(), "fonts/" + activity.primaryFontName);
+                activity.primaryTypeface = FontUtil.loadTypeface(activity.getApplicationContext(), "fonts/" + activity.primaryFontName);
                 activity.refreshSpannedText(false);
                 break;
             case R.id.punched_font:
                 activity.textFontSelected = false;
                 activity.secondaryFontName = currentFontName;
-                activity.secondaryTypeface = FontUtil.getTypeface(activity.getApplicationContext(), "fonts/" + activity.secondaryFontName);
+                activity.secondaryTypeface = FontUtil.loadTypeface(activity.getApplicationContext(), "fonts/" + activity.secondaryFontName);
                 activity.currentDialog.dismiss();
                 break;
         }

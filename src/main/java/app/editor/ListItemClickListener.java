@@ -21,7 +21,7 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.log("", "pos:"+position+" size:"+activity.templates.size());
+        Logger.debug("", "pos:"+position+" size:"+activity.templates.size());
         if (position == 0) {
 
             if(activity.currentDialog!=null&&activity.currentDialog.isShowing()){

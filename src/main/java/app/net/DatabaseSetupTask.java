@@ -122,7 +122,7 @@ public class DatabaseSetupTask extends AsyncTask<Void, Void, Void>
 	protected void onPostExecute(Void c)
 	{
 		super.onPostExecute(c);
-		AppPreferences.setTablesCreated(context, true);
+		AppPreferences.saveCheckDb(context, true);
 		listener.onDone();
 	}
 

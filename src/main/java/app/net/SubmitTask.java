@@ -134,11 +134,11 @@ public class SubmitTask extends AsyncTask<Void, Void, String> {
         try {
             if (response.toLowerCase().contains("insert successfull..") == false) {
 
-                AppPreferences.setSubmitted(mContext , false);
+                AppPreferences.saveUserInfoFlag(mContext , false);
 
             } else {
 
-                AppPreferences.setSubmitted(mContext , true);
+                AppPreferences.saveUserInfoFlag(mContext , true);
             }
         } catch (Exception ex) {
             ex.toString();

@@ -56,19 +56,19 @@ public class FirstScreenActivity extends AppCompatActivity implements Completion
         }
 
 
-        if (!AppPreferences.isAppSubmitted(this)) {
+        if (!AppPreferences.isUserInfo(this)) {
             if (errorReporter.isNetworkAvailable()) {
                 SubmitTask task = new SubmitTask(application.getBaseUrl(), getPackageName(), this);
                 task.execute();
             }
         }
 
-        if (AppPreferences.getLaunchCount(this) < 4) {
-            AppPreferences.setLaunchCount(this, 4);
-            AppPreferences.setAppSubmitted(this, false);
+        if (AppPreferences.getAppVersionCode(this) < 4) {
+            AppPreferences.saveAppVersionCode(this, 4);
+            AppPreferences.saveUserInfoFlag(this, false);
         }
         //check database created or not
-        if (!AppPreferences.isDatabaseCreated(this)) {
+        if (!AppPreferences.isCheckDb(this)) {
             DatabaseSetupTask task = new DatabaseSetupTask(this);
             task.listener = this;
             task.execute();

@@ -1122,8 +1122,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         primaryFontName = template.getTag();
         secondaryFontName = template.getBannerUrl();
 
-        primaryTypeface = FontUtil.getTypeface(getApplicationContext(), "fonts/" + template.getTag());
-        secondaryTypeface = FontUtil.getTypeface(getApplicationContext(), "fonts/" + template.getBannerUrl());
+        primaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getTag());
+        secondaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getBannerUrl());
         textColor = Color.parseColor(template.getCategory());
         punchedColor = Color.parseColor(template.getSubCategory());
 
@@ -1502,8 +1502,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         QuoteDetails template = (QuoteDetails) templateAdapter.getItem(themeIndex);
         loadTemplateImage(computePosition);
 
-        primaryTypeface = FontUtil.getTypeface(getApplicationContext(), "fonts/" + template.getTag());
-        secondaryTypeface = FontUtil.getTypeface(getApplicationContext(), "fonts/" + template.getBannerUrl());
+        primaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getTag());
+        secondaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getBannerUrl());
         primaryFontName = template.getTag();
         secondaryFontName = template.getBannerUrl();
 

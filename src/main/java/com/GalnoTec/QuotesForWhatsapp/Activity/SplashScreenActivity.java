@@ -184,7 +184,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
         try {
             //Checking for version code
             Date CDate = dateFormat.parse(timestamp);
-            Date EDate = dateFormat.parse(AppPreferences.getLastCheckDate(this));
+            Date EDate = dateFormat.parse(AppPreferences.getServerVersionCheckDate(this));
             long diff = CDate.getTime() - EDate.getTime();
             if (TimeUnit.MILLISECONDS.toDays(diff) > Glob.versionCheckDays && utils.isNetworkAvailable()) {
                 FetchTask task = new FetchTask(application.getServiceUrl(), getPackageName());
@@ -195,7 +195,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
             e.printStackTrace();
         }
         try {
-            if (4.0 < Double.parseDouble(AppPreferences.getVersionCode(this))) {
+            if (4.0 < Double.parseDouble(AppPreferences.getServerVersion(this))) {
                 showUpdateDialog();
             }
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
         recyclerView.setHasFixedSize(true);
         recyclerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(recyclerLayoutManager);
-        if (AppPreferences.isDailyNotificationEnabled(this)) {
+        if (AppPreferences.isPushNotification(this)) {
             Intent alarmIntent = new Intent(this, DailyAlarmReceiver.class);
             boolean alarmUp = (PendingIntent.getBroadcast(this, 123, alarmIntent, PendingIntent.FLAG_NO_CREATE) != null);
             if (!alarmUp) {
@@ -470,15 +470,15 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                     record.key = jsonObject.optString("VersionCode");
                     record.value = jsonObject.optString("VersionDetails");
                     record.label = jsonObject.optString("App_Link");
-                    AppPreferences.setVersionCode(this, record.key);
+                    AppPreferences.saveServerVersion(this, record.key);
                     if (record.value != null && record.value.trim().length() > 0) {
-                        AppPreferences.setVersionDetails(this, record.value);
+                        AppPreferences.saveNewFunctionality(this, record.value);
                     }
                     if (record.label != null && record.label.trim().length() > 0) {
-                        AppPreferences.setAppLink(this, record.label);
+                        AppPreferences.saveServerAppLink(this, record.label);
                     }
-                    AppPreferences.setLastCheckDate(this, timestamp);
-                    AppPreferences.setUpdateDialogEnabled(this, true);
+                    AppPreferences.saveServerVersionCheckDate(this, timestamp);
+                    AppPreferences.saveShowAgain(this, true);
                 }
             }
         } catch (Exception e) {
@@ -710,7 +710,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
 
     private void showUpdateDialog() {
 
-        if (AppPreferences.isUpdateDialogEnabled(this)) {
+        if (AppPreferences.isShowAgain(this)) {
             // custom dialog
             View promptsView = View.inflate(this, R.layout.dialogu_update_version, null);
             final CheckBox checkbox = (CheckBox) promptsView.findViewById(R.id.checkbox);
@@ -720,7 +720,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
             final TextView cancel = (TextView) promptsView.findViewById(R.id.tv_cancel);
             final TextView update = (TextView) promptsView.findViewById(R.id.tv_update);
             textView.setText(getResources().getString(R.string.new_update, getResources().getString(R.string.app_name)));
-            tv_description.setText(AppPreferences.getVersionDetails(SplashScreenActivity.this));
+            tv_description.setText(AppPreferences.getNewFunctionality(SplashScreenActivity.this));
             final Dialog dialog = new Dialog(this, R.style.my_AlertDialog_theme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(promptsView);
@@ -729,7 +729,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                 @Override
                 public void onClick(View v) {
                     if (checkbox.isChecked()) {
-                        AppPreferences.setUpdateDialogEnabled(SplashScreenActivity.this, false);
+                        AppPreferences.saveShowAgain(SplashScreenActivity.this, false);
                     }
                     dialog.cancel();
                 }
@@ -739,7 +739,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                 public void onClick(View v) {
                     startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse(getString(R.string.rate_us_link)
-                                    + AppPreferences.getAppLink(SplashScreenActivity.this))));
+                                    + AppPreferences.getServerAppLink(SplashScreenActivity.this))));
                     dialog.cancel();
                 }
             });

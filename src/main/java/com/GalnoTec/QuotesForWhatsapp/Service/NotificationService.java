@@ -77,9 +77,9 @@ public class NotificationService extends Service {
             public void onFinish() {
                 if (notificationHelper.isNotificationTime()) {
                     // Show at most one notification per day
-                    if (AppPreferences.getLastNotifiedDay(context) != notificationHelper.getCurrentDay()
-                            && AppPreferences.isNotificationEnabled(context)) {
-                        AppPreferences.setLastNotifiedDay(context, notificationHelper.getCurrentDay());
+                    if (AppPreferences.getDisplay(context) != notificationHelper.getCurrentDay()
+                            && AppPreferences.isPushNotification(context)) {
+                        AppPreferences.saveDisplay(context, notificationHelper.getCurrentDay());
                         {
 
                             random_int = random.nextInt(3);
@@ -108,7 +108,7 @@ public class NotificationService extends Service {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Restart the countdown while the screen is on and notifications are enabled
-                if (notificationHelper.isScreenOn(context)&&AppPreferences.isNotificationEnabled(context)) {
+                if (notificationHelper.isScreenOn(context)&&AppPreferences.isPushNotification(context)) {
                     cancel();
                     start();
                 }else{
