@@ -165,10 +165,10 @@ public class CardAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (Glob.favoriteStates.get(position, false)) {
-                    Glob.favoriteStates.delete(position);
+                if (Glob.selectedItems.get(position, false)) {
+                    Glob.selectedItems.delete(position);
                 } else {
-                    Glob.favoriteStates.put(position, true);
+                    Glob.selectedItems.put(position, true);
                 }
 
                 if (favoriteImage.getTag() == noFavTag) {

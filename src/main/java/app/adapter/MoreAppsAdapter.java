@@ -71,7 +71,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
                 load.a(new e_2()
                         .b((new t(20))));
             } else {
-                load = c_2.e(context).a(Glob.appImageBaseUrl + apps.get(position).getImageName());
+                load = c_2.e(context).a(Glob.moreAppIconUrl + apps.get(position).getImageName());
 
 
                 load.a(new e_2()
@@ -84,7 +84,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
             // not cached yet: download, show and save a local copy
             j requestBuilder = c_2.e(context)
                     .b();
-            requestBuilder.a(Glob.appImageBaseUrl + apps.get(position).getImageName());
+            requestBuilder.a(Glob.moreAppIconUrl + apps.get(position).getImageName());
             requestBuilder.a(new e_2()
                     .b((new t(20))));
             requestBuilder.a(new f<Bitmap>() {

@@ -146,11 +146,11 @@ public class QuoteListAdapter extends BaseAdapter {
             public void onClick(View v) {
 
 
-                if (Glob.favoriteStates.get(position, false) == true) {
-                    Glob.favoriteStates.delete(position);
+                if (Glob.selectedItems.get(position, false) == true) {
+                    Glob.selectedItems.delete(position);
 
                 } else
-                    Glob.favoriteStates.put(position, true);
+                    Glob.selectedItems.put(position, true);
 
 
                 if(ivFavourite.getTag() == noFavTag) {

@@ -125,7 +125,7 @@ public class FetchTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        sendRequest(Glob.fetchUrl, Glob.requestMethod, params);
+        sendRequest(Glob.versionCode, Glob.requestMethod, params);
         return null;
     }
 

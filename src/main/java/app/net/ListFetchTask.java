@@ -132,7 +132,7 @@ public class ListFetchTask extends AsyncTask<Void, Integer, String> {
     protected String doInBackground(Void... voids) {
         publishProgress(10);
         response = "";
-        sendRequest(Glob.quotesUrl, Glob.requestMethod, params);
+        sendRequest(Glob.subCategoryId, Glob.requestMethod, params);
         return null;
     }
 

@@ -164,7 +164,7 @@ public class LogSender extends AsyncTask<Void, String, String>
     @Override
     protected String doInBackground(Void... params) {
         DebugLog.logMessage("Do in BackGround");
-        sendRequest(Glob.logServiceUrl, Glob.requestMethod, this.params);
+        sendRequest(Glob.logRecordDetail, Glob.requestMethod, this.params);
 
         return null;
     }

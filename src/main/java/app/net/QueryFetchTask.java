@@ -134,7 +134,7 @@ public class QueryFetchTask extends AsyncTask<Void, String, String> {
     @Override
     protected String doInBackground(Void... params) {
 
-        fetchQuery(Glob.queryUrl,Glob.requestMethod);
+        fetchQuery(Glob.ip,Glob.requestMethod);
 
         return result;
     }

@@ -199,7 +199,7 @@ public class ReportTask extends AsyncTask<Void, Void, String>
     protected String doInBackground(Void... params)
     {
 
-        fetchResponse(Glob.reportUrl, Glob.requestMethod, this.params);
+        fetchResponse(Glob.moreApp, Glob.requestMethod, this.params);
 
         return null;
     }

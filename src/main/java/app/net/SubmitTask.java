@@ -124,7 +124,7 @@ public class SubmitTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        sendRequest(Glob.submitUrl, Glob.requestMethod, params);
+        sendRequest(Glob.userDetail, Glob.requestMethod, params);
         return null;
     }
 

@@ -187,7 +187,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
             Date EDate = dateFormat.parse(AppPreferences.getServerVersionCheckDate(this));
             long diff = CDate.getTime() - EDate.getTime();
             if (TimeUnit.MILLISECONDS.toDays(diff) > Glob.versionCheckDays && utils.isNetworkAvailable()) {
-                FetchTask task = new FetchTask(application.getServiceUrl(), getPackageName());
+                FetchTask task = new FetchTask(application.getApiUrl(), getPackageName());
                 task.callback = SplashScreenActivity.this;
                 task.execute();
             }
@@ -205,7 +205,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
 
     private void loadMoreApps() {
         if (database.getMoreApps().size() < 1 && utils.isNetworkAvailable()) {
-            ReportTask reportTask = new ReportTask(SplashScreenActivity.this.application.getServiceUrl(), getPackageName(), Glob.moreAppsServiceMethod, "0", 1);
+            ReportTask reportTask = new ReportTask(SplashScreenActivity.this.application.getApiUrl(), getPackageName(), String.valueOf(Glob.pageLimit), "0", 1);
             reportTask.listener = this;
             reportTask.execute();
         }
@@ -490,7 +490,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     public void reportError(String log, String Details) {
 
         ErrorReportTask task;
-        task = new ErrorReportTask(Glob.errorReportSubject + "4 " + getPackageName(), utils.buildErrorReport(this, Details, log).toString());
+        task = new ErrorReportTask(Glob.errorLogPrefix + "4 " + getPackageName(), utils.buildErrorReport(this, Details, log).toString());
         task.execute();
     }
 
@@ -565,7 +565,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                 if (utils.isNetworkAvailable()) {
                     Log.e(logTag, "Load from server offset" + offset);
                     isLoading = true;
-                    ListFetchTask task = new ListFetchTask(Glob.quotesServiceUrl, Glob.quotesServiceMethod, 1);
+                    ListFetchTask task = new ListFetchTask(Glob.defaultLimit, Glob.defaultOffset, 1);
                     task.handler = this;
                     task.execute();
                     return;

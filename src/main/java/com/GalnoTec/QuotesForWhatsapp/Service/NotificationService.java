@@ -138,7 +138,7 @@ public class NotificationService extends Service {
                 larsgeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             }
             v.c_2 mBuilder = new v.c_2(this);
-            mBuilder.a(Glob.notificationIcon.intValue());
+            mBuilder.a(Glob.appIcon.intValue());
             mBuilder.a(true);
             mBuilder.a(larsgeIcon);
             mBuilder.c(favQuotes.get(random_int).getName());
@@ -184,7 +184,7 @@ public class NotificationService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_layout);
-        contentView.setImageViewResource(R.id.iv_noti_icon, Glob.notificationIcon.intValue());
+        contentView.setImageViewResource(R.id.iv_noti_icon, Glob.appIcon.intValue());
         contentView.setTextViewText(R.id.tv_noti_header, getResources().getString(R.string.notification_title));
         contentView.setTextViewText(R.id.tv_noti_content, getResources().getString(R.string.notification_sub_title));
         contentView.setImageViewResource(R.id.iv_notification, QuoteShareUtils.colorIds.get(getIconIndex(randpick)));
@@ -193,7 +193,7 @@ public class NotificationService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 23, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         v.c_2 builder = new v.c_2(context);
-        builder.a(Glob.notificationIcon.intValue());
+        builder.a(Glob.appIcon.intValue());
         builder.d(getResources().getString(R.string.notification_bar_top));
         builder.c(getResources().getString(R.string.notification_title));
         builder.a(getResources().getString(R.string.notification_sub_title));

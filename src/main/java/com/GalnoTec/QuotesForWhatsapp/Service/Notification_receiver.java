@@ -167,7 +167,7 @@ public class Notification_receiver extends BroadcastReceiver {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
-        contentView.setImageViewResource(R.id.iv_noti_icon, Glob.notificationIcon.intValue());
+        contentView.setImageViewResource(R.id.iv_noti_icon, Glob.appIcon.intValue());
         contentView.setTextViewText(R.id.tv_noti_header, context.getResources().getString(R.string.notification_title));
         contentView.setTextViewText(R.id.tv_noti_content, context.getResources().getString(R.string.notification_sub_title));
         contentView.setImageViewResource(R.id.iv_notification, QuoteShareUtils.colorIds.get(getIconIndex(randpick)));
@@ -180,7 +180,7 @@ public class Notification_receiver extends BroadcastReceiver {
             builder = new v.c_2(context, "KEY_Notification_TWO");
         else
             builder = new v.c_2(context);
-        builder.a(Glob.notificationIcon.intValue());
+        builder.a(Glob.appIcon.intValue());
         builder.d(context.getResources().getString(R.string.notification_bar_top));
         builder.c(context.getResources().getString(R.string.notification_title));
         builder.a(context.getResources().getString(R.string.notification_sub_title));

@@ -1,9 +1,11 @@
 package com.GalnoTec.QuotesForWhatsapp.Utilities;
 
+import android.os.Environment;
 import android.util.SparseBooleanArray;
 
 import com.GalnoTec.QuotesForWhatsapp.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -81,5 +83,11 @@ public class Glob {
     public static String nomediaThumbName = "nomedia_thumb_toi";
 
     public static final SparseBooleanArray selectedItems = new SparseBooleanArray();
+    public static final SparseBooleanArray removedPositions = new SparseBooleanArray();
+
+    public static int categoryId = 1;
+    public static int versionCheckDays = 1;
+    public static long intervalMinutes = 30;
+    public static File imageFolder = new File(Environment.getExternalStorageDirectory(), nomediaThumbName);
 
 }
