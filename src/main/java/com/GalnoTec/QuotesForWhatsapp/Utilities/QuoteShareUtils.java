@@ -1,0 +1,85 @@
+package com.GalnoTec.QuotesForWhatsapp.Utilities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.widget.Toast;
+
+import com.GalnoTec.QuotesForWhatsapp.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class QuoteShareUtils {
+
+    // quote backgrounds, by position
+    public static ArrayList<Integer> colorIds = new ArrayList<>(Arrays.asList(
+            R.color.white, R.color.black, R.color.color_17, R.color.color_13,
+            R.color.yellow_600, R.color.color_14, R.color.color_16, R.color.color_9,
+            R.color.red, R.color.purple, R.color.yellow_layout_pressed,
+            R.color.Brown_300, R.color.Brown_400, R.color.Brown_500,
+            R.color.color_10, R.color.color_20, R.color.color_21, R.color.color_22));
+
+    private final Context context;
+
+    public QuoteShareUtils(Context context) {
+        this.context = context;
+    }
+
+    public static boolean requestStoragePermission(Activity activity, int requestCode) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+        return false;
+    }
+
+    public boolean hasStoragePermission(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+    }
+
+    public boolean isPackageInstalled(String packageName, Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    // the quote's HTML as a page for a transparent WebView over the quote's background
+    public String buildQuoteHtml(String quote) {
+        return "<html><body style=\"margin:0;padding:12px;color:#FFFFFF;text-align:center;"
+                + "text-shadow:1px 1px 2px #000000;\">" + quote + "</body></html>";
+    }
+
+    // ---- start (issue G) ----
+
+    // ---- album (issue C) ----
+
+    // ---- quotes (issue F) ----
+
+    // ---- editor (issue E) ----
+
+    // ---- settings and more apps (issue D) ----
+}

@@ -1,0 +1,22 @@
+// Stand-in for GPUImage's GPUImageContrastFilter (stubs/gpuimage): keeps the value set on it; nothing is rendered.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageContrastFilter extends GPUImageFilter {
+    private float contrast;
+
+    public GPUImageContrastFilter() {
+        this(1.2f);
+    }
+
+    public GPUImageContrastFilter(float contrast) {
+        this.contrast = contrast;
+    }
+
+    public void setContrast(float contrast) {
+        this.contrast = contrast;
+    }
+
+    public float getContrast() {
+        return contrast;
+    }
+}

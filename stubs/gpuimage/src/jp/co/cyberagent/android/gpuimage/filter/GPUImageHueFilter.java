@@ -1,0 +1,22 @@
+// Stand-in for GPUImage's GPUImageHueFilter (stubs/gpuimage): keeps the value set on it; nothing is rendered.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageHueFilter extends GPUImageFilter {
+    private float hue;
+
+    public GPUImageHueFilter() {
+        this(90f);
+    }
+
+    public GPUImageHueFilter(float hue) {
+        this.hue = hue;
+    }
+
+    public void setHue(float hue) {
+        this.hue = hue;
+    }
+
+    public float getHue() {
+        return hue;
+    }
+}
