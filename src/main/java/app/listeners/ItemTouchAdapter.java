@@ -1,7 +1,8 @@
 package app.listeners;
 
 /**
- * Marker interface with no methods, so implementing it adds no obligations.
+ * An adapter whose rows can be dragged: it is told each move so it can reorder its own data.
  */
 public interface ItemTouchAdapter {
+    boolean onItemMove(int fromPosition, int toPosition);
 }
