@@ -1,9 +1,9 @@
 package app.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.u1.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class AlbumDragCallback extends a_2.f{
+public class AlbumDragCallback extends ItemTouchHelper.Callback{
 
     private final ArrangeAdapter2 handler;
 
@@ -16,36 +16,36 @@ public class AlbumDragCallback extends a_2.f{
      * to match.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        handler.onItemMove(viewHolder.f(), target.f());
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        handler.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The swipe direction is ignored, so a swipe either way removes the row through
-        // handler.removeItem.
-        handler.removeItem(viewHolder.f());
+        // handler.onItemDismiss.
+        handler.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // swipe start | end
         int swipeFlags = 48;
         // drag up | down
         final int dragFlags = 3;
         // The same flags are returned for every holder, so no row is exempt from dragging or
         // swiping.
-        return a_2.f.d(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 }

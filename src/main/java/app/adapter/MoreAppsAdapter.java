@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -12,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.j;
-import b.b.a.o.q.c.t;
-import b.b.a.s.e_2;
-import b.b.a.s.i.f;
-import b.b.a.s.j.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
@@ -61,36 +62,36 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
 
         final File f = new File(utils.getAppFolder(), apps.get(position).getImageName());
         if (f.exists()) {
-            j load;
+            RequestBuilder<Drawable> load;
 
             if (fromFile) {
 
-                load = c_2.e(context).a(f);
+                load = Glide.with(context).load(f);
 
 
-                load.a(new e_2()
-                        .b((new t(20))));
+                load.apply(new RequestOptions()
+                        .transform((new RoundedCorners(20))));
             } else {
-                load = c_2.e(context).a(Glob.moreAppIconUrl + apps.get(position).getImageName());
+                load = Glide.with(context).load(Glob.moreAppIconUrl + apps.get(position).getImageName());
 
 
-                load.a(new e_2()
-                        .b((new t(20))));
+                load.apply(new RequestOptions()
+                        .transform((new RoundedCorners(20))));
             }
 
-            load.a(holder.image);
+            load.into(holder.image);
 
         } else {
             // not cached yet: download, show and save a local copy
-            j requestBuilder = c_2.e(context)
-                    .b();
-            requestBuilder.a(Glob.moreAppIconUrl + apps.get(position).getImageName());
-            requestBuilder.a(new e_2()
-                    .b((new t(20))));
-            requestBuilder.a(new f<Bitmap>() {
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                    .asBitmap();
+            requestBuilder.load(Glob.moreAppIconUrl + apps.get(position).getImageName());
+            requestBuilder.apply(new RequestOptions()
+                    .transform((new RoundedCorners(20))));
+            requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
 
-                public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                     File mypath;
                     FileOutputStream fos = null;

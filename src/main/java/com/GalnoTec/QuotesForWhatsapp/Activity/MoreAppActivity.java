@@ -177,7 +177,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
         appAdapter = new MoreAppsAdapter(this, appList, storagePermissionGranted,itemWidth,itemHeight);
         appRecyclerView.setAdapter(appAdapter);
 
-        appRecyclerView.a(new RecyclerView.OnScrollListener() {
+        appRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -187,9 +187,9 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = layoutManager.H();
-                int totalItemCount = layoutManager.j();
-                int firstVisibleItemPosition = layoutManager.e();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 if (firstVisibleItemPosition + visibleItemCount >= totalItemCount && visibleItemCount >= 0 && !isLoading) {
                     loadNextPage();
@@ -209,7 +209,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
     }
 
     @Override
-    public void onSuccess(String result, int methodName) {
+    public void onError(String result, int methodName) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -222,7 +222,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
         }
     }
     @Override
-    public void onFailure(String result, int methodName) {
+    public void onSuccess(String result, int methodName) {
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);

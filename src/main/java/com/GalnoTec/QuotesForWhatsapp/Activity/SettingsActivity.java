@@ -210,7 +210,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // The listener is created before touchHelper is assigned below, so recycling
                     // can happen while it is still null.
                     if (touchHelper != null) {
-                        touchHelper.b(holder);
+                        touchHelper.startDrag(holder);
                     }
                 }
 
@@ -294,11 +294,11 @@ public class SettingsActivity extends AppCompatActivity {
             case R.id.ll_clear_cache:
                 // Only the "Ok" listener deletes anything. The "Cancel" listener does nothing.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(getResources().getString(R.string.delete_data));
+                builder.setTitle(getResources().getString(R.string.delete_data));
 
-                builder.a(getResources().getString(R.string.delete_message));
+                builder.setMessage(getResources().getString(R.string.delete_message));
 
-                builder.c("Ok", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             // The steps run in order: database, then preferences, then a refresh
@@ -315,12 +315,12 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 });
 
-                builder.a("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 
-                builder.c();
+                builder.show();
                 return;
 
             case R.id.ll_feedback:
