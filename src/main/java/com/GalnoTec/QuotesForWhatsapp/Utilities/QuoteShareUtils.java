@@ -4,12 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.GalnoTec.QuotesForWhatsapp.R;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,4 +86,32 @@ public class QuoteShareUtils {
     // ---- editor (issue E) ----
 
     // ---- settings and more apps (issue D) ----
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    // the more-app icon cache
+    public File getAppFolder() {
+        Glob.imageFolder.mkdirs();
+        return Glob.imageFolder;
+    }
+
+    public void clearAppFolder() {
+        File[] icons = getAppFolder().listFiles();
+        if (icons != null) {
+            for (File icon : icons) {
+                icon.delete();
+            }
+        }
+    }
+
+    // the device and app, for the feedback mail
+    public static String buildDeviceInfoText() {
+        return "\n\n-----\nDevice: " + Build.MANUFACTURER + " " + Build.MODEL
+                + "\nAndroid: " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")"
+                + "\nApp version: 4\n";
+    }
 }
