@@ -1,9 +1,9 @@
 package app.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.u1.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class ColorDragCallback extends a_2.f {
+public class ColorDragCallback extends ItemTouchHelper.Callback {
 
     private final ArrangeAdapter handler;
 
@@ -12,37 +12,37 @@ public class ColorDragCallback extends a_2.f {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Every move is reported to handler and accepted; handler.onItemMove must keep its colour
         // list in the new order.
-        handler.onItemMove(viewHolder.f(), target.f());
+        handler.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The swipe direction is ignored, so a swipe either way removes the colour through
         // handler.removeItem.
-        handler.removeItem(viewHolder.f());
+        handler.removeItem(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // swipe start | end
         int swipeFlags = 48;
         // drag up | down
         final int dragFlags = 3;
         // Identical flags for every holder, so no colour row is exempt from dragging or swiping.
-        return a_2.f.d(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 }

@@ -149,11 +149,11 @@ public class StyleAdapter extends BaseAdapter {
         // the first and last positions are then replaced by the colour-picker and settings icons.
         if (((QuoteDetails) this.styles.get(i)).getViewCount() == 0) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(Integer.valueOf(this.activity.getResources().getIdentifier("th_" + ((QuoteDetails) this.styles.get(i)).getSource(), "drawable", this.activity.getPackageName())));
-            RequestOptions requestOptions = RequestOptions.defaultOptions();
+            RequestOptions requestOptions = new RequestOptions();
             requestBuilder.apply(requestOptions).into(styleViewHolder.thumbnail);
         } else if (((QuoteDetails) this.styles.get(i)).getViewCount() == 1) {
             RequestBuilder<Drawable> requestBuilder2 = Glide.with(this.activity).load(new File(this.savedTemplateDir + "/" + ((QuoteDetails) this.styles.get(i)).getSource()));
-            RequestOptions requestOptions = RequestOptions.defaultOptions();
+            RequestOptions requestOptions = new RequestOptions();
             requestBuilder2.apply(requestOptions).into(styleViewHolder.thumbnail);
         } else if (((QuoteDetails) this.styles.get(i)).getViewCount() != 2) {
             RequestOptions requestOptions2;

@@ -14,6 +14,6 @@ public class CenterAlignClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.setTextGravity(Gravity.LEFT);
+        activity.setTextGravity(Gravity.CENTER);
     }
 }

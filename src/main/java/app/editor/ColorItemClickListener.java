@@ -11,7 +11,7 @@ import app.model.Label;
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.SegmentedGroup;
-import com.GalnoTec.QuotesForWhatsapp.picker.ColorPicker;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 public class ColorItemClickListener implements AdapterView.OnItemClickListener {
     final Main3Activity activity;

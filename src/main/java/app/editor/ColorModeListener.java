@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.adapter.ColorAdapter;
 
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
-import com.GalnoTec.QuotesForWhatsapp.picker.ColorPicker;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 /**
  * Switches between presetLayout and customLayout and syncs the other colour control to

@@ -5,13 +5,13 @@ import android.widget.TextView;
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.SegmentedGroup;
-import com.GalnoTec.QuotesForWhatsapp.picker.ColorChangeListener;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 /**
  * Receives a colour chosen from the colour picker and applies it to the text
  * or punched colour, depending on which segmented-radio selection is active.
  */
-public class ColorPickedListener implements ColorChangeListener {
+public class ColorPickedListener implements ColorPicker.OnColorChangedListener {
 
     final Main3Activity activity;
     final SegmentedGroup group;
@@ -26,7 +26,7 @@ public class ColorPickedListener implements ColorChangeListener {
     }
 
     @Override
-    public void onColorPicked(int pickedColor) {
+    public void onColorChanged(int pickedColor) {
         switch (group.getCheckedRadioButtonId()) {
             case R.id.text_color:
                 activity.textColorSelected = true;

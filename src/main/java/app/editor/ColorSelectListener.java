@@ -3,14 +3,14 @@ package app.editor;
 import android.graphics.Bitmap;
 
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
-import com.GalnoTec.QuotesForWhatsapp.picker.ColorPickerListener;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ColorSelectListener implements ColorPickerListener {
+public class ColorSelectListener implements ColorPicker.OnColorSelectedListener {
 
     final Main3Activity activity;
 

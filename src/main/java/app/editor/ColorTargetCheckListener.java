@@ -8,7 +8,7 @@ import app.model.Label;
 
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
 import com.GalnoTec.QuotesForWhatsapp.R;
-import com.GalnoTec.QuotesForWhatsapp.picker.ColorPicker;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 public class ColorTargetCheckListener implements RadioGroup.OnCheckedChangeListener {
 

@@ -15,6 +15,6 @@ public class GravityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.setTextGravity(Gravity.CENTER);
+        activity.setTextGravity(Gravity.LEFT);
     }
 }

@@ -14,7 +14,7 @@ public class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.shadowTopDownProgress = progress;
+        activity.shadowLeftRightProgress = progress;
         // Maps progress to shadowDx centred on zero in 0.1 steps: 0 gives -10, 100 gives 0, 200
         // gives +10.
         activity.shadowDx = ((float) progress / 10) - 10;

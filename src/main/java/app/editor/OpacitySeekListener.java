@@ -18,7 +18,7 @@ public class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.contrastProgress = progress;
-        activity.contrastFilter.a(activity.interpolate(activity.contrastProgress, 0.0F, 4.0F));
+        activity.contrastFilter.setContrast(activity.interpolate(activity.contrastProgress, 0.0F, 4.0F));
         activity.applyFilters();
     }
 

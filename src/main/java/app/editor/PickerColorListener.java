@@ -1,9 +1,9 @@
 package app.editor;
 
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
-import com.GalnoTec.QuotesForWhatsapp.picker.ColorChangeListener;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
-public class PickerColorListener implements ColorChangeListener {
+public class PickerColorListener implements ColorPicker.OnColorChangedListener {
 
     final Main3Activity activity;
 

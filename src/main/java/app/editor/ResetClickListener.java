@@ -66,11 +66,11 @@ public class ResetClickListener implements View.OnClickListener {
         opacitySeekBar.setProgress(activity.contrastProgress);
         rotationSeekBar.setProgress(activity.hueProgress);
 
-        activity.blurFilter.a(activity.interpolate(activity.blurProgress, 0.0F, 25.0F));
-        activity.brightnessFilter.a(activity.interpolate(activity.brightnessProgress, -1.0F, 1.0F));
-        activity.saturationFilter.a(activity.interpolate(activity.saturationProgress, 0.0F, 2.0F));
-        activity.contrastFilter.a(activity.interpolate(activity.contrastProgress, 0.0F, 4.0F));
-        activity.hueFilter.a(activity.interpolate(activity.hueProgress, -180.0F, 180.0F));
+        activity.blurFilter.setBlurSize(activity.interpolate(activity.blurProgress, 0.0F, 25.0F));
+        activity.brightnessFilter.setBrightness(activity.interpolate(activity.brightnessProgress, -1.0F, 1.0F));
+        activity.saturationFilter.setSaturation(activity.interpolate(activity.saturationProgress, 0.0F, 2.0F));
+        activity.contrastFilter.setContrast(activity.interpolate(activity.contrastProgress, 0.0F, 4.0F));
+        activity.hueFilter.setHue(activity.interpolate(activity.hueProgress, -180.0F, 180.0F));
         activity.applyFilters();
     }
 }

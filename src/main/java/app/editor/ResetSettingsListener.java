@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
 import com.GalnoTec.QuotesForWhatsapp.R;
-import com.GalnoTec.QuotesForWhatsapp.picker.ColorPicker;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 public class ResetSettingsListener implements View.OnClickListener {
 

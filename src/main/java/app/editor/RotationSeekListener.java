@@ -18,7 +18,7 @@ public class RotationSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.brightnessProgress = progress;
-        activity.brightnessFilter.a(activity.interpolate(activity.brightnessProgress, -1.0F, 1.0F));
+        activity.brightnessFilter.setBrightness(activity.interpolate(activity.brightnessProgress, -1.0F, 1.0F));
         activity.applyFilters();
     }
 

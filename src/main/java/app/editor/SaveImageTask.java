@@ -24,7 +24,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void saveImage(Void... params) {
-        saved = activity.recentColorStore.saveImage(activity, activity.canvasFrame,
+        saved = activity.recentColorStore.saveAndShare(activity, activity.canvasFrame,
                 activity.gpuImageView);
         return null;
 

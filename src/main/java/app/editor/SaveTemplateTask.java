@@ -33,7 +33,7 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
         try {
             activity.canvasFrame.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             activity.canvasFrame.setDrawingCacheEnabled(true);
-            bitmap = activity.gpuImageView.getGPUImage().b();
+            bitmap = activity.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
             timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
             if (saved)
                 currentImageUrl = fileName;
 
-            QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+            QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getAuthor(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                     selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
                     , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
                     , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
@@ -90,7 +90,7 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
                 if (saved)
                     currentImageUrl = fileName;
 
-                QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+                QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getAuthor(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                         selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
                         , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
                         , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()

@@ -14,8 +14,8 @@ public class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener 
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.shadowLeftRightProgress = progress;
-        activity.shadowDy = activity.shadowLeftRightProgress/10f - 10f;
+        activity.shadowTopDownProgress = progress;
+        activity.shadowDy = activity.shadowTopDownProgress/10f - 10f;
         activity.applyShadow(false);
     }
 

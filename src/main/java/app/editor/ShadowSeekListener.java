@@ -18,7 +18,7 @@ public class ShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.saturationProgress = progress;
-        activity.saturationFilter.a(activity.interpolate(activity.saturationProgress, 0.0F, 2.0F));
+        activity.saturationFilter.setSaturation(activity.interpolate(activity.saturationProgress, 0.0F, 2.0F));
         activity.applyFilters();
     }
 

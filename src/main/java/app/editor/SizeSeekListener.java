@@ -18,7 +18,7 @@ public class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.blurProgress = progress;
-        activity.blurFilter.a(activity.interpolate(activity.blurProgress, 0.0F, 25.0F));
+        activity.blurFilter.setBlurSize(activity.interpolate(activity.blurProgress, 0.0F, 25.0F));
         activity.applyFilters();
     }
 

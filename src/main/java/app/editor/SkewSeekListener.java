@@ -18,7 +18,7 @@ public class SkewSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.hueProgress = progress;
-        activity.hueFilter.a(activity.interpolate(activity.hueProgress, -180.0F, 180.0F));
+        activity.hueFilter.setHue(activity.interpolate(activity.hueProgress, -180.0F, 180.0F));
         activity.applyFilters();
     }
 

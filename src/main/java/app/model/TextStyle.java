@@ -9,6 +9,8 @@ public class TextStyle
     private int lineHeight;
     private int size;
     private Typeface typeface;
+    private Typeface fallbackTypeface;
+    private int alignment;
 
 
     public TextStyle(Typeface fallbackTypeface, Typeface typeface, int alignment, int size,
@@ -16,6 +18,8 @@ public class TextStyle
             int lineHeight, boolean bold)
     {
         super();
+        this.fallbackTypeface = fallbackTypeface;
+        this.alignment = alignment;
         this.typeface = typeface;
         this.size = size;
         this.spacing = spacing;
@@ -23,9 +27,37 @@ public class TextStyle
         this.bold = bold;
     }
 
+    /**
+     * The word's typeface as drawn: the punched typeface (typeface, the size colour) while
+     * punched, else its plain typeface (fallbackTypeface, the alignment colour).
+     */
     public Typeface getTypeface()
     {
-        return typeface;
+        return bold ? typeface : fallbackTypeface;
+    }
+
+    public int getColor() {
+        return bold ? size : alignment;
+    }
+
+    public void setColor(int color) {
+        this.alignment = color;
+    }
+
+    public void setPunchedColor(int color) {
+        this.size = color;
+    }
+
+    public void setPunchedTypeface(Typeface typeface) {
+        this.typeface = typeface;
+    }
+
+    public void setPunched(boolean punched) {
+        this.bold = punched;
+    }
+
+    public boolean isPunched() {
+        return bold;
     }
 
     public void setAlignment(int alignment) {
@@ -49,7 +81,7 @@ public class TextStyle
     }
 
     public void setTypeface(Typeface typeface) {
-        this.typeface = typeface;
+        this.fallbackTypeface = typeface;
     }
 
     public int getSpacing() {

@@ -59,25 +59,25 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.adapter.AlbumDragCallback;
 import app.adapter.ArrangeAdapter;
-import app.adapter.ArrangeTouchCallback;
+import app.adapter.ArrangeAdapter2;
 import app.adapter.ColorAdapter;
+import app.adapter.ColorDragCallback;
 import app.adapter.FontAdapter;
-import app.adapter.MoreQuotesAdapter;
+import app.adapter.QuoteAdapter;
 import app.adapter.StyleAdapter;
-import app.adapter.StyleTouchCallback;
-import app.adapter.TemplateAdapter;
 import app.adapter.TextListAdapter;
-import app.storage.FavoriteStore;
-import app.editor.BackgroundColorItemClickListener;
-import app.editor.BackgroundColorSelectedListener;
-import app.editor.BackgroundColorSwitchListener;
 import app.editor.CenterAlignClickListener;
 import app.editor.ClearTextClickListener;
 import app.editor.ColorItemClickListener;
+import app.editor.ColorItemClickListener2;
+import app.editor.ColorModeListener;
 import app.editor.ColorPickedListener;
+import app.editor.ColorSelectListener;
 import app.editor.ColorTargetCheckListener;
 import app.editor.DebugLog;
+import app.editor.DialogConfirmListener;
 import app.editor.DialogDismissListener;
 import app.editor.DoubleTapListener;
 import app.editor.FontItemClickListener;
@@ -86,6 +86,8 @@ import app.editor.ImagePickClickListener;
 import app.editor.LetterSpacingRepeatTouchListener;
 import app.editor.ListItemClickListener;
 import app.editor.NoOpGestureListener;
+import app.editor.NoUnderlineClickSpan;
+import app.editor.OffsetSeekListener;
 import app.editor.OpacitySeekListener;
 import app.editor.PanelToggleCheckListener;
 import app.editor.PermissionClickListener;
@@ -93,14 +95,11 @@ import app.editor.PickerColorListener;
 import app.editor.ResetClickListener;
 import app.editor.ResetSettingsListener;
 import app.editor.RotationSeekListener;
-import app.editor.SaveImageClickListener;
-import app.editor.SaveTemplateClickListener;
+import app.editor.SaveClickListener;
 import app.editor.ScaleRepeatTouchListener;
+import app.editor.ScaleSeekListener;
 import app.editor.SeekBarProgressListener;
-import app.editor.SelectableSpan;
-import app.editor.ShadowLeftRightSeekListener;
 import app.editor.ShadowPanelCheckListener;
-import app.editor.ShadowRadiusSeekListener;
 import app.editor.ShadowSeekListener;
 import app.editor.ShowKeyboardClickListener;
 import app.editor.SizeSeekListener;
@@ -115,23 +114,24 @@ import app.editor.ToggleGroupCheckListener;
 import app.editor.WidthDecreaseClickListener;
 import app.editor.WidthIncreaseClickListener;
 import app.listeners.ItemMoveListener;
-import app.model.ColorItem;
+import app.model.Label;
 import app.model.Quote;
 import app.model.QuoteDetails;
 import app.model.TextStyle;
+import app.storage.FavoriteStore;
 
 import com.GalnoTec.QuotesForWhatsapp.Application.MyApplication;
 import com.GalnoTec.QuotesForWhatsapp.CustomClass.SquareFrameLayout;
 import com.GalnoTec.QuotesForWhatsapp.CustomClass.SquareGPUImageView;
 import com.GalnoTec.QuotesForWhatsapp.CustomClass.vertical_seekbar.VerticalSeekBar;
 import com.GalnoTec.QuotesForWhatsapp.Helper.CustomTypefaceSpan;
+import com.GalnoTec.QuotesForWhatsapp.Helper.DrawingView;
 import com.GalnoTec.QuotesForWhatsapp.Helper.HorizontalListView;
-import com.GalnoTec.QuotesForWhatsapp.Helper.PaintView;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.TextUtil.AutoResizeTextView;
-import com.GalnoTec.QuotesForWhatsapp.TextUtil.ClickableMovementMethod;
-import com.GalnoTec.QuotesForWhatsapp.TextUtil.QuoteTextHelper;
-import com.GalnoTec.QuotesForWhatsapp.Utilities.ColorPalette;
+import com.GalnoTec.QuotesForWhatsapp.TextUtil.SpanBase;
+import com.GalnoTec.QuotesForWhatsapp.TextUtil.SpanMovementMethod;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.AssetDataLoader;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.ColorPick.ColorPickerView;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.ColorPick.OnColorChangedListener;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.ColorPick.OnColorSelectedListener;
@@ -141,15 +141,15 @@ import com.GalnoTec.QuotesForWhatsapp.Utilities.ColorPick.slider.AlphaSlider;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.ColorPick.slider.LightnessSlider;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.CropUtills.CropImage;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.FontUtil;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.ImageSharer;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.QuoteShareUtils;
-import com.GalnoTec.QuotesForWhatsapp.Utilities.RecentColorStore;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.SegmentedGroup;
-import com.GalnoTec.QuotesForWhatsapp.picker.ColorPicker;
-import com.GalnoTec.QuotesForWhatsapp.picker.OpacityBar;
-import com.GalnoTec.QuotesForWhatsapp.picker.SVBar;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -160,9 +160,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import jp.co.cyberagent.android.gpuimage.g.a_2;
-import jp.co.cyberagent.android.gpuimage.g.e_2;
-import jp.co.cyberagent.android.gpuimage.g.f;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
 
 public class Main3Activity extends AppCompatActivity implements View.OnClickListener {
     private static final int RESULT_FROM_GALLERY = 4;
@@ -171,10 +171,10 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     private static final int CAMERA_REQUEST = 51;
     private static final int GALLERY_REQUEST = 60;
 
-    public TemplateAdapter previewAdapter;
+    public StyleAdapter previewAdapter;
     public int textColor;
     RecyclerView arrangeRecyclerView;
-    MoreQuotesAdapter moreQuotesAdapter;
+    QuoteAdapter moreQuotesAdapter;
     public int punchedColor;
     RecyclerView styleRecyclerView;
     public int themeIndex;
@@ -182,33 +182,33 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     public String imageUri;
     public SquareGPUImageView gpuImageView;
     View[] styleTabViews;
-    public a_2 blurFilter;
+    public GPUImageBoxBlurFilter blurFilter;
     View[] quoteListViews;
-    public jp.co.cyberagent.android.gpuimage.g.b_2 brightnessFilter;
-    public ArrayList colorList;
-    public jp.co.cyberagent.android.gpuimage.g.g saturationFilter;
+    public jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter brightnessFilter;
+    public ArrayList<Label> colorList;
+    public jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter saturationFilter;
     ArrayList selectedSpanKeys;
     public InterstitialAd interstitialAd;
-    public jp.co.cyberagent.android.gpuimage.g.c_2 contrastFilter;
+    public jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter contrastFilter;
     ArrayList textSpans;
-    public f hueFilter;
+    public GPUImageHueFilter hueFilter;
     public FontAdapter fontAdapter;
-    e_2 filterGroup;
+    GPUImageFilterGroup filterGroup;
     public FavoriteStore templateStore;
     public float shadowDx;
-    public RecentColorStore recentColorStore;
+    public ImageSharer recentColorStore;
     public float shadowDy;
-    public ColorPalette colorPalette;
+    public AssetDataLoader colorPalette;
     public float shadowRadius;
     public float letterSpacing;
     public int shadowTopDownProgress;
     public Bitmap coloredBitmap;
     public int shadowLeftRightProgress;
-    public QuoteTextHelper quoteTextHelper;
+    public SpanBase textSpanHelper;
     public int shadowRadiusProgress;
     public int lastFontSize;
     public int shadowTopDownMax;
-    public int lastTextSize;
+    public int textFrameMargin;
     public int shadowLeftRightMax;
     public float defaultTextSize;
     int shadowRadiusMax;
@@ -220,6 +220,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     SpannableString spannedText;
     TextView noTextView;
     public String selectedFontName;
+    public String currentName;
     TextView colorChangeButton;
     TextView customTextButton;
     TextView fontButton;
@@ -236,7 +237,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     File tempPhotoFile;
     QuoteShareUtils fadeHelper;
     ArrangeAdapter arrangeAdapter;
-    PaintView paintView;
+    DrawingView paintView;
     public AutoResizeTextView quoteTextView;
     public Typeface primaryTypeface;
     TextView paintDoneButton;
@@ -260,9 +261,9 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     List userTemplates;
     boolean noQuoteSelected;
     RelativeLayout.LayoutParams dotLayoutParams;
-    StyleAdapter styleAdapter;
+    ArrangeAdapter2 styleAdapter;
     LinearLayout arrangeLayout;
-    public TemplateAdapter templateAdapter;
+    public StyleAdapter templateAdapter;
     LinearLayout styleLayout;
     public boolean textColorSelected = true;
     public boolean textFontSelected = true;
@@ -436,7 +437,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
     private void showPaintPanel() {
         if (paintView == null) {
-            paintView = new PaintView(this);
+            paintView = new DrawingView(this);
             canvasFrame.addView(paintView);
         } else {
             paintView.enableDrawing();
@@ -613,9 +614,9 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        buttonSaveImage.setOnClickListener(new SaveImageClickListener(this));
+        buttonSaveImage.setOnClickListener(new SaveClickListener(this));
 
-        buttonSaveTemplate.setOnClickListener(new SaveTemplateClickListener(this, buttonSaveImage, buttonSaveTemplate, buttonSave, editTextTemplateName));
+        buttonSaveTemplate.setOnClickListener(new ShowKeyboardClickListener(this, buttonSaveImage, buttonSaveTemplate, buttonSave, editTextTemplateName));
 
         buttonSave.setOnClickListener(new TemplateInputClickListener(this, editTextTemplateName));
     }
@@ -733,11 +734,11 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         reduisSeekBar.setMax(shadowRadiusMax);
         reduisSeekBar.setProgress(shadowRadiusProgress);
 
-        leftRightSeekBar.setOnSeekBarChangeListener(new ShadowLeftRightSeekListener(this));
+        leftRightSeekBar.setOnSeekBarChangeListener(new OffsetSeekListener(this));
 
         topDownSeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
 
-        reduisSeekBar.setOnSeekBarChangeListener(new ShadowRadiusSeekListener(this));
+        reduisSeekBar.setOnSeekBarChangeListener(new ScaleSeekListener(this));
 
         picker.setOldCenterColor(shadowColor);
 
@@ -804,7 +805,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         };
 
         arrangeAdapter = new ArrangeAdapter(this, list, moveListener);
-        ArrangeTouchCallback callback = new ArrangeTouchCallback(arrangeAdapter);
+        ColorDragCallback callback = new ColorDragCallback(arrangeAdapter);
         arrangeTouchHelper = new ItemTouchHelper(callback);
         arrangeTouchHelper.attachToRecyclerView(arrangeRecyclerView);
 
@@ -820,7 +821,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         builder.setPositiveButton("Ok", new ColorPickerClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                paintView.setPaintColor(selectedColor);
+                paintView.setStrokeColor(selectedColor);
             }
         });
 
@@ -898,7 +899,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                         spaceStart++;
                     }
                     int wordEnd = i;
-                    while (fullQuoteText.lastIndexOf(spaceStart) == ' ') {
+                    while (fullQuoteText.charAt(spaceStart) == ' ') {
                         wordEnd--;
                     }
                     int wordStart = spaceStart;
@@ -906,7 +907,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                         wordStart++;
                     }
                     spaceStart = wordEnd;
-                    while (fullQuoteText.lastIndexOf(wordStart) == '\n') {
+                    while (fullQuoteText.charAt(wordStart) == '\n') {
                         spaceStart--;
                     }
                     if (wordStart <= spaceStart) {
@@ -1025,11 +1026,11 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         saturationProgress = saturationDefault;
         blurProgress = blurDefault;
 
-        blurFilter.a(interpolate(blurProgress, 0.0f, 25f));
-        brightnessFilter.a(interpolate(brightnessProgress, -1f, +1f));
-        saturationFilter.a(interpolate(saturationProgress, 0, 2f));
-        contrastFilter.a(interpolate(contrastProgress, 0.0f, 4f));
-        hueFilter.a(interpolate(hueProgress, -180f, 180f));
+        blurFilter.setBlurSize(interpolate(blurProgress, 0.0f, 25f));
+        brightnessFilter.setBrightness(interpolate(brightnessProgress, -1f, +1f));
+        saturationFilter.setSaturation(interpolate(saturationProgress, 0, 2f));
+        contrastFilter.setContrast(interpolate(contrastProgress, 0.0f, 4f));
+        hueFilter.setHue(interpolate(hueProgress, -180f, 180f));
 
         applyFilters();
     }
@@ -1079,16 +1080,19 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         clickedQuotePosition = getIntent().getIntExtra("intent_click_position_key", 0);
 
         fadeHelper = new QuoteShareUtils(this);
-        colorPalette = new ColorPalette(getApplicationContext());
-        recentColorStore = new RecentColorStore(getApplicationContext());
-        fontAdapter = new FontAdapter(getApplicationContext(), colorPalette.getFontList());
+        colorPalette = new AssetDataLoader(getApplicationContext());
+        recentColorStore = new ImageSharer(getApplicationContext());
+        fontAdapter = new FontAdapter(getApplicationContext(), colorPalette.loadFonts());
         MyApplication application = (MyApplication) getApplication();
         templateStore = new FavoriteStore(getApplicationContext());
+        if (quoteList == null) {
+            quoteList = templateStore.getHtmlStrings();
+        }
         templates = new ArrayList<>();
         userTemplates = new ArrayList<>();
 
         if (templateStore.isTableEmpty(FavoriteStore.tableName)) {
-            colorPalette.resetDefaults();
+            colorPalette.loadQuotes();
         }
 
         templates = templateStore.getVisibleStyles();
@@ -1101,8 +1105,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             templates.add(defaultTemplate);
         }
 
-        templateAdapter = new TemplateAdapter(this, templates);
-        previewAdapter = new TemplateAdapter(this, templates);
+        templateAdapter = new StyleAdapter(this, templates);
+        previewAdapter = new StyleAdapter(this, templates);
 
         textSpans = new ArrayList<>();
         selectedSpanKeys = new ArrayList<>();
@@ -1134,8 +1138,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         if (screenWidth > screenHeight)
             screenWidth = screenHeight;
 
-        colorPalette.loadColors();
-        colorList = colorPalette.getColorList();
+        colorList = colorPalette.loadColors();
         shadowTopDownMax = 200;
         shadowLeftRightMax = 200;
         shadowRadiusMax = 200;
@@ -1150,18 +1153,18 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         shadowLeftRightProgress = shadowLeftRightMax / 2;
         shadowRadiusProgress = 0;
 
-        blurFilter = new a_2(0.0f);
-        brightnessFilter = new jp.co.cyberagent.android.gpuimage.g.b_2();
-        saturationFilter = new jp.co.cyberagent.android.gpuimage.g.g();
-        contrastFilter = new jp.co.cyberagent.android.gpuimage.g.c_2();
-        hueFilter = new f();
+        blurFilter = new GPUImageBoxBlurFilter(0.0f);
+        brightnessFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter();
+        saturationFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter();
+        contrastFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter();
+        hueFilter = new GPUImageHueFilter();
 
-        filterGroup = new e_2();
-        filterGroup.a(blurFilter);
-        filterGroup.a(brightnessFilter);
-        filterGroup.a(saturationFilter);
-        filterGroup.a(contrastFilter);
-        filterGroup.a(hueFilter);
+        filterGroup = new GPUImageFilterGroup();
+        filterGroup.addFilter(blurFilter);
+        filterGroup.addFilter(brightnessFilter);
+        filterGroup.addFilter(saturationFilter);
+        filterGroup.addFilter(contrastFilter);
+        filterGroup.addFilter(hueFilter);
     }
 
     private void hidePaintPanel() {
@@ -1307,7 +1310,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
         updateStyleListVisibility();
 
-        moreQuotesAdapter = new MoreQuotesAdapter(this, quoteList);
+        moreQuotesAdapter = new QuoteAdapter(this, quoteList);
         moreQuoteListView.setAdapter(moreQuotesAdapter);
         moreQuoteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1433,7 +1436,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             quote = quoteText;
             author = authorText;
 
-            quoteTextView.setMovementMethod(new ClickableMovementMethod(this));
+            quoteTextView.setMovementMethod(new SpanMovementMethod(this));
 
             spannedText = buildQuoteSpans(quote, author, true);
 
@@ -1586,7 +1589,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         }
 
         quoteListView.setVisibility(View.GONE);
-        closeButton.setOnClickListener(new ShowKeyboardClickListener(this, firstQuote, quoteEdit, authorEdit));
+        closeButton.setOnClickListener(new DialogConfirmListener(this, firstQuote, quoteEdit, authorEdit));
         clearButton.setOnClickListener(new ClearTextClickListener(this, quoteEdit, authorEdit));
         okButton.setOnClickListener(new SubmitTextClickListener(this, quoteEdit, authorEdit));
         randomButton.setOnClickListener(new View.OnClickListener() {
@@ -1657,7 +1660,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                         spaceStart = i;
 
-                        while (fullQuoteText.lastIndexOf(wordStart) == ' ') {
+                        while (fullQuoteText.charAt(wordStart) == ' ') {
                             spaceStart--;
                         }
 
@@ -1665,11 +1668,11 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                             wordStart++;
                         }
 
-                        while (fullQuoteText.lastIndexOf(wordStart) == '\n') {
+                        while (fullQuoteText.charAt(wordStart) == '\n') {
                             spaceStart--;
                         }
 
-                        SelectableSpan span = new SelectableSpan(this, -65536, -65536, -65536);
+                        NoUnderlineClickSpan span = new NoUnderlineClickSpan(this, -65536, -65536, -65536);
                         spannedText.setSpan(span, wordStart, spaceStart, 256);
 
                         if (setDefaultBorder) {
@@ -1716,7 +1719,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             alignment = "2";
         }
 
-        templateAdapter.updateAlignment(themeIndex, alignment);
+        templateAdapter.setStyleText(themeIndex, alignment);
 
         try {
             templates.get(themeIndex).setEmail(alignment);
@@ -1756,7 +1759,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
     public void applyFilters() {
         gpuImageView.setFilter(filterGroup);
-        gpuImageView.a();
+        gpuImageView.requestRender();
     }
 
     public boolean hasStoragePermission() {
@@ -1830,8 +1833,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                 if (!templates.contains(defaultTemplate))
                     templates.add(0, defaultTemplate);
 
-                templateAdapter = new TemplateAdapter(this, templates);
-                previewAdapter = new TemplateAdapter(this, templates);
+                templateAdapter = new StyleAdapter(this, templates);
+                previewAdapter = new StyleAdapter(this, templates);
 
                 quoteListView.setAdapter(templateAdapter);
             }
@@ -1979,7 +1982,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                 showFontDialog();
                 break;
             case R.id.tv_paint_clear_all:
-                paintView.clearAll();
+                paintView.clear();
                 break;
             case R.id.tv_paint_color:
                 showPaintColorPicker();
@@ -2041,7 +2044,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         initReservedThree();
         initReservedOne();
 
-        setQuoteAndAuthor(quoteList.get(clickedQuotePosition).getText(), "");
+        if (noQuoteSelected && clickedQuotePosition < quoteList.size())
+            setQuoteAndAuthor(quoteList.get(clickedQuotePosition).getText(), "");
         selectTab(0);
         loadImageFromIntent();
     }
@@ -2111,15 +2115,15 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         final GridView gridview = (GridView) currentDialog.findViewById(R.id.colorGrid);
         final ColorAdapter colorAdapter = new ColorAdapter(getApplicationContext(), colorList);
         gridview.setAdapter(colorAdapter);
-        int defaultColorVal = Color.parseColor(((ColorItem) colorList.get(selectedColorIndex)).getText());
+        int defaultColorVal = Color.parseColor(((Label) colorList.get(selectedColorIndex)).getText());
         picker.setColor(defaultColorVal);
 
         Switch toggle = (Switch) currentDialog.findViewById(R.id.switchColorPicker);
-        toggle.setOnCheckedChangeListener(new BackgroundColorSwitchListener(this, layoutColorTune, layoutColorGrid, colorAdapter, picker));
+        toggle.setOnCheckedChangeListener(new ColorModeListener(this, layoutColorTune, layoutColorGrid, colorAdapter, picker));
 
-        gridview.setOnItemClickListener(new BackgroundColorItemClickListener(this, colorAdapter));
+        gridview.setOnItemClickListener(new ColorItemClickListener2(this, colorAdapter));
 
-        picker.setOnColorSelectedListener(new BackgroundColorSelectedListener(this));
+        picker.setOnColorSelectedListener(new ColorSelectListener(this));
 
         currentDialog.setCancelable(true);
         currentDialog.setCanceledOnTouchOutside(true);
@@ -2182,7 +2186,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             templates.add(defaultTemplate);
         }
 
-        templateAdapter.setItems(templates);
+        templateAdapter.setStyles(templates);
         templateAdapter.notifyDataSetChanged();
         previewAdapter.notifyDataSetChanged();
     }
@@ -2218,8 +2222,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                 }
             };
 
-            styleAdapter = new StyleAdapter(this, templateStore.getAllStyles(), moveListener);
-            StyleTouchCallback callback = new StyleTouchCallback(styleAdapter);
+            styleAdapter = new ArrangeAdapter2(this, templateStore.getAllStyles(), moveListener);
+            AlbumDragCallback callback = new AlbumDragCallback(styleAdapter);
             arrangeTouchHelper = new ItemTouchHelper(callback);
 
             arrangeTouchHelper.attachToRecyclerView(styleRecyclerView);

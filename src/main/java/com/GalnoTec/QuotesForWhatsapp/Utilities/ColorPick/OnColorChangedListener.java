@@ -1,0 +1,5 @@
+package com.GalnoTec.QuotesForWhatsapp.Utilities.ColorPick;
+
+public interface OnColorChangedListener {
+    void onColorChanged(int selectedColor);
+}
