@@ -85,6 +85,17 @@ public class QuoteShareUtils {
 
     // ---- editor (issue E) ----
 
+    // fades the view out over durationMs, then gives it the visibility (and its opacity back)
+    public void hideWithAnimation(final android.view.View view, final int visibility, long durationMs) {
+        view.animate().alpha(0f).setDuration(durationMs).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                view.setVisibility(visibility);
+                view.setAlpha(1f);
+            }
+        });
+    }
+
     // ---- settings and more apps (issue D) ----
 
     public boolean isNetworkAvailable() {
