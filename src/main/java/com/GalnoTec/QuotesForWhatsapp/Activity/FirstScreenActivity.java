@@ -19,7 +19,7 @@ import app.net.SubmitTask;
 import com.GalnoTec.QuotesForWhatsapp.Application.MyApplication;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.AppPreferences;
-import com.GalnoTec.QuotesForWhatsapp.Utilities.CrashHandler;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.CrashReportHandler;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.QuoteShareUtils;
 import com.google.android.gms.ads.AdListener;
@@ -107,7 +107,7 @@ public class FirstScreenActivity extends AppCompatActivity implements Completion
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_first_screen);
         interstitialAd = new InterstitialAd(this);

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.adapter.MoreAppsAdapter;
-import app.quotes.core.adapter.QuotesListAdapter;
+import app.adapter.PlaceholderAdapter;
 import app.listeners.ResponseHandler;
 import app.storage.FavoriteStore;
 import app.model.MoreApp;
@@ -55,6 +55,7 @@ import app.net.ReportTask;
 import com.GalnoTec.QuotesForWhatsapp.Application.MyApplication;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Service.DailyAlarmReceiver;
+import com.GalnoTec.QuotesForWhatsapp.Service.NotificationService;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.CropUtills.CropImage;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.SessionTracker;
@@ -95,7 +96,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     LinearLayoutManager linearLayoutManager;
     ProgressBar progressBar;
     FavoriteStore database;
-    QuotesListAdapter quotesListAdapter;
+    PlaceholderAdapter quotesListAdapter;
 
     int randomPosition;
     String logTag = "_*_+*+_*_";
@@ -111,10 +112,10 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     private void showPermissionDialog(final int requestCode) {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(getString(R.string.permission));
-            builder.a(getString(R.string.storage_permission));
+            builder.setTitle(getString(R.string.permission));
+            builder.setMessage(getString(R.string.storage_permission));
             builder.setCancelable(true);
-            builder.c("Grant", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", SplashScreenActivity.this.getPackageName(), null);
@@ -123,12 +124,12 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                     Toast.makeText(SplashScreenActivity.this, getString(R.string.grant_storage), Toast.LENGTH_SHORT).show();
                 }
             });
-            builder.a("cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 
@@ -223,6 +224,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
         recyclerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(recyclerLayoutManager);
         if (AppPreferences.isPushNotification(this)) {
+            startService(new Intent(this, NotificationService.class));
             Intent alarmIntent = new Intent(this, DailyAlarmReceiver.class);
             boolean alarmUp = (PendingIntent.getBroadcast(this, 123, alarmIntent, PendingIntent.FLAG_NO_CREATE) != null);
             if (!alarmUp) {
@@ -498,7 +500,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     JSONArray jsonArray;
 
     @Override
-    public void onErrorFind(String errorResponse, int selection) {
+    public void onError(String errorResponse, int selection) {
         reportError(errorResponse, "OnErrorFind -> More app service call");
     }
 
@@ -511,7 +513,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     }
 
     @Override
-    public void onResultOut(String response, int selection) {
+    public void onSuccess(String response, int selection) {
         if (response != null) {
             try {
                 if (response.toLowerCase().equals("\"no record found\"")) {
@@ -576,6 +578,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
 
             }
             subCategories = quotes;
+            progressBar.setVisibility(View.GONE);
             showRandomQuote();
 
         }
@@ -657,13 +660,13 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                                 }
                             }
 
-                            int position = linearLayoutManager.I();
+                            int position = linearLayoutManager.findFirstVisibleItemPosition();
                             recyclerView.removeAllViews();
                             recyclerView.setAdapter(null);
                             quotesListAdapter = null;
                             recyclerView.invalidate();
                             showRandomQuote();
-                            recyclerView.h(position);
+                            recyclerView.scrollToPosition(position);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -681,7 +684,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
         Log.d(logTag, "Number:" + randomPosition);
         webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        String text = utils.buildHtml(subCategories.get(randomPosition).getHtmlContent());
+        String text = utils.buildQuoteHtml(subCategories.get(randomPosition).getHtmlContent());
         webView.loadDataWithBaseURL("file:///android_asset/", text, "text/html", "UTF-8", null);
         displayImage.setImageResource(QuoteShareUtils.colorIds.get(randomPosition % QuoteShareUtils.colorIds.size()));
         clickImage.setOnClickListener(new View.OnClickListener() {
@@ -815,7 +818,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
 
             app_name.setText(moreApps.get(randomIndex).getName());
             description.setText(getString(R.string.app_description, moreApps.get(randomIndex).getName()));
-            File iconFile = new File(utils.getIconDirectory(), moreApps.get(randomIndex).getImageName());
+            File iconFile = new File(utils.getAppFolder(), moreApps.get(randomIndex).getImageName());
             if (iconFile.exists()) {
                 app_icon.setImageURI(Uri.parse(iconFile.getAbsolutePath()));
             }

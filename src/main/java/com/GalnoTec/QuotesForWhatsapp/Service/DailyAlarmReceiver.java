@@ -29,7 +29,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
         Random r = new Random();
         int H = r.nextInt(17 - 9) + 9;
         int M = r.nextInt(59 - 1) + 1;
-        calendar.set(Calendar.HOUR, H);
+        calendar.set(Calendar.HOUR_OF_DAY, H);
         calendar.set(Calendar.MINUTE, M);
         calendar.set(Calendar.SECOND, 2);
 

@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.app.d0;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.Html;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -127,7 +127,7 @@ public class NotificationService extends Service {
         if (favQuotes.size() > 0) {
             random_int = random.nextInt(favQuotes.size());
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getString(R.string.rate_us_link) + favQuotes.get(random_int).getAppPackage()));
-            File file = new File(notificationHelper.getImageFolder(), favQuotes.get(random_int).getImageName());
+            File file = new File(notificationHelper.getAppFolder(), favQuotes.get(random_int).getImageName());
             if (file.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 larsgeIcon = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -137,30 +137,30 @@ public class NotificationService extends Service {
             } else {
                 larsgeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             }
-            v.c_2 mBuilder = new v.c_2(this);
-            mBuilder.a(Glob.appIcon.intValue());
-            mBuilder.a(true);
-            mBuilder.a(larsgeIcon);
-            mBuilder.c(favQuotes.get(random_int).getName());
-            mBuilder.b(favQuotes.get(random_int).getDescription());
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+            mBuilder.setSmallIcon(Glob.appIcon.intValue());
+            mBuilder.setAutoCancel(true);
+            mBuilder.setLargeIcon(larsgeIcon);
+            mBuilder.setContentTitle(favQuotes.get(random_int).getName());
+            mBuilder.setContentText(favQuotes.get(random_int).getDescription());
             int i = Build.VERSION.SDK_INT;
             if (i >= 16) {
-                v.b_2 bigTextStyle = new v.b_2();
-                bigTextStyle.a(favQuotes.get(random_int).getDescription());
-                mBuilder.a(bigTextStyle);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(favQuotes.get(random_int).getDescription());
+                mBuilder.setStyle(bigTextStyle);
             }
 
-            d0 stackBuilder = d0.a(this);
-            stackBuilder.a(SplashScreenActivity.class);
-            stackBuilder.a(link);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addParentStack(SplashScreenActivity.class);
+            stackBuilder.addNextIntent(link);
 
-            PendingIntent appIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(appIntent);
+            PendingIntent appIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            mBuilder.setContentIntent(appIntent);
 
             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 // Builds the notification and issues it.
-            mNotifyMgr.notify(121, mBuilder.a());
+            mNotifyMgr.notify(121, mBuilder.build());
         } else {
             showHtmlNotification();
         }
@@ -179,6 +179,7 @@ public class NotificationService extends Service {
         Intent intent = new Intent(context, Main3Activity.class);
         intent.putExtra("isFrom", "Notification");
         intent.putExtra("intent_click_position_key", randpick);
+        intent.putParcelableArrayListExtra("intent_array_list", twitterQuotes);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -192,16 +193,16 @@ public class NotificationService extends Service {
         // PendingIntent opened when the notification is tapped
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 23, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        v.c_2 builder = new v.c_2(context);
-        builder.a(Glob.appIcon.intValue());
-        builder.d(getResources().getString(R.string.notification_bar_top));
-        builder.c(getResources().getString(R.string.notification_title));
-        builder.a(getResources().getString(R.string.notification_sub_title));
-        builder.a(pendingIntent);
-        builder.a(contentView);
-        builder.a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(Glob.appIcon.intValue());
+        builder.setTicker(getResources().getString(R.string.notification_bar_top));
+        builder.setContentTitle(getResources().getString(R.string.notification_title));
+        builder.setSubText(getResources().getString(R.string.notification_sub_title));
+        builder.setContentIntent(pendingIntent);
+        builder.setContent(contentView);
+        builder.setAutoCancel(true);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = contentView;
         }

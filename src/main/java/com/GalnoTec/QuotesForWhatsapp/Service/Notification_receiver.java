@@ -14,7 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -70,7 +70,7 @@ public class Notification_receiver extends BroadcastReceiver {
             }
             larsgeIcon = image;
 
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getResources().getString(R.string.rate_us) + favQuotes.get(random).getAppPackage()));
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getResources().getString(R.string.rate_us_link) + favQuotes.get(random).getAppPackage()));
             PendingIntent appIntent = PendingIntent.getActivity(mContext, 2, link, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
@@ -175,20 +175,20 @@ public class Notification_receiver extends BroadcastReceiver {
         // PendingIntent opened when the notification is tapped
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 23, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        v.c_2 builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            builder = new v.c_2(context, "KEY_Notification_TWO");
+            builder = new NotificationCompat.Builder(context, "KEY_Notification_TWO");
         else
-            builder = new v.c_2(context);
-        builder.a(Glob.appIcon.intValue());
-        builder.d(context.getResources().getString(R.string.notification_bar_top));
-        builder.c(context.getResources().getString(R.string.notification_title));
-        builder.a(context.getResources().getString(R.string.notification_sub_title));
-        builder.a(pendingIntent);
-        builder.a(contentView);
-        builder.a(true);
+            builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(Glob.appIcon.intValue());
+        builder.setTicker(context.getResources().getString(R.string.notification_bar_top));
+        builder.setContentTitle(context.getResources().getString(R.string.notification_title));
+        builder.setSubText(context.getResources().getString(R.string.notification_sub_title));
+        builder.setContentIntent(pendingIntent);
+        builder.setContent(contentView);
+        builder.setAutoCancel(true);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = contentView;
         }
