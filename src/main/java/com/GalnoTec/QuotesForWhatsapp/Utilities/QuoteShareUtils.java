@@ -7,11 +7,14 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.PowerManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.GalnoTec.QuotesForWhatsapp.R;
+
+import app.model.Quote;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 
 public class QuoteShareUtils {
 
@@ -78,6 +82,49 @@ public class QuoteShareUtils {
     }
 
     // ---- start (issue G) ----
+
+    // a few built-in quotes, for a first run without network
+    public static ArrayList<Quote> getQuotes() {
+        String[] texts = {
+                "Every day is a new beginning.",
+                "Believe you can and you are halfway there.",
+                "Be kind, for everyone you meet is fighting a hard battle.",
+                "Happiness is not something ready made. It comes from your own actions.",
+                "A true friend is the best possession."};
+        ArrayList<Quote> quotes = new ArrayList<>();
+        for (int i = 0; i < texts.length; i++) {
+            Quote quote = new Quote();
+            quote.subCategoryId = -(i + 1);
+            quote.categoryName = "Quotes";
+            quote.subCategoryName = "Quote of the day";
+            quote.quotes = texts[i];
+            quote.quotesProperView = "<p style=\"text-align:center\"><b>" + texts[i] + "</b></p>";
+            quotes.add(quote);
+        }
+        return quotes;
+    }
+
+    public StringBuilder buildErrorReport(Context context, String error) {
+        return new StringBuilder(error).append("\n\n**APP**\n").append(context.getPackageName()).append(buildDeviceInfoText());
+    }
+
+    public StringBuilder buildErrorReport(Context context, String details, String log) {
+        return buildErrorReport(context, "**DETAILS**\n" + details + "\n\n**LOG**\n" + log);
+    }
+
+    // inside the hours in which DailyAlarmReceiver places the daily notification (9 to 16 h)
+    public boolean isNotificationTime() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        return hour >= 9 && hour < 17;
+    }
+
+    public int getCurrentDay() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+    }
+
+    public boolean isScreenOn(Context context) {
+        return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
+    }
 
     // ---- album (issue C) ----
 
