@@ -59,7 +59,7 @@ public class QuoteGridAdapter extends BaseAdapter {
                 intent.putExtra("intent_click_position_key", clickedPosition);
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("intent_array_list", quotes);
-                intent.putExtra("all_image_key",QuoteShareUtils.iconIds);
+                intent.putExtra("all_image_key",QuoteShareUtils.colorIds);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
 
@@ -123,7 +123,7 @@ public class QuoteGridAdapter extends BaseAdapter {
                     intent.putExtra("intent_click_position_key", position);
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("intent_array_list", quotes);
-                    intent.putExtra("all_image_key",QuoteShareUtils.iconIds);
+                    intent.putExtra("all_image_key",QuoteShareUtils.colorIds);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }

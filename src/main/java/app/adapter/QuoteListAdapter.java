@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
-import com.GalnoTec.QuotesForWhatsapp.Activity.ViewPagerActivity;
+import com.GalnoTec.QuotesForWhatsapp.Activity.FavViewPagerActivity;
 import com.GalnoTec.QuotesForWhatsapp.Helper.MyWebView;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
@@ -71,7 +71,7 @@ public class QuoteListAdapter extends BaseAdapter {
             @Override
             public void onAdClosed() {
                 reloadAd();
-                Intent intent = new Intent(activity, ViewPagerActivity.class);
+                Intent intent = new Intent(activity, FavViewPagerActivity.class);
                 Bundle bundle = new Bundle();
 
                 intent.putExtra("intent_click_position_key", clickedPosition);
@@ -286,7 +286,7 @@ public class QuoteListAdapter extends BaseAdapter {
             clickedPosition = position;
         }
         else {
-            Intent intent = new Intent(activity, ViewPagerActivity.class);
+            Intent intent = new Intent(activity, FavViewPagerActivity.class);
             Bundle bundle = new Bundle();
             intent.putExtra("intent_click_position_key", position);
             bundle.putParcelableArrayList("intent_array_list", quotes);

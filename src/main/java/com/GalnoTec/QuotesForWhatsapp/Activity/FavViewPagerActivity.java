@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.adapter.FavPagerAdapter;
+import app.adapter.QuotePagerAdapter;
 import app.storage.FavoriteStore;
 import app.model.Quote;
 
@@ -24,7 +24,7 @@ public class FavViewPagerActivity extends AppCompatActivity implements PopupMenu
 
     ViewPager viewPager;
     ArrayList<Quote> quotes;
-    FavPagerAdapter adapter;
+    QuotePagerAdapter adapter;
     int clickPosition = 0;
     ImageView previousButton, nextButton, backButton,menuButton;
     ArrayList<Integer> allImageKeys;
@@ -33,7 +33,7 @@ public class FavViewPagerActivity extends AppCompatActivity implements PopupMenu
         quotes = getIntent().getExtras().getParcelableArrayList("intent_array_list");
         clickPosition = getIntent().getIntExtra("intent_click_position_key", 0);
         allImageKeys = (ArrayList<Integer>) getIntent().getSerializableExtra("all_image_key");
-        adapter = new FavPagerAdapter(this, allImageKeys, quotes);
+        adapter = new QuotePagerAdapter(this, allImageKeys, quotes);
 
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(clickPosition);

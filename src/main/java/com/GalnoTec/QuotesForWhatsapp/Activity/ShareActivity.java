@@ -57,7 +57,7 @@ public class ShareActivity extends AppCompatActivity {
                 // Same navigation as the no-ad branch in ShareImageButtonClickHandler. Keep the
                 // two in step.
                 Intent intent = new Intent(ShareActivity.this, SplashScreenActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 finish();
                 startActivity(intent);
             }
@@ -148,7 +148,7 @@ public class ShareActivity extends AppCompatActivity {
 
                 } else {
                     Intent intent = new Intent(ShareActivity.this, SplashScreenActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     finish();
                     startActivity(intent);
                 }
@@ -193,6 +193,7 @@ public class ShareActivity extends AppCompatActivity {
                     shareIntent.setType("image/jpeg");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     shareIntent.setPackage("com.facebook.katana");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(shareIntent, "Share Image");
 
                     startActivity(chooser);

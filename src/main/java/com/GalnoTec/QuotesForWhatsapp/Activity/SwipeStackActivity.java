@@ -73,14 +73,14 @@ public class SwipeStackActivity extends AppCompatActivity implements SwipeStack.
             @Override
             public void onClick(View v) {
                 PopupMenu popup = new PopupMenu(SwipeStackActivity.this, menuIcon);
-                popup.b().inflate(R.menu.main_menu, popup.a());
+                popup.getMenuInflater().inflate(R.menu.main_menu, popup.getMenu());
                 // "More apps" is hidden under the same resource flag as the matching row in
                 // SettingsActivity.
                 if(!getResources().getBoolean(R.bool.is_moreApp_active))
-                    popup.a().findItem(R.id.m_more_app).setVisible(false);
+                    popup.getMenu().findItem(R.id.m_more_app).setVisible(false);
 
-                popup.a(SwipeStackActivity.this);
-                popup.c();
+                popup.setOnMenuItemClickListener(SwipeStackActivity.this);
+                popup.show();
             }
 
         });
