@@ -3,13 +3,17 @@ package com.GalnoTec.QuotesForWhatsapp.Utilities;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.PowerManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.Toast;
 
 import com.GalnoTec.QuotesForWhatsapp.R;
@@ -17,6 +21,7 @@ import com.GalnoTec.QuotesForWhatsapp.R;
 import app.model.Quote;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -129,6 +134,47 @@ public class QuoteShareUtils {
     // ---- album (issue C) ----
 
     // ---- quotes (issue F) ----
+
+    // the quote image to WhatsApp (or another app) directly
+    public void shareToPackage(Bitmap bitmap, String packageName, Activity activity) {
+        try {
+            Intent intent = imageShareIntent(bitmap);
+            intent.setPackage(packageName);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            showToast(context.getString(R.string.something_went_wrong));
+        }
+    }
+
+    // the quote image to any app the user picks
+    public void shareBitmapChooser(Bitmap bitmap, Activity activity) {
+        try {
+            activity.startActivity(Intent.createChooser(imageShareIntent(bitmap), "Share Image"));
+        } catch (Exception e) {
+            showToast(context.getString(R.string.something_went_wrong));
+        }
+    }
+
+    // the shown image to any app the user picks; the caller tells of a failure
+    public void shareBitmap(Bitmap bitmap, View view) throws IOException {
+        view.getContext().startActivity(Intent.createChooser(imageShareIntent(bitmap), "Share Image"));
+    }
+
+    // the bitmap as a PNG in the app's external cache, handed out through the app's FileProvider
+    private Intent imageShareIntent(Bitmap bitmap) throws IOException {
+        File file = new File(context.getExternalCacheDir(), "share_quote.png");
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.GalnoTec.QuotesForWhatsapp.provider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
 
     // ---- editor (issue E) ----
 
