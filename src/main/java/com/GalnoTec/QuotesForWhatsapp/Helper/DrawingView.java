@@ -149,7 +149,7 @@ public class DrawingView extends View implements View.OnTouchListener {
         this.invalidate();
     }
 
-    public void undo() {
+    public void redo() {
         if (this.undonePaths.size() > 0) {
             this.paths.add(this.undonePaths.remove(this.undonePaths.size() - 1));
             invalidate();
@@ -173,7 +173,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 
     }
 
-    public void redo() {
+    public void undo() {
         this.paths.remove(this.currentPath);
 
         if (this.paths.size() > 0) {
