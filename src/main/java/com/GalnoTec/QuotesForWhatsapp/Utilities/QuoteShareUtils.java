@@ -19,6 +19,8 @@ import android.widget.Toast;
 import com.GalnoTec.QuotesForWhatsapp.R;
 
 import app.model.Quote;
+import app.model.Selection;
+import app.net.ErrorReportTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +117,13 @@ public class QuoteShareUtils {
 
     public StringBuilder buildErrorReport(Context context, String details, String log) {
         return buildErrorReport(context, "**DETAILS**\n" + details + "\n\n**LOG**\n" + log);
+    }
+
+    // mails the report of a failed request, with its address and HTTP status
+    public void sendErrorReport(String log, String details, Selection request) {
+        StringBuilder report = buildErrorReport(context, details, log);
+        report.append("\n**REQUEST**\n").append(request.getLabel()).append("\nHTTP status: ").append(request.getPosition());
+        new ErrorReportTask(Glob.errorLogPrefix + "4 " + context.getPackageName(), report.toString()).execute();
     }
 
     // inside the hours in which DailyAlarmReceiver places the daily notification (9 to 16 h)
