@@ -19,6 +19,7 @@ import app.listeners.FileReadyListener;
 import app.listeners.PageListener;
 import app.model.ShareCard;
 
+import com.bumptech.glide.Glide;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.QuoteShareUtils;
 
@@ -86,10 +87,9 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         void bind(final Context context, final int position, final ShareCard shareCard) {
             final File file = new File(shareCard.getImageUri().toString());
-            ((b.b.a.c_2) null)
-                    .e(context)
-                    .a(file)
-                    .a(this.albumImage);
+            Glide.with(context)
+                    .load(file)
+                    .into(this.albumImage);
             this.dateText.setText(shareCard.getDescription());
 
             albumImage.setOnClickListener(new View.OnClickListener() {
@@ -176,10 +176,10 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			    // Only DeleteDialogClickListener reaches deleteListener; the "CANCEL" entry is
 			    // given no listener.
 			    AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			    builder.b(context.getResources().getString(R.string.delete_confirmation));
-			    builder.c("DELETE", new DeleteDialogClickListener(this));
-			    builder.a("CANCEL", null);
-			    builder.c();
+			    builder.setTitle(context.getResources().getString(R.string.delete_confirmation));
+			    builder.setPositiveButton("DELETE", new DeleteDialogClickListener(this));
+			    builder.setNegativeButton("CANCEL", null);
+			    builder.show();
 		    }
 
 		    class DeleteDialogClickListener implements DialogInterface.OnClickListener {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.listeners.FileReadyListener;
 import app.model.ShareCard;
 
+import com.bumptech.glide.Glide;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.StickyHeader.StickyHeaderAdapter;
@@ -119,7 +120,7 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
             selections.get(section).delete(position);
         else
             selections.get(section).put(position, true);
-        c(totalPosition);
+        notifyItemChanged(totalPosition);
     }
 
     @Override
@@ -153,9 +154,9 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
     @Override
     public void onBindItemViewHolder(StickyItemViewHolder viewholder, final int section, final int position) {
         final AlbumItemViewHolder holder = (AlbumItemViewHolder) viewholder;
-        b.b.a.c_2.e(holder.cellView.getContext())
-                .a(sections.get(section).get(position).getImageUri().toString())
-                .a(holder.image);
+        Glide.with(holder.cellView.getContext())
+                .load(sections.get(section).get(position).getImageUri().toString())
+                .into(holder.image);
         // Selection visuals show only when Glob.initialized. Otherwise every cell draws unselected
         // and the touch listener is cleared, because holders are reused.
         if (Glob.initialized) {
@@ -237,7 +238,7 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
         selections = new ArrayList<>();
         for (int i = 0; i < sections.size(); i++)
             selections.add(new SparseBooleanArray());
-        c();
+        notifyDataSetChanged();
     }
 
     /**

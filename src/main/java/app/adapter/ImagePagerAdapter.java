@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import app.model.ShareCard;
 
 import com.GalnoTec.QuotesForWhatsapp.Helper.ZoomView;
+import com.bumptech.glide.Glide;
 import com.GalnoTec.QuotesForWhatsapp.R;
 
 import java.io.File;
@@ -69,9 +70,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         if (showAlbumImages) {
             File file = new File(albums.get(position).getImageUri().toString());
-            b.b.a.c_2.e(context)
-                    .a(file)
-                    .a(albumImage);
+            Glide.with(context)
+                    .load(file)
+                    .into(albumImage);
         } else {
             // uris entries are read as plain file paths; decodeFile returns null for an unreadable
             // one, which leaves the page empty.

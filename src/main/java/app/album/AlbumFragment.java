@@ -121,19 +121,19 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
 
             // Both overridden callbacks read the pager's current item rather than their argument,
             // so the text always matches the page the pager reports.
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageScrollStateChanged(int state) {
                     headerText.setText(items.get(viewPager.getCurrentItem()).getTitle());
                     dateText.setText(items.get(viewPager.getCurrentItem()).getDescription());
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageSelected(int position) {
                     headerText.setText(items.get(viewPager.getCurrentItem()).getTitle());
                     dateText.setText(items.get(viewPager.getCurrentItem()).getDescription());
                 }
@@ -218,9 +218,9 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 // handler turns into an error toast.
                 final Bitmap bitmap = BitmapFactory.decodeFile(model.getImageUri().toString());
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-                alertDialog.b("Wallpaper Confirmation");
-                alertDialog.a("Are you sure to set this picture as a wallpaper?");
-                alertDialog.c("Yes", new DialogInterface.OnClickListener() {
+                alertDialog.setTitle("Wallpaper Confirmation");
+                alertDialog.setMessage("Are you sure to set this picture as a wallpaper?");
+                alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (bitmap != null) {
                             shareHelper.setWallpaper(getActivity(), bitmap, mainLayout);
@@ -231,12 +231,12 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 });
-                alertDialog.a("Cancel", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                alertDialog.a().show();
+                alertDialog.create().show();
                 break;
 
             case R.id.btn_whatsapp:
@@ -247,7 +247,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     try {
                         // FileProvider throws IllegalArgumentException for a file outside its
                         // configured paths. The catch below only logs that.
-                        Uri imageUri = FileProvider.getUriForFile(getActivity(), "com.example.imageshare.provider", file);
+                        Uri imageUri = FileProvider.getUriForFile(getActivity(), "com.GalnoTec.QuotesForWhatsapp.provider", file);
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         // Restricting the intent to one package means the chooser offers only that
@@ -273,7 +273,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btn_twitter:
                 if (shareHelper.isPackageInstalled("com.twitter.android", getActivity())) {
-                    Uri twitterImageUri = FileProvider.getUriForFile(getActivity(), "com.example.imageshare.provider", file);
+                    Uri twitterImageUri = FileProvider.getUriForFile(getActivity(), "com.GalnoTec.QuotesForWhatsapp.provider", file);
 
                     Intent twitterIntent = new Intent(Intent.ACTION_SEND);
                     twitterIntent.setType("image/jpeg");
@@ -290,7 +290,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btn_facebook:
                 if (shareHelper.isPackageInstalled("com.facebook.katana", getActivity())) {
-                    Uri facebookImageUri = FileProvider.getUriForFile(getActivity(), "com.example.imageshare.provider", file);
+                    Uri facebookImageUri = FileProvider.getUriForFile(getActivity(), "com.GalnoTec.QuotesForWhatsapp.provider", file);
 
                     Intent facebookIntent = new Intent(Intent.ACTION_SEND);
                     facebookIntent.setType("image/jpeg");
@@ -308,7 +308,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 boolean isInstagramInstalled = shareHelper.isPackageInstalled("com.instagram.android", getActivity());
                 if (isInstagramInstalled) {
                     try {
-                        Uri imageUri = FileProvider.getUriForFile(getActivity(), "com.example.imageshare.provider", file);
+                        Uri imageUri = FileProvider.getUriForFile(getActivity(), "com.GalnoTec.QuotesForWhatsapp.provider", file);
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setPackage("com.instagram.android");

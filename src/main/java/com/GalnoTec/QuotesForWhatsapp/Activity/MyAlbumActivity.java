@@ -114,18 +114,16 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
             calendar.add(Calendar.DATE, -1);
             dateLabels.add(dayFormat.format(calendar.getTime()));
         }
-        // The calendar has by now moved back six days in total, so currentYear and monthString
-        // come from the date six days ago. In the first days of a month they name the previous
-        // month.
-        currentYear = yearFormat.format(calendar.getTime());
-        monthString = monthFormat.format(calendar.getTime());
+        // currentYear and monthString come from today, not from the shifted calendar.
+        currentYear = yearFormat.format(new Date());
+        monthString = monthFormat.format(new Date());
         noImageLayout = (LinearLayout) findViewById(R.id.ll_no_image);
         gridLayout = (LinearLayout) findViewById(R.id.ll_recycler);
         listLayout = (LinearLayout) findViewById(R.id.ll_recycler_list);
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
 
-        actionBar = i();
+        actionBar = getSupportActionBar();
         try {
             setupToolbarTitle(actionBar, getResources().getString(R.string.my_album_header));
         } catch (Exception e) {
@@ -156,8 +154,8 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
         gridLayoutManager.setHeaderShadowSize(shadowColor);
         gridRecycler.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean g(RecyclerView.ViewHolder viewHolder) {
-                l(viewHolder);
+            public boolean animateRemove(RecyclerView.ViewHolder viewHolder) {
+                dispatchRemoveFinished(viewHolder);
                 return false;
             }
         });
@@ -279,8 +277,8 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
         // gets deleted.
         final List<ShareCard> selected = gridAdapter.getSelectedAlbums();
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.b(getResources().getString(R.string.delete_confirmation));
-        alertDialogBuilder.c("delete", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(getResources().getString(R.string.delete_confirmation));
+        alertDialogBuilder.setPositiveButton("delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Stays true only if every existing selected file was deleted. The success toast
@@ -316,11 +314,11 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
             }
         });
 
-        alertDialogBuilder.a("cancel", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     @Override
@@ -336,7 +334,7 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
         if (view == null) return;
         switch (view.getId()) {
             case R.id.ll_single_raw_album_list:
-                int pos = gridRecycler.f(view);
+                int pos = gridRecycler.getChildLayoutPosition(view);
                 if (actionMode != null) {
                     selectItem(pos);
                     // Deselecting the last item ends selection mode.
@@ -506,8 +504,8 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
                         if (!file.exists()) {
                             images.remove(index);
                             Toast.makeText(context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
-                            listAdapter.c();
-                            listLayoutManager.h(index);
+                            listAdapter.notifyDataSetChanged();
+                            listLayoutManager.scrollToPosition(index);
                             // Shows the empty-state layout once the last image is deleted.
                             if (images.size() == 0)
                                 noImageLayout.setVisibility(View.VISIBLE);
@@ -525,22 +523,22 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
             @Override
             public void onPageSelected(int position) {
                 detailFragment = new AlbumFragment(images, position);
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(R.id.fragment_container, detailFragment, "myFragmentTag");
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.fragment_container, detailFragment, "myFragmentTag");
+                fragmentTransaction.commit();
                 fragmentContainer.bringToFront();
-                actionBar.i();
+                actionBar.hide();
             }
         });
         listRecycler.setAdapter(listAdapter);
     }
 
     private void initGestureListeners() {
-        gridRecycler.a(this);
+        gridRecycler.addOnItemTouchListener(this);
         // The gesture detector must exist before any touch reaches onInterceptTouchEvent, which
         // calls it without a null check.
         gestureDetector = new GestureDetectorCompat(this, new AlbumGestureListener());
-        gridRecycler.a(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
+        gridRecycler.addOnItemTouchListener(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
             @Override
             public void onItemClick(View child, int position) {
                 try {
@@ -556,12 +554,12 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
                             // For groups [3,2], position 5 gives 5 - 1 - 1 = 3. This holds because
                             // imageGroups keeps images in order.
                             detailFragment = new AlbumFragment(images, position - (Integer.parseInt(temp[0])) - 1);
-                            FragmentTransaction fragmentTransaction = fragmentManager.a();
-                            fragmentTransaction.a(R.id.fragment_container, detailFragment,
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.add(R.id.fragment_container, detailFragment,
                                     "myFragmentTag");
-                            fragmentTransaction.a();
+                            fragmentTransaction.commit();
                             fragmentContainer.bringToFront();
-                            actionBar.i();
+                            actionBar.hide();
                         }
                     }
                 } catch (Exception e) {
@@ -580,15 +578,15 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
     }
 
     public void setupToolbarTitle(ActionBar actionBar, String title) {
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         TextView titleTv = new TextView(this);
         titleTv.setTextSize(20);
         titleTv.setTextColor(getResources().getColor(R.color.text_color_primary));
         titleTv.setTypeface(titleTypeface);
         titleTv.setText(title);
         actionBar.setCustomView(titleTv);
-        actionBar.a(getResources().getDrawable(R.drawable.selector_back));
-        actionBar.d(true);
+        actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.selector_back));
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -617,7 +615,7 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
                 return;
             }
             if (child != null) {
-                int pos = gridRecycler.f(child);
+                int pos = gridRecycler.getChildLayoutPosition(child);
                 String temp[] = getGroupPosition(pos).split(",");
                 // A header gives an empty array, so a long press on a header does not start
                 // selection mode.
@@ -644,11 +642,11 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
         // While the detail fragment is shown, Back removes it instead of closing the activity.
         if (detailFragment != null && detailFragment.isVisible()) {
             Log.d("*_*_*_", "fragment visible: ");
-            actionBar.m();
-            FragmentManager fm = d();
-            FragmentTransaction fragmentTransaction = fm.a();
-            fragmentTransaction.a(detailFragment);
-            fragmentTransaction.a();
+            actionBar.show();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.remove(detailFragment);
+            fragmentTransaction.commit();
             return;
         } else {
             super.onBackPressed();

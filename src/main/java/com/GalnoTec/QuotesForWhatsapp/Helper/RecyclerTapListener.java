@@ -26,7 +26,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
     View cv = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
     if (cv != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
-      itemClickListener.onItemClick(cv, recyclerView.e(cv));
+      itemClickListener.onItemClick(cv, recyclerView.getChildAdapterPosition(cv));
     }
     return false;
   }

@@ -2,13 +2,14 @@ package android.support.v7.widget.u1;
 
 import android.graphics.Canvas;
 import android.os.Build;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchUIUtil;
 import android.view.View;
 
-class c_2 implements b_2 {
+class c_2 implements ItemTouchUIUtil {
 
-    static final b_2 a_5 = new c_2();
+    static final ItemTouchUIUtil a_5 = new c_2();
 
     private static float a(RecyclerView view, View target) {
         final int childCount = view.getChildCount();
@@ -18,7 +19,7 @@ class c_2 implements b_2 {
             if (child == target) {
                 continue;
             }
-            final float elevation = u.f(child);
+            final float elevation = ViewCompat.getElevation(child);
             if (elevation > max) {
                 max = elevation;
             }
@@ -27,13 +28,13 @@ class c_2 implements b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void clearView(View view) {
         if (Build.VERSION.SDK_INT >= 21) {
-            final Object origElevation = view.getTag(a.b.g.e.b_2.item_touch_helper_previous_elevation);
+            final Object origElevation = view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation);
             if (origElevation != null && origElevation instanceof Float) {
-                u.a(view, (Float) origElevation);
+                ViewCompat.setElevation(view, (Float) origElevation);
             }
-            view.setTag(a.b.g.e.b_2.item_touch_helper_previous_elevation, null);
+            view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, null);
         }
 
         view.setTranslationX(0f);
@@ -41,20 +42,20 @@ class c_2 implements b_2 {
     }
 
     @Override
-    public void b(View view) {
+    public void onSelected(View view) {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, View view,
+    public void onDraw(Canvas c, RecyclerView recyclerView, View view,
             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (Build.VERSION.SDK_INT >= 21) {
             if (isCurrentlyActive) {
-                Object originalElevation = view.getTag(a.b.g.e.b_2.item_touch_helper_previous_elevation);
+                Object originalElevation = view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation);
                 if (originalElevation == null) {
-                    originalElevation = u.f(view);
+                    originalElevation = ViewCompat.getElevation(view);
                     final float newElevation = 1f + a(recyclerView, view);
-                    u.a(view, newElevation);
-                    view.setTag(a.b.g.e.b_2.item_touch_helper_previous_elevation, originalElevation);
+                    ViewCompat.setElevation(view, newElevation);
+                    view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
             }
         }
@@ -63,7 +64,7 @@ class c_2 implements b_2 {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, View viewHolder,
+    public void onDrawOver(Canvas c, RecyclerView recyclerView, View viewHolder,
             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Nothing to do
     }
