@@ -2,12 +2,14 @@ package com.GalnoTec.QuotesForWhatsapp.Utilities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.support.v4.app.ActivityCompat;
@@ -27,6 +29,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -141,6 +146,50 @@ public class QuoteShareUtils {
     }
 
     // ---- album (issue C) ----
+
+    public boolean isImageFile(String path) {
+        String mimeType = URLConnection.guessContentTypeFromName(path);
+        return mimeType != null && mimeType.startsWith("image");
+    }
+
+    // the album's card dates are "dd MMMM yyyy" (MyAlbumActivity); an unreadable one comes back as it is
+    public String formatYear(String date) {
+        return reformatDate(date, "yyyy");
+    }
+
+    public String formatMonth(String date) {
+        return reformatDate(date, "MMMM");
+    }
+
+    private String reformatDate(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).format(new SimpleDateFormat("dd MMMM yyyy").parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    public int getColumnWidth(int columnCount) {
+        return context.getResources().getDisplayMetrics().widthPixels / columnCount;
+    }
+
+    public void shareImageFile(String path, Context context) {
+        Uri imageUri = FileProvider.getUriForFile(context, "com.GalnoTec.QuotesForWhatsapp.provider", new File(path));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(shareIntent, "Share image File"));
+    }
+
+    public void setWallpaper(Context context, Bitmap bitmap, View view) {
+        try {
+            WallpaperManager.getInstance(context).setBitmap(bitmap);
+            Toast.makeText(view.getContext(), R.string.album_wallpaper_set, Toast.LENGTH_SHORT).show();
+        } catch (IOException e) {
+            Toast.makeText(view.getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+        }
+    }
 
     // ---- quotes (issue F) ----
 

@@ -1,0 +1,211 @@
+package com.GalnoTec.QuotesForWhatsapp.Activity;
+
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.GalnoTec.QuotesForWhatsapp.R;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.AppPreferences;
+import com.android.providers.media.MediaProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAlbumActivityTest {
+    private static final String PROVIDER = "com.GalnoTec.QuotesForWhatsapp.provider";
+    private Context context;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        context = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the external storage root of the first test; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** A PNG saved as ImageSharer saves it (external storage/app_name/file_start_name + stamp), taken then. */
+    private File save(Calendar when) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
+        dir.mkdirs();
+        File file = new File(dir, context.getString(R.string.file_start_name)
+                + new SimpleDateFormat("yyyyMMdd_HHmmss").format(when.getTime()) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(when.getTimeInMillis());
+        return file;
+    }
+
+    private static Calendar daysAgo(int days, int minutes) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        c.add(Calendar.DATE, -days);
+        c.add(Calendar.MINUTE, -minutes);
+        return c;
+    }
+
+    private MyAlbumActivity open() {
+        MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class,
+                new Intent(context, MyAlbumActivity.class)).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The ACTION_SEND inside the next chooser the activity started. */
+    private static Intent nextShare(MyAlbumActivity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(PROVIDER, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        return send;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void emptyAlbumShowsNoImageState() throws IOException {
+        File other = new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_1.png");
+        other.getParentFile().mkdirs();
+        other.createNewFile();
+        MyAlbumActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_image).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_recycler_list).getVisibility());
+    }
+
+    @Test
+    public void listSharesDeletesAndTargetsApps() throws IOException {
+        File newer = save(daysAgo(0, 0));
+        File older = save(daysAgo(0, 5));
+        MyAlbumActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_my_album_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(newer.getPath(), activity.images.get(0).getImageUri().toString());
+
+        row(list, 0).findViewById(R.id.iv_share).performClick();
+        assertNull(nextShare(activity).getPackage());
+
+        row(list, 0).findViewById(R.id.iv_whatsapp).performClick();
+        assertEquals("Please Install Whatsapp first", ShadowToast.getTextOfLatestToast());
+        row(list, 0).findViewById(R.id.iv_instagram).performClick();
+        assertEquals("Please Install Instagram first", ShadowToast.getTextOfLatestToast());
+        install("com.whatsapp");
+        row(list, 0).findViewById(R.id.iv_whatsapp).performClick();
+        assertEquals("com.whatsapp", nextShare(activity).getPackage());
+
+        row(list, 0).findViewById(R.id.iv_delete).performClick();
+        confirm();
+        assertFalse(newer.exists());
+        assertTrue(older.exists());
+        assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tapOpensPagerWithNameDateBarsWallpaperAndShares() throws IOException {
+        save(daysAgo(0, 0));
+        File second = save(daysAgo(1, 0));
+        MyAlbumActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_my_album_list);
+        row(list, 1).findViewById(R.id.iv_my_album_image).performClick();
+        idle();
+        assertFalse(activity.getSupportActionBar().isShowing());
+        View pager = activity.getSupportFragmentManager().findFragmentByTag("myFragmentTag").getView();
+        assertEquals(second.getName(), ((TextView) pager.findViewById(R.id.tv_header)).getText().toString());
+        assertEquals(activity.images.get(1).getDescription(), ((TextView) pager.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.vp_fragment_my_album)).getCurrentItem());
+
+        View top = pager.findViewById(R.id.rl_top);
+        assertEquals(View.GONE, top.getVisibility());
+        View page = ((ViewPager) pager.findViewById(R.id.vp_fragment_my_album)).getChildAt(0);
+        page.findViewById(R.id.iv_album_pager).performClick();
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.hsv_bottom).getVisibility());
+
+        pager.findViewById(R.id.btn_wallpaper).performClick();
+        confirm();
+        assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        pager.findViewById(R.id.btn_twitter).performClick();
+        assertEquals(context.getString(R.string.no_twitter_app), ShadowToast.getTextOfLatestToast());
+        for (String app : new String[]{"com.twitter.android", "com.facebook.katana", "com.whatsapp", "com.instagram.android"}) {
+            install(app);
+        }
+        int[] buttons = {R.id.btn_twitter, R.id.btn_facebook, R.id.btn_whatsapp, R.id.btn_insta};
+        String[] apps = {"com.twitter.android", "com.facebook.katana", "com.whatsapp", "com.instagram.android"};
+        for (int i = 0; i < buttons.length; i++) {
+            pager.findViewById(buttons[i]).performClick();
+            assertEquals(apps[i], nextShare(activity).getPackage());
+        }
+        pager.findViewById(R.id.btn_share).performClick();
+        assertNull(nextShare(activity).getPackage());
+
+        activity.onBackPressed();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("myFragmentTag"));
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+}
