@@ -1,6 +1,5 @@
 package com.GalnoTec.QuotesForWhatsapp.Activity;
 
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -207,5 +206,87 @@ public class MyAlbumActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("myFragmentTag"));
         assertTrue(activity.getSupportActionBar().isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void gridGroupsByDateUnderHeaders() throws IOException {
+        AppPreferences.saveViewType(context, false);
+        Calendar old = Calendar.getInstance();
+        old.add(Calendar.YEAR, -3);
+        old.set(Calendar.MONTH, Calendar.MARCH);
+        save(daysAgo(0, 0));
+        save(daysAgo(0, 5));
+        save(daysAgo(1, 0));
+        Calendar threeDays = daysAgo(3, 0);
+        save(threeDays);
+        save(old);
+        old.set(Calendar.MONTH, Calendar.JANUARY);
+        save(old);
+        old.add(Calendar.YEAR, -2);
+        save(old);
+        MyAlbumActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_recycler).getVisibility());
+
+        RecyclerView grid = activity.findViewById(R.id.rv_my_album);
+        List<String> labels = new ArrayList<>();
+        List<Integer> sizes = new ArrayList<>();
+        for (List<?> group : activity.imageGroups) sizes.add(group.size());
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            if (adapter.getItemViewType(p) != 0) continue;
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
+            adapter.bindViewHolder(holder, p);
+            labels.add(((TextView) holder.itemView.findViewById(R.id.label)).getText().toString());
+        }
+        assertEquals("[2, 1, 1, 2, 1]", sizes.toString());
+        assertEquals("[Today, Yesterday, " + new SimpleDateFormat("EEEE").format(threeDays.getTime()) + ", "
+                + (old.get(Calendar.YEAR) + 2) + ", " + old.get(Calendar.YEAR) + "]", labels.toString());
+        assertEquals(12, adapter.getItemCount());
+    }
+
+    private static void touch(View view, int action, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void gridTapOpensPagerAndLongPressSelectsAndDeletes() throws IOException {
+        AppPreferences.saveViewType(context, false);
+        File first = save(daysAgo(0, 0));
+        File second = save(daysAgo(0, 5));
+        File third = save(daysAgo(0, 10));
+        MyAlbumActivity activity = open();
+        RecyclerView grid = activity.findViewById(R.id.rv_my_album);
+        View cell = grid.findViewHolderForAdapterPosition(2).itemView;
+
+        touch(grid, MotionEvent.ACTION_DOWN, cell);
+        touch(grid, MotionEvent.ACTION_UP, cell);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment pager = activity.getSupportFragmentManager().findFragmentByTag("myFragmentTag");
+        assertEquals(second.getName(), ((TextView) pager.getView().findViewById(R.id.tv_header)).getText().toString());
+        activity.onBackPressed();
+        idle();
+
+        touch(grid, MotionEvent.ACTION_DOWN, grid.findViewHolderForAdapterPosition(1).itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_UP, grid.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("1 Selected", activity.actionMode.getTitle().toString());
+        touch(grid, MotionEvent.ACTION_DOWN, grid.findViewHolderForAdapterPosition(3).itemView);
+        touch(grid, MotionEvent.ACTION_UP, grid.findViewHolderForAdapterPosition(3).itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2 Selected", activity.actionMode.getTitle().toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("myFragmentTag"));
+
+        activity.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.menu_delete));
+        confirm();
+        assertFalse(first.exists());
+        assertTrue(second.exists());
+        assertFalse(third.exists());
+        assertEquals("Delete Successfully.", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.actionMode);
+        assertEquals(1, activity.images.size());
     }
 }
