@@ -1,0 +1,168 @@
+package com.GalnoTec.QuotesForWhatsapp.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import app.net.StandIns;
+import app.storage.FavoriteStore;
+
+import com.GalnoTec.QuotesForWhatsapp.R;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.QuoteShareUtils;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** MoreAppActivity as Settings opens it, with the more apps of the web service stand-in (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+public class MoreAppActivityTest {
+
+    Context app = RuntimeEnvironment.getApplication();
+    FavoriteStore store = new FavoriteStore(app);
+    NetworkInfo network;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @Before
+    public void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static MoreAppActivity open() {
+        return Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+    }
+
+    static RecyclerView grid(MoreAppActivity activity) {
+        return activity.findViewById(R.id.rv_more_app);
+    }
+
+    static int shown(MoreAppActivity activity) {
+        RecyclerView.Adapter<?> adapter = grid(activity).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) {
+            network = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
+    }
+
+    @Test
+    public void firstOpenShowsTheServicesAppsAndCachesThem() throws Exception {
+        MoreAppActivity activity = open();
+        waitFor(() -> shown(activity) == 5 && store.getMoreApps().size() == 5);
+        assertEquals("More Apps", ((TextView) activity.findViewById(R.id.lt_tvTitle)).getText().toString());
+        RecyclerView grid = grid(activity);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 1280);
+        View first = grid.getChildAt(0);
+        assertEquals("Daily Verses", ((TextView) first.findViewById(R.id.tv_app_name)).getText().toString());
+
+        // the icon is downloaded and kept in the icon folder
+        File icon = new File(new QuoteShareUtils(app).getAppFolder(), "dailyverses.png");
+        waitFor(icon::exists);
+
+        first.performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.rate_us_link) + "com.example.dailyverses", store.getDataString());
+    }
+
+    @Test
+    public void nextPagesLoadUntilNoRecordIsFound() throws Exception {
+        int pageLimit = Glob.pageLimit;
+        Glob.pageLimit = 2;
+        try {
+            MoreAppActivity activity = open();
+            waitFor(() -> shown(activity) == 5 && store.getMoreApps().size() == 5);
+            waitFor(() -> activity.isLoading && !activity.progressDialog.isShowing());
+            assertEquals(5, activity.loadedCount);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.swipe_refresh_layout).getVisibility());
+        } finally {
+            Glob.pageLimit = pageLimit;
+        }
+    }
+
+    @Test
+    public void cachedAppsShowOffline() throws Exception {
+        store.insertMoreApp(7, "p", "Cached App", "com.example.cached", "", "cached.png", "1", "", "");
+        setOnline(false);
+        MoreAppActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_no_internet).getVisibility());
+    }
+
+    @Test
+    public void offlineThenRetryLoadsTheApps() throws Exception {
+        setOnline(false);
+        MoreAppActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_internet).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.swipe_refresh_layout).getVisibility());
+
+        setOnline(true);
+        activity.findViewById(R.id.btn_retry_internet).performClick();
+        waitFor(() -> shown(activity) == 5);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_no_internet).getVisibility());
+    }
+
+    @Test
+    public void serviceDownShowsNoDataAndRetryRecovers() throws Exception {
+        StandIns.stopServer();
+        MoreAppActivity activity;
+        try {
+            activity = open();
+            waitFor(() -> activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        } finally {
+            StandIns.startServer();
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.swipe_refresh_layout).getVisibility());
+        activity.findViewById(R.id.btn_retry).performClick();
+        waitFor(() -> shown(activity) == 5);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    @Test
+    public void emptyServiceShowsNoRecordAndOkayLeaves() throws Exception {
+        setOnline(false);
+        MoreAppActivity activity = open();
+        // the reply the service gives when it has no apps
+        activity.onSuccess("\"no record found\"", 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_record).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.swipe_refresh_layout).getVisibility());
+        activity.findViewById(R.id.btn_okay).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
