@@ -107,8 +107,9 @@ public class NotificationService extends Service {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Restart the countdown while the screen is on and notifications are enabled
-                if (notificationHelper.isScreenOn(context)&&AppPreferences.isPushNotification(context)) {
+                // Restart the countdown while the screen is on and notifications are enabled (from the second
+                // tick on: the first comes at once, and a restart there would tick and restart without end)
+                if (millisUntilFinished <= intervalMillis - 120 * 1000 && notificationHelper.isScreenOn(context)&&AppPreferences.isPushNotification(context)) {
                     cancel();
                     start();
                 }else{
