@@ -58,8 +58,7 @@ public class Glob {
     public static String moreAppIconUrl = MoreAppIcon();
     public static String requestMethod = "GET";
 
-    static {
-        new ArrayList<>(Arrays.asList(
+    public static ArrayList<Integer> colorIds = new ArrayList<>(Arrays.asList(
                 R.color.white, R.color.black, R.color.color_17, R.color.color_13,
                 R.color.yellow_600, R.color.color_14,
                 R.color.color_16,
@@ -71,7 +70,6 @@ public class Glob {
                 R.color.color_10, R.color.color_20, R.color.color_21,
                 R.color.color_22
         ));
-    }
 
     public static String senderMail = SenderMail();
     public static String recipientMail = RecipiantMail();

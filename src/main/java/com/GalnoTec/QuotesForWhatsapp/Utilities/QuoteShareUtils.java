@@ -33,18 +33,12 @@ import java.net.URLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 public class QuoteShareUtils {
 
-    // quote backgrounds, by position
-    public static ArrayList<Integer> colorIds = new ArrayList<>(Arrays.asList(
-            R.color.white, R.color.black, R.color.color_17, R.color.color_13,
-            R.color.yellow_600, R.color.color_14, R.color.color_16, R.color.color_9,
-            R.color.red, R.color.purple, R.color.yellow_layout_pressed,
-            R.color.Brown_300, R.color.Brown_400, R.color.Brown_500,
-            R.color.color_10, R.color.color_20, R.color.color_21, R.color.color_22));
+    // quote backgrounds, by position: the list Glob builds
+    public static ArrayList<Integer> colorIds = Glob.colorIds;
 
     private final Context context;
 
