@@ -7,15 +7,7 @@ import android.webkit.WebView;
 /** The WebView the quote rows and cards render their HTML in. */
 public class MyWebView extends WebView {
 
-    public MyWebView(Context context) {
-        super(context);
-    }
-
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -26,10 +26,6 @@ public class ZoomView extends FrameLayout {
     private float lastX, lastY, downX, downY;
     private boolean dragging;
 
-    public ZoomView(Context context) {
-        this(context, null);
-    }
-
     public ZoomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -47,10 +43,6 @@ public class ZoomView extends FrameLayout {
                 return true;
             }
         });
-    }
-
-    public float getZoom() {
-        return scale;
     }
 
     public void setZoom(float zoom) {

@@ -18,16 +18,8 @@ public class AutoResizeTextView extends TextView {
     private float maxTextSize = 1000f;
     private boolean needsResize = true;
 
-    public AutoResizeTextView(Context context) {
-        super(context);
-    }
-
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setMinTextSize(float minTextSize) {

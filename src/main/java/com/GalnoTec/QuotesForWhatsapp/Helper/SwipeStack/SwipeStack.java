@@ -38,16 +38,8 @@ public class SwipeStack extends ViewGroup {
     private boolean dragging;
     private boolean swiping;
 
-    public SwipeStack(Context context) {
-        this(context, null);
-    }
-
     public SwipeStack(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeStack(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         cardOffset = Math.round(8 * getResources().getDisplayMetrics().density);
         setClipChildren(false);
