@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.support.v4.app.ActivityCompat;
@@ -168,12 +167,7 @@ public class QuoteShareUtils {
     }
 
     public void shareImageFile(String path, Context context) {
-        Uri imageUri = FileProvider.getUriForFile(context, "com.GalnoTec.QuotesForWhatsapp.provider", new File(path));
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(shareIntent, "Share image File"));
+        context.startActivity(Intent.createChooser(imageShareIntent(new File(path)), "Share image File"));
     }
 
     public void setWallpaper(Context context, Bitmap bitmap, View view) {
@@ -221,6 +215,11 @@ public class QuoteShareUtils {
         } finally {
             out.close();
         }
+        return imageShareIntent(file);
+    }
+
+    // the image file handed out through the app's FileProvider
+    private Intent imageShareIntent(File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.GalnoTec.QuotesForWhatsapp.provider", file));
