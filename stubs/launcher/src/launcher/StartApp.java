@@ -17,13 +17,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.net.StandIns;
 
 import com.GalnoTec.QuotesForWhatsapp.Activity.SplashScreenActivity;
-import com.GalnoTec.QuotesForWhatsapp.Activity.StartSteps;
+import com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.android.providers.media.MediaProvider;
 
@@ -56,18 +55,17 @@ public class StartApp {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity home = Robolectric.buildActivity(SplashScreenActivity.class,
-                StartSteps.launch(StartSteps.launcherIntent())).setup().get();
+                QuoteScreens.launch(QuoteScreens.launcherIntent())).setup().get();
 
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        StartSteps.waitFor(() -> home.findViewById(R.id.ass_ProgressBar).getVisibility() == View.GONE);
+        QuoteScreens.waitFor(() -> home.findViewById(R.id.ass_ProgressBar).getVisibility() == View.GONE);
 
         System.out.println("Home screen (" + home.getClass().getSimpleName() + ") shows:");
         print(home.getWindow().getDecorView());
-        String quote = shadowOf((WebView) home.findViewById(R.id.wb_display_image)).getLastLoadDataWithBaseURL().data;
-        System.out.println("  quote: " + quote.replaceAll("<[^>]*>", "").trim());
+        System.out.println("  quote: " + QuoteScreens.page(home).replaceAll("<[^>]*>", "").trim());
 
         View screen = home.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

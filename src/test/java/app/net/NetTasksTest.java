@@ -1,11 +1,11 @@
 package app.net;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.idle;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import app.listeners.ResponseHandler;
 import app.model.Selection;
@@ -43,7 +43,7 @@ public class NetTasksTest {
             task.execute();
         }
         task.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     ListFetchTask quotes(String limit, String offset) {
@@ -127,10 +127,7 @@ public class NetTasksTest {
     @Test
     public void startUpFetchesThisMachinesAddress() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100 && app.getApiUrl().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !app.getApiUrl().isEmpty());
         assertEquals("127.0.0.1", app.getApiUrl());
     }
 

@@ -1,5 +1,6 @@
 package app.storage;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -105,14 +106,6 @@ public class FavoriteStoreTest {
     private void style(String name, int order) {
         store.insertStyle(new QuoteDetails(name, "24", "bg.png", "#FFFFFF", "#FF0000", "a.ttf", "10", "40", "b.ttf",
                 "10", "40", "center", 0, order, "1.2", 2.0, 1.0, 1.0, -16777216, 0.1, 1));
-    }
-
-    private List<String> names(List styles) {
-        List<String> names = new ArrayList<>();
-        for (Object style : styles) {
-            names.add(((QuoteDetails) style).getTitle());
-        }
-        return names;
     }
 
     @Test

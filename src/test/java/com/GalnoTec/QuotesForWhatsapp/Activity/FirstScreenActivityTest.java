@@ -1,5 +1,9 @@
 package com.GalnoTec.QuotesForWhatsapp.Activity;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.launch;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.launcherIntent;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.page;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import app.net.StandIns;
 import app.storage.FavoriteStore;
@@ -15,6 +18,7 @@ import app.storage.FavoriteStore;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.AppPreferences;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.CrashReportHandler;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,23 +60,22 @@ public class FirstScreenActivityTest {
 
     @Test
     public void firstStartSetsUpRegistersAndShowsAQuoteOfTheService() throws Exception {
-        Intent home = StartSteps.launch(StartSteps.launcherIntent());
+        Intent home = launch(launcherIntent());
         assertEquals(SplashScreenActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(AppPreferences.isCheckDb(app));
         assertTrue(AppPreferences.isUserInfo(app));
         assertTrue(records().contains("Ap=" + PKG + "}"));
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, home).setup().get();
-        StartSteps.waitFor(() -> splash.findViewById(R.id.ass_ProgressBar).getVisibility() == View.GONE);
+        waitFor(() -> splash.findViewById(R.id.ass_ProgressBar).getVisibility() == View.GONE);
         FavoriteStore store = new FavoriteStore(app);
         assertEquals(101, store.getHtmlStrings().get(0).getId());
-        String page = shadowOf((WebView) splash.findViewById(R.id.wb_display_image)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains(store.getHtmlStrings().get(splash.randomPosition).getHtmlContent()));
+        assertTrue(page(splash), page(splash).contains(store.getHtmlStrings().get(splash.randomPosition).getHtmlContent()));
     }
 
     @Test
     public void afterACrashTheAppRestartsAndReportsTheError() throws Exception {
-        FirstScreenActivity first = Robolectric.buildActivity(FirstScreenActivity.class, StartSteps.launcherIntent()).setup().get();
+        FirstScreenActivity first = Robolectric.buildActivity(FirstScreenActivity.class, launcherIntent()).setup().get();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashReportHandler);
         SecurityManager none = System.getSecurityManager();
@@ -97,12 +100,13 @@ public class FirstScreenActivityTest {
         assertEquals(FirstScreenActivity.class.getName(), restart.getComponent().getClassName());
 
         int mails = StandIns.mail.getReceivedMessages().length;
-        StartSteps.launch(restart);
+        launch(restart);
         assertTrue(StandIns.mail.waitForIncomingEmail(5000, mails + 1));
         MimeMessage mail = StandIns.mail.getReceivedMessages()[mails];
         assertEquals("ERROR:APP - 4 " + PKG, mail.getSubject());
+        assertEquals(Glob.recipientMail, mail.getAllRecipients()[0].toString());
         assertTrue(mail.getContent().toString().contains("crash-in-test"));
-        StartSteps.waitFor(() -> {
+        waitFor(() -> {
             try {
                 return records().contains("java.lang.IllegalStateException: crash-in-test");
             } catch (Exception e) {

@@ -1,5 +1,9 @@
 package com.GalnoTec.QuotesForWhatsapp.Activity;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.grantStorage;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.idle;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.png;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -55,7 +58,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,7 +72,7 @@ public class Main3ActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -99,10 +101,6 @@ public class Main3ActivityTest {
         return activity;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     Dialog click(int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -112,12 +110,6 @@ public class Main3ActivityTest {
     static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle();
-    }
-
-    static void touch(View view, int action, float x, float y, long time) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     static void tap(View view, float x, float y) {
@@ -143,14 +135,6 @@ public class Main3ActivityTest {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(target);
-    }
-
-    static File png(File file, int width, int height) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     @Test

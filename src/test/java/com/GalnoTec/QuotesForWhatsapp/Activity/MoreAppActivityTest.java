@@ -1,15 +1,15 @@
 package com.GalnoTec.QuotesForWhatsapp.Activity;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.grantStorage;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.idle;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.setOnline;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +22,6 @@ import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.QuoteShareUtils;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +37,6 @@ public class MoreAppActivityTest {
 
     Context app = RuntimeEnvironment.getApplication();
     FavoriteStore store = new FavoriteStore(app);
-    NetworkInfo network;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -47,16 +44,8 @@ public class MoreAppActivityTest {
     }
 
     @Before
-    public void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
+    public void setUp() {
+        grantStorage();
     }
 
     static MoreAppActivity open() {
@@ -70,14 +59,6 @@ public class MoreAppActivityTest {
     static int shown(MoreAppActivity activity) {
         RecyclerView.Adapter<?> adapter = grid(activity).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (network == null) {
-            network = manager.getActiveNetworkInfo();
-        }
-        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
     }
 
     @Test
@@ -120,7 +101,7 @@ public class MoreAppActivityTest {
         store.insertMoreApp(7, "p", "Cached App", "com.example.cached", "", "cached.png", "1", "", "");
         setOnline(false);
         MoreAppActivity activity = open();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, shown(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_no_internet).getVisibility());
     }

@@ -4,15 +4,12 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -35,16 +32,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.grantStorage;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.idle;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.install;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,24 +56,17 @@ public class MyAlbumActivityTest {
     private Context context;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // FileProvider keeps the external storage root of the first test; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        grantStorage();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     /** A PNG saved as ImageSharer saves it (external storage/app_name/file_start_name + stamp), taken then. */
     private File save(Calendar when) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
-        dir.mkdirs();
-        File file = new File(dir, context.getString(R.string.file_start_name)
-                + new SimpleDateFormat("yyyyMMdd_HHmmss").format(when.getTime()) + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = png(new File(dir, context.getString(R.string.file_start_name)
+                + new SimpleDateFormat("yyyyMMdd_HHmmss").format(when.getTime()) + ".png"), 8, 8);
         file.setLastModified(when.getTimeInMillis());
         return file;
     }
@@ -95,19 +86,9 @@ public class MyAlbumActivityTest {
         return activity;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** The ACTION_SEND inside the next chooser the activity started. */
@@ -245,11 +226,8 @@ public class MyAlbumActivityTest {
     }
 
     private static void touch(View view, int action, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        QuoteScreens.touch(view, action, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f,
+                SystemClock.uptimeMillis());
     }
 
     @Test

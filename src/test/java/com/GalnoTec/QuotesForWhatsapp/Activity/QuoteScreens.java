@@ -13,12 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,20 +30,32 @@ import android.widget.ListView;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.QuoteShareUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.model.Quote;
+import app.model.QuoteDetails;
 import app.storage.FavoriteStore;
 
-/** Quotes and intents as the app hands them to the quote screens, and the phone's side of a share. */
-final class QuoteScreens {
+/**
+ * Test helper shared by the tests (and stubs/launcher): quotes and intents as the app hands them to its screens, the
+ * start as the phone's launcher runs it, and the phone's side: storage, network, installed apps, touches, a share.
+ */
+public final class QuoteScreens {
 
     static ArrayList<Quote> quotes(int count) {
         ArrayList<Quote> quotes = new ArrayList<>();
@@ -66,6 +82,23 @@ final class QuoteScreens {
         return intent;
     }
 
+    /** The quote cache of the database, as the web service fills it: count quotes "Stored quote 1", ... */
+    public static void storeQuotes(int count) {
+        FavoriteStore store = new FavoriteStore(context());
+        for (int i = 1; i <= count; i++) {
+            store.insertHtmlString(1, i, "Life", "Quote " + i, "Stored quote " + i, "<b>Stored quote " + i + "</b>", "", "", "");
+        }
+    }
+
+    /** The titles of QuoteDetails templates, in their order. */
+    public static List<String> names(List<?> styles) {
+        List<String> names = new ArrayList<>();
+        for (Object style : styles) {
+            names.add(((QuoteDetails) style).getTitle());
+        }
+        return names;
+    }
+
     static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -89,8 +122,58 @@ final class QuoteScreens {
         return shadowOf((android.webkit.WebView) root.findViewById(id)).getLastLoadDataWithBaseURL().data;
     }
 
-    static void idle() {
+    /** The quote the home screen shows (the HTML of its WebView). */
+    public static String page(Activity home) {
+        return html(home.getWindow().getDecorView(), R.id.wb_display_image);
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (its clock too) and the background tasks until done holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** FirstScreenActivity started with the given intent, run until it starts the next screen; that screen's intent. */
+    public static Intent launch(Intent intent) throws InterruptedException {
+        final Activity first = Robolectric.buildActivity(FirstScreenActivity.class, intent).setup().get();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(first).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The launcher's intent for FirstScreenActivity, as the phone's home screen sends it. */
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.GalnoTec.QuotesForWhatsapp", FirstScreenActivity.class.getName());
+    }
+
+    /** A connected network, or none. */
+    static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** A blank PNG of the given size, its folder made. */
+    static File png(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static void touch(View view, int action, float x, float y, long time) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The row a ListView shows for an adapter position, scrolled to the top. */

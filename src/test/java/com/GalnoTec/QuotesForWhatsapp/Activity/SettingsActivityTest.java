@@ -1,5 +1,7 @@
 package com.GalnoTec.QuotesForWhatsapp.Activity;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.idle;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,6 @@ import app.storage.FavoriteStore;
 import com.GalnoTec.QuotesForWhatsapp.R;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.AppPreferences;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,16 +45,8 @@ public class SettingsActivityTest {
 
     Intent click(SettingsActivity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static List<String> names(List<?> styles) {
-        List<String> names = new ArrayList<>();
-        for (Object style : styles) {
-            names.add(((QuoteDetails) style).getTitle());
-        }
-        return names;
     }
 
     @Test
@@ -136,7 +128,7 @@ public class SettingsActivityTest {
         click(activity, R.id.ll_clear_cache);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertFalse(activity.getDatabasePath("ToiPunchDb").exists());
         assertEquals("0 B", ((TextView) activity.findViewById(R.id.as_tvStorageSize)).getText().toString());

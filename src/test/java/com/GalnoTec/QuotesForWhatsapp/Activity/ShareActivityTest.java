@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +30,7 @@ public class ShareActivityTest {
     private ShareActivity open() throws IOException {
         grantStorage();
         File folder = new File(Environment.getExternalStorageDirectory(), context().getString(R.string.app_name));
-        folder.mkdirs();
-        File saved = new File(folder, "Quotes_20240101_120000.png");
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File saved = png(new File(folder, "Quotes_20240101_120000.png"), 40, 30);
         Intent intent = new Intent(context(), ShareActivity.class);
         intent.putExtra("intent_save_path", saved.getAbsolutePath());
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();

@@ -1,24 +1,22 @@
 package com.GalnoTec.QuotesForWhatsapp.Activity;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.model.Quote;
@@ -64,18 +62,14 @@ public class SplashScreenActivityTest {
     }
 
     @Before
-    public void grantStorage() {
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        grantStorage();
     }
 
     SplashScreenActivity open(Intent intent) throws InterruptedException {
         SplashScreenActivity home = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
-        StartSteps.waitFor(() -> home.findViewById(R.id.ass_ProgressBar).getVisibility() == View.GONE);
+        waitFor(() -> home.findViewById(R.id.ass_ProgressBar).getVisibility() == View.GONE);
         return home;
     }
 
@@ -83,19 +77,9 @@ public class SplashScreenActivityTest {
         return open(new Intent(app, SplashScreenActivity.class));
     }
 
-    static String page(Activity home) {
-        return shadowOf((WebView) home.findViewById(R.id.wb_display_image)).getLastLoadDataWithBaseURL().data;
-    }
-
     static Intent click(Activity home, int id) {
         home.findViewById(id).performClick();
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    void storeQuotes(int count) {
-        for (int i = 1; i <= count; i++) {
-            store.insertHtmlString(1, i, "Life", "Quote " + i, "Stored quote " + i, "<b>Stored quote " + i + "</b>", "", "", "");
-        }
     }
 
     void storeMoreApps() {
@@ -115,7 +99,7 @@ public class SplashScreenActivityTest {
         assertTrue(page(home).contains("<b>Stored quote " + (home.randomPosition + 1) + "</b>"));
 
         store.clearHtmlStrings();
-        offline();
+        setOnline(false);
         home = open();
         assertTrue(page(home).contains(QuoteShareUtils.getQuotes().get(home.randomPosition).getHtmlContent()));
         assertEquals(0, store.getHtmlStrings().size());
@@ -176,9 +160,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void sharedImageGoesThroughCropImageToTheEditor() throws Exception {
-        File picked = new File(app.getCacheDir(), "shared.png");
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picked));
+        File picked = png(new File(app.getCacheDir(), "shared.png"), 8, 8);
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picked));
         SplashScreenActivity home = open(share.setClass(app, SplashScreenActivity.class));
         Intent crop = shadowOf(home).getNextStartedActivity();
@@ -195,19 +177,19 @@ public class SplashScreenActivityTest {
         AppPreferences.saveServerVersionCheckDate(app, today);
         open();
         // the more apps are fetched after the version check would be (one task after the other)
-        StartSteps.waitFor(() -> store.getMoreApps().size() == 5);
+        waitFor(() -> store.getMoreApps().size() == 5);
         assertEquals("1.0", AppPreferences.getServerVersion(app));
 
         AppPreferences.saveServerVersionCheckDate(app, "03-01-2017 16:31:25");
         open();
-        StartSteps.waitFor(() -> AppPreferences.getServerVersion(app).equals("4.1"));
+        waitFor(() -> AppPreferences.getServerVersion(app).equals("4.1"));
         assertEquals("com.GalnoTec.QuotesForWhatsapp", AppPreferences.getServerAppLink(app));
         assertFalse(AppPreferences.getServerVersionCheckDate(app).startsWith("03-01-2017"));
     }
 
     @Test
     public void updateDialogForANewerVersionUntilDontShowAgain() throws Exception {
-        offline();
+        setOnline(false);
         String today = new SimpleDateFormat("dd-MM-yyy HH:mm:ss").format(new Date());
         AppPreferences.saveServerVersionCheckDate(app, today);
         AppPreferences.saveServerVersion(app, "4.0");

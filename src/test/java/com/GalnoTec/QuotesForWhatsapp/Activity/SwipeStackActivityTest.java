@@ -50,11 +50,11 @@ public class SwipeStackActivityTest {
     private static void drag(View view, float dx) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t);
         for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+            touch(view, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, t + i * 10);
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y, 0));
+        touch(view, MotionEvent.ACTION_UP, x + dx, y, t + 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

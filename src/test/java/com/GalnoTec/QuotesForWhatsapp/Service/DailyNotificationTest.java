@@ -1,5 +1,6 @@
 package com.GalnoTec.QuotesForWhatsapp.Service;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.storeQuotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,12 +37,6 @@ public class DailyNotificationTest {
     FavoriteStore store = new FavoriteStore(app);
     NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    void storeQuotes() {
-        for (int i = 1; i <= 3; i++) {
-            store.insertHtmlString(1, i, "Life", "Quote " + i, "Stored quote " + i, "<b>Stored quote " + i + "</b>", "", "", "");
-        }
-    }
-
     static Intent tap(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
@@ -71,7 +66,7 @@ public class DailyNotificationTest {
 
     @Test
     public void receiverShowsAQuoteThatOpensTheAppOrAMoreAppThatOpensTheStore() {
-        storeQuotes();
+        storeQuotes(3);
         new Notification_receiver().onReceive(app, new Intent());
         Notification quote = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(SplashScreenActivity.class.getName(), tap(quote).getComponent().getClassName());
@@ -89,7 +84,7 @@ public class DailyNotificationTest {
 
     @Test
     public void serviceQuoteNotificationOpensTheEditorWithTheQuotes() {
-        storeQuotes();
+        storeQuotes(3);
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         service.showHtmlNotification();
         Intent editor = tap(shadowOf(notifications).getAllNotifications().get(0));
