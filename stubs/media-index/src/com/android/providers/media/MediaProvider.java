@@ -1,9 +1,8 @@
 /*
  * Stand-in for the phone's media index (the "media" content provider behind MediaStore), which
  * Robolectric does not have. It answers a query with the image files on external storage as they
- * are at that moment, in the columns asked for (_id, _data, _display_name, datetaken,
- * date_modified, _size, mime_type), newest first when the sort order says DESC. Nothing else is
- * served. The start's launcher and the tests register it under MediaStore.AUTHORITY.
+ * are at that moment, in the columns the album asks for (_data, _display_name), newest first when
+ * the sort order says DESC. Nothing else is served. The start's launcher and the tests register it under MediaStore.AUTHORITY.
  */
 package com.android.providers.media;
 
@@ -42,31 +41,16 @@ public class MediaProvider extends ContentProvider {
         if (sortOrder != null && sortOrder.toUpperCase().contains("DESC")) {
             Collections.reverse(images);
         }
-        String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID,
-                MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
-        MatrixCursor cursor = new MatrixCursor(columns);
-        for (int i = 0; i < images.size(); i++) {
-            File file = images.get(i);
-            Object[] row = new Object[columns.length];
-            for (int c = 0; c < columns.length; c++) {
-                row[c] = value(columns[c], i + 1, file);
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (File file : images) {
+            Object[] row = new Object[projection.length];
+            for (int c = 0; c < projection.length; c++) {
+                row[c] = MediaStore.Images.Media.DATA.equals(projection[c]) ? file.getAbsolutePath()
+                        : MediaStore.Images.Media.DISPLAY_NAME.equals(projection[c]) ? file.getName() : null;
             }
             cursor.addRow(row);
         }
         return cursor;
-    }
-
-    private static Object value(String column, int id, File file) {
-        switch (column) {
-            case MediaStore.Images.Media._ID: return id;
-            case MediaStore.Images.Media.DATA: return file.getAbsolutePath();
-            case MediaStore.Images.Media.DISPLAY_NAME: return file.getName();
-            case MediaStore.Images.Media.DATE_TAKEN: return file.lastModified();
-            case MediaStore.Images.Media.DATE_MODIFIED: return file.lastModified() / 1000;
-            case MediaStore.Images.Media.SIZE: return file.length();
-            case MediaStore.Images.Media.MIME_TYPE: return URLConnection.guessContentTypeFromName(file.getName());
-            default: return null;
-        }
     }
 
     private static void collect(File dir, List<File> images) {
