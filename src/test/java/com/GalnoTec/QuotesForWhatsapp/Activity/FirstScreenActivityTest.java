@@ -1,5 +1,6 @@
 package com.GalnoTec.QuotesForWhatsapp.Activity;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.PKG;
 import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.launch;
 import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.launcherIntent;
 import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.page;
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenActivityTest {
 
-    static final String PKG = "com.GalnoTec.QuotesForWhatsapp";
     Context app = RuntimeEnvironment.getApplication();
 
     @BeforeClass

@@ -52,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumActivityTest {
-    private static final String PROVIDER = "com.GalnoTec.QuotesForWhatsapp.provider";
     private Context context;
 
     @Before
@@ -97,7 +96,7 @@ public class MyAlbumActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(PROVIDER, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertEquals(QuoteScreens.PKG + ".provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         return send;
     }
 

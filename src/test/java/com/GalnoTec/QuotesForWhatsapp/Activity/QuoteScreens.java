@@ -57,6 +57,10 @@ import app.storage.FavoriteStore;
  */
 public final class QuoteScreens {
 
+    public static final String PKG = "com.GalnoTec.QuotesForWhatsapp";
+    /** A store page: PLAY + package. */
+    public static final String PLAY = "https://play.google.com/store/apps/details?id=";
+
     static ArrayList<Quote> quotes(int count) {
         ArrayList<Quote> quotes = new ArrayList<>();
         for (int i = 0; i < count; i++) {
@@ -151,7 +155,7 @@ public final class QuoteScreens {
     /** The launcher's intent for FirstScreenActivity, as the phone's home screen sends it. */
     public static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.GalnoTec.QuotesForWhatsapp", FirstScreenActivity.class.getName());
+                .setClassName(PKG, FirstScreenActivity.class.getName());
     }
 
     /** A connected network, or none. */
@@ -241,7 +245,7 @@ public final class QuoteScreens {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.GalnoTec.QuotesForWhatsapp.provider", uri.getAuthority());
+        assertEquals(PKG + ".provider", uri.getAuthority());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         try {
             assertNotNull(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri)));

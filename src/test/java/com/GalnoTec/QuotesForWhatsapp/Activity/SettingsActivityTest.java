@@ -1,6 +1,8 @@
 package com.GalnoTec.QuotesForWhatsapp.Activity;
 
 import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.idle;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.PKG;
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.PLAY;
 import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,9 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-
-    static final String PLAY = "https://play.google.com/store/apps/details?id=";
-    static final String PKG = "com.GalnoTec.QuotesForWhatsapp";
 
     SettingsActivity open() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
-    static final String PLAY = "https://play.google.com/store/apps/details?id=";
     Context app = RuntimeEnvironment.getApplication();
     FavoriteStore store = new FavoriteStore(app);
     File temp = new File(Environment.getExternalStorageDirectory(), ".temp_photo.jpg");
@@ -183,7 +182,7 @@ public class SplashScreenActivityTest {
         AppPreferences.saveServerVersionCheckDate(app, "03-01-2017 16:31:25");
         open();
         waitFor(() -> AppPreferences.getServerVersion(app).equals("4.1"));
-        assertEquals("com.GalnoTec.QuotesForWhatsapp", AppPreferences.getServerAppLink(app));
+        assertEquals(PKG, AppPreferences.getServerAppLink(app));
         assertFalse(AppPreferences.getServerVersionCheckDate(app).startsWith("03-01-2017"));
     }
 

@@ -1,5 +1,6 @@
 package com.GalnoTec.QuotesForWhatsapp.Service;
 
+import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.PLAY;
 import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.storeQuotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class DailyNotificationTest {
 
-    static final String PLAY = "https://play.google.com/store/apps/details?id=";
     Context app = RuntimeEnvironment.getApplication();
     FavoriteStore store = new FavoriteStore(app);
     NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
