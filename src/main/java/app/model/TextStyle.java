@@ -40,35 +40,19 @@ public class TextStyle
         return bold ? size : alignment;
     }
 
-    public void setColor(int color) {
-        this.alignment = color;
-    }
-
-    public void setPunchedColor(int color) {
-        this.size = color;
-    }
-
     public void setPunchedTypeface(Typeface typeface) {
         this.typeface = typeface;
     }
 
-    public void setPunched(boolean punched) {
-        this.bold = punched;
-    }
-
-    public boolean isPunched() {
-        return bold;
-    }
-
-    public void setAlignment(int alignment) {
-
+    public void setColor(int alignment) {
+        this.alignment = alignment;
     }
 
     public void setFallbackTypeface(Typeface fallbackTypeface) {
 
     }
 
-    public void setBold(boolean bold) {
+    public void setPunched(boolean bold) {
         this.bold = bold;
     }
 
@@ -76,7 +60,7 @@ public class TextStyle
         return size;
     }
 
-    public void setSize(int size) {
+    public void setPunchedColor(int size) {
         this.size = size;
     }
 
@@ -92,7 +76,7 @@ public class TextStyle
         return lineHeight;
     }
 
-    public boolean isBold() {
+    public boolean isPunched() {
         return bold;
     }
 }
