@@ -4,10 +4,6 @@ package jp.co.cyberagent.android.gpuimage.filter;
 public class GPUImageBoxBlurFilter extends GPUImageFilter {
     private float blurSize;
 
-    public GPUImageBoxBlurFilter() {
-        this(1f);
-    }
-
     public GPUImageBoxBlurFilter(float blurSize) {
         this.blurSize = blurSize;
     }

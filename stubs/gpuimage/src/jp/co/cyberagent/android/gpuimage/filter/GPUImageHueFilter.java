@@ -2,15 +2,7 @@
 package jp.co.cyberagent.android.gpuimage.filter;
 
 public class GPUImageHueFilter extends GPUImageFilter {
-    private float hue;
-
-    public GPUImageHueFilter() {
-        this(90f);
-    }
-
-    public GPUImageHueFilter(float hue) {
-        this.hue = hue;
-    }
+    private float hue = 90f;
 
     public void setHue(float hue) {
         this.hue = hue;
