@@ -1,5 +1,4 @@
-/*
- * Stand-in for the app's native library glob-lib (stubs/glob-lib), loaded by Glob's static block.
+/* Stand-in for the app's native library glob-lib (stubs/glob-lib), loaded by Glob's static block.
  * Each function returns a value taken from an environment setting, with a default that points at
  * this machine: the address of the stand-in web service's call (stubs/server), ending so that the
  * tasks' "&" + parameters (or LogSender's bare parameters) form a valid query, and the error-report

@@ -1,3 +1,4 @@
+// Stand-in for the app's web service (stubs/server).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
