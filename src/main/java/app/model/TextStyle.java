@@ -40,16 +40,12 @@ public class TextStyle
         return bold ? size : alignment;
     }
 
-    public void setPunchedTypeface(Typeface typeface) {
-        this.typeface = typeface;
-    }
-
     public void setColor(int alignment) {
         this.alignment = alignment;
     }
 
-    public void setFallbackTypeface(Typeface fallbackTypeface) {
-
+    public void setTypeface(Typeface fallbackTypeface) {
+        this.fallbackTypeface = fallbackTypeface;
     }
 
     public void setPunched(boolean bold) {
@@ -64,8 +60,8 @@ public class TextStyle
         this.size = size;
     }
 
-    public void setTypeface(Typeface typeface) {
-        this.fallbackTypeface = typeface;
+    public void setPunchedTypeface(Typeface typeface) {
+        this.typeface = typeface;
     }
 
     public int getSpacing() {
