@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources): puts the AARs' classes on the class path and makes R and the binary resources
-# with Debian's aapt (packages aapt, android-framework-res), as GUIDE section 1 of the project describes.
+# with Debian's aapt (packages aapt, android-framework-res).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target

@@ -7,7 +7,7 @@
  *   GLOB_MAIL_SENDER     sender address       (default app@localhost)
  *   GLOB_MAIL_RECIPIENT  recipient address    (default reports@localhost)
  *   GLOB_MAIL_PASSWORD   sender's password    (default stand-in)
- * Built by the Maven build with gcc into target/native/libglob-lib.so.
+ * Built by the Maven build with gcc into target/libglob-lib.so.
  */
 #include <jni.h>
 #include <stdio.h>
