@@ -2,10 +2,13 @@ package com.GalnoTec.QuotesForWhatsapp.Activity;
 
 import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -52,11 +55,19 @@ public class FavViewPagerActivityTest {
         assertEquals(1, pager.getCurrentItem());
         page(pager, 1);
         assertEquals(View.VISIBLE, left.getVisibility());
+        ViewGroup arrows = (ViewGroup) right.getParent();
+        View nextWord = arrows.getChildAt(arrows.indexOfChild(right) + 1);
+        assertTrue(nextWord.getWidth() > 0);
 
-        right.performClick();
+        // a tap on the arrow's word reaches the arrow; the word goes with the arrow
+        float x = right.getX() + right.getWidth() / 2f, y = right.getY() + right.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        touch(arrows, MotionEvent.ACTION_DOWN, x, y, now);
+        touch(arrows, MotionEvent.ACTION_UP, x, y, now + 30);
         idle();
         assertEquals(2, pager.getCurrentItem());
         assertEquals(View.GONE, right.getVisibility());
+        assertEquals(0, nextWord.getWidth());
 
         left.performClick();
         left.performClick();
