@@ -61,6 +61,11 @@ public class MoreAppActivityTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
+    /** Waits for the service's "no record found" after the last page, so that no request runs on into the next test. */
+    static void waitForLastPage(MoreAppActivity activity) throws InterruptedException {
+        waitFor(() -> activity.isLoading && !activity.progressDialog.isShowing());
+    }
+
     @Test
     public void firstOpenShowsTheServicesAppsAndCachesThem() throws Exception {
         MoreAppActivity activity = open();
@@ -79,6 +84,7 @@ public class MoreAppActivityTest {
         first.performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.rate_us_link) + "com.example.dailyverses", store.getDataString());
+        waitForLastPage(activity);
     }
 
     @Test
@@ -88,7 +94,7 @@ public class MoreAppActivityTest {
         try {
             MoreAppActivity activity = open();
             waitFor(() -> shown(activity) == 5 && store.getMoreApps().size() == 5);
-            waitFor(() -> activity.isLoading && !activity.progressDialog.isShowing());
+            waitForLastPage(activity);
             assertEquals(5, activity.loadedCount);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.swipe_refresh_layout).getVisibility());
         } finally {
@@ -117,6 +123,7 @@ public class MoreAppActivityTest {
         activity.findViewById(R.id.btn_retry_internet).performClick();
         waitFor(() -> shown(activity) == 5);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_no_internet).getVisibility());
+        waitForLastPage(activity);
     }
 
     @Test
@@ -133,6 +140,7 @@ public class MoreAppActivityTest {
         activity.findViewById(R.id.btn_retry).performClick();
         waitFor(() -> shown(activity) == 5);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_no_data).getVisibility());
+        waitForLastPage(activity);
     }
 
     @Test
