@@ -16,6 +16,7 @@ import com.GalnoTec.QuotesForWhatsapp.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -117,12 +118,12 @@ public class ImageSharer {
                 tempDir.mkdirs();
             }
             imageFile = new File(tempDir, qView.getResources().getString(R.string.file_start_name) + dateFormat.format(new Date()) + ".png");
-            OutputStream os = new FileOutputStream(imageFile);
-            if (bmp != null) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+            try (OutputStream os = new FileOutputStream(imageFile)) {
+                if (bmp == null || !bmp.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+                    throw new IOException("image not written");
+                }
+                os.flush();
             }
-            os.flush();
-            os.close();
 
             notifyMediaScanner(imageFile);
 
