@@ -103,7 +103,7 @@ public class Notification_receiver extends BroadcastReceiver {
 
                 final KeyguardManager km = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
                 if (km.isKeyguardLocked()) {
-                    mBuilder.setPriority(Notification.PRIORITY_MIN);
+                    notification.priority = Notification.PRIORITY_MIN;
 
                 }
                 NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -177,7 +177,7 @@ public class Notification_receiver extends BroadcastReceiver {
 
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            builder = new NotificationCompat.Builder(context, "KEY_Notification_TWO");
+            builder = new NotificationCompat.Builder(context, "KEY_Notification_ONE");
         else
             builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(Glob.appIcon.intValue());
