@@ -324,10 +324,9 @@ public class QuoteListAdapter extends BaseAdapter {
                     return;
                 }
 
-                imageView.setTag(noFavTag);
-                imageView.setImageResource(noFavIconRes);
-
             }
+            imageView.setTag(noFavTag);
+            imageView.setImageResource(noFavIconRes);
 
         } catch (Exception e) {
             e.printStackTrace();
