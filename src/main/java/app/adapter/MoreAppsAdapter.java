@@ -96,7 +96,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
                     File mypath;
                     FileOutputStream fos = null;
 
-                    holder.image.setImageBitmap(resource);
+                    if (holder.getAdapterPosition() == position) {
+                        holder.image.setImageBitmap(resource);
+                    }
                     mypath = new File(utils.getAppFolder(), apps.get(position).getImageName());
                     try {
                         if (mypath.exists()) {

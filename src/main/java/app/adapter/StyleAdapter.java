@@ -158,6 +158,7 @@ public class StyleAdapter extends BaseAdapter {
         } else if (((QuoteDetails) this.styles.get(i)).getViewCount() != 2) {
             RequestOptions requestOptions2;
             if (((QuoteDetails) this.styles.get(i)).getViewCount() == 4) {
+                Glide.with(this.activity).clear(styleViewHolder.thumbnail);
                 styleViewHolder.thumbnail.setImageResource(this.activity.getResources().getIdentifier("th_" + ((QuoteDetails) this.styles.get(i)).getSource(), "drawable", this.activity.getPackageName()));
                 if (i == 0) {
                     RequestBuilder<Drawable> requestBuilder3 = Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_color_picker));
