@@ -246,7 +246,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 if (isWhatsAppInstalled) {
                     try {
                         // FileProvider throws IllegalArgumentException for a file outside its
-                        // configured paths. The catch below only logs that.
+                        // configured paths. The catch below logs that and shows an error toast.
                         Uri imageUri = FileProvider.getUriForFile(getActivity(), "com.GalnoTec.QuotesForWhatsapp.provider", file);
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -259,10 +259,13 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                         // permission.
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        // ActivityNotFoundException from here is also caught and only logged.
+                        // ActivityNotFoundException from here is also caught the same way.
                         startActivity(Intent.createChooser(shareIntent, "Share image File"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        toast = Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
+                        toast.show();
                     }
                 } else {
                     toast = Toast.makeText(getActivity(), getString(R.string.no_whatsapp_app), Toast.LENGTH_SHORT);
@@ -319,6 +322,9 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                         startActivity(Intent.createChooser(shareIntent, "Share image File"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        toast = Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
+                        toast.show();
                     }
                 } else {
                     toast = Toast.makeText(getActivity(), getString(R.string.no_instagram_app), Toast.LENGTH_SHORT);
