@@ -450,8 +450,7 @@ public class  FavoriteStore extends SQLiteOpenHelper
             database = getWritableDatabase();
             apps.clear();
             Cursor cursor = database.rawQuery(" select * from TBL_MORE_APP", null);
-            cursor.moveToFirst();
-
+            if (cursor.moveToFirst())
             do
             {
                 MoreApp quote = new MoreApp();
@@ -500,8 +499,7 @@ public class  FavoriteStore extends SQLiteOpenHelper
             favs.clear();
             Cursor cursor = database.rawQuery("select * from TBL_FAVOURITE_STRING", null);
 
-            cursor.moveToFirst();
-
+            if (cursor.moveToFirst())
             do
             {
                 Quote quote = toQuote(cursor);
@@ -574,8 +572,7 @@ public class  FavoriteStore extends SQLiteOpenHelper
             database = getWritableDatabase();
             quotes.clear();
             Cursor cursor = database.rawQuery("select * from TBL_HTML_STRING", null);
-            cursor.moveToFirst();
-
+            if (cursor.moveToFirst())
             do
             {
                 Quote quote = toQuote(cursor);

@@ -17,6 +17,8 @@ import app.model.MoreApp;
 import app.model.Quote;
 import app.model.QuoteDetails;
 
+import com.GalnoTec.QuotesForWhatsapp.Utilities.AppPreferences;
+
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteStoreTest {
     private FavoriteStore store;
@@ -101,6 +103,15 @@ public class FavoriteStoreTest {
 
         store.clearMoreApps();
         assertTrue(store.getMoreApps().isEmpty());
+    }
+
+    @Test
+    public void readingEmptyTablesKeepsTheDatabaseMarkedSound() {
+        AppPreferences.saveCheckDb(RuntimeEnvironment.getApplication(), true);
+        assertTrue(store.getFavourites().isEmpty());
+        assertTrue(store.getHtmlStrings().isEmpty());
+        assertTrue(store.getMoreApps().isEmpty());
+        assertTrue(AppPreferences.isCheckDb(RuntimeEnvironment.getApplication()));
     }
 
     private void style(String name, int order) {
