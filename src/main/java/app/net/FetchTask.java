@@ -28,8 +28,8 @@ import org.apache.http.params.HttpParams;
 
 public class FetchTask extends AsyncTask<Void, Void, String> {
 
-    static InputStream stream = null;
-    static String response = "";
+    InputStream stream = null;
+    String response = "";
 
     public ResultCallback callback = null;
     List<NameValuePair> params = null;
@@ -118,7 +118,7 @@ public class FetchTask extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             sb.append(e.toString());
-
+            response = "";
         }
         return response;
     }

@@ -31,8 +31,8 @@ import org.apache.http.params.HttpParams;
 
 public class ListFetchTask extends AsyncTask<Void, Integer, String> {
 
-    static InputStream stream = null;
-    static String response = "";
+    InputStream stream = null;
+    String response = "";
 
     private Selection networkLog = new Selection();
     public ResponseHandler handler = null;

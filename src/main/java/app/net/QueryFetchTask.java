@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class QueryFetchTask extends AsyncTask<Void, String, String> {
 
     /* Variables */
-    static InputStream responseStream;
-    static String result = "";
+    InputStream responseStream;
+    String result = "";
 
     private Selection status = new Selection();
 

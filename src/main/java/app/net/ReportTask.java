@@ -46,8 +46,8 @@ public class ReportTask extends AsyncTask<Void, Void, String>
 
     // Necessary vars for report task
     List<NameValuePair> params = new ArrayList<NameValuePair>();
-    static InputStream responseStream;
-    static String responseText = "";
+    InputStream responseStream;
+    String responseText = "";
     int requestId = -1;
     StringBuilder errorLog = new StringBuilder();
 
@@ -189,6 +189,7 @@ public class ReportTask extends AsyncTask<Void, Void, String>
 			
 			e.printStackTrace();
  				errorLog.append(e.toString());
+			responseText = "";
 		}
 		
 		return responseText;

@@ -30,8 +30,8 @@ import org.apache.http.params.HttpParams;
 
 public class SubmitTask extends AsyncTask<Void, Void, String> {
 
-    static InputStream stream = null;
-    static String response = "";
+    InputStream stream = null;
+    String response = "";
 
     List<NameValuePair> params = null;
     StringBuilder sb = null;

@@ -5,6 +5,8 @@ import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
 import app.listeners.ResponseHandler;
 import app.model.Selection;
 
@@ -35,7 +37,7 @@ public class NetTasksTest {
         StandIns.start();
     }
 
-    void run(ListFetchTask task) throws Exception {
+    void run(AsyncTask<Void, ?, String> task) throws Exception {
         task.execute().get();
         idle();
     }
@@ -46,6 +48,21 @@ public class NetTasksTest {
             public void onShare(String response, int id, Selection s) { calls.add("ok " + response.trim()); }
             public void onDelete(String error, int id, Selection s) { calls.add("error " + error); }
         };
+        return task;
+    }
+
+    ReportTask moreApps(String offset) {
+        ReportTask task = new ReportTask("127.0.0.1", "app", "2", offset, 1);
+        task.listener = new ReportTask.Callback() {
+            public void onSuccess(String postId, int position) { calls.add("ok " + postId); }
+            public void onError(String message, int position) { calls.add("error " + message); }
+        };
+        return task;
+    }
+
+    FetchTask version() {
+        FetchTask task = new FetchTask("127.0.0.1", "app");
+        task.callback = calls::add;
         return task;
     }
 
@@ -69,6 +86,45 @@ public class NetTasksTest {
             StandIns.startServer();
         }
         assertTrue(calls.get(0), calls.get(0).startsWith("error Connection error:"));
+    }
+
+    @Test
+    public void tasksQueuedInARowEachGetTheirOwnReply() throws Exception {
+        quotes("1", "1").execute().get();
+        run(quotes("1", "0"));
+        moreApps("0").execute().get();
+        run(moreApps("5"));
+        assertTrue(calls.get(0), calls.get(0).contains("\"SubCategoryID\":102"));
+        assertTrue(calls.get(1), calls.get(1).contains("\"SubCategoryID\":101"));
+        assertTrue(calls.get(2), calls.get(2).startsWith("ok [{"));
+        assertEquals("ok \"no record found\"", calls.get(3));
+    }
+
+    @Test
+    public void aFailedRequestAfterOneThatWorkedGivesNoOldReply() throws Exception {
+        assertEquals("127.0.0.1", new QueryFetchTask().execute().get());
+        version().execute().get();
+        StandIns.stopServer();
+        try {
+            run(version());
+            assertEquals("", new QueryFetchTask().execute().get());
+        } finally {
+            StandIns.startServer();
+        }
+        assertTrue(calls.get(0), calls.get(0).startsWith("[{"));
+        assertEquals("", calls.get(1));
+    }
+
+    @Test
+    public void anErrorPageGivesTheErrorCallback() throws Exception {
+        String url = Glob.moreApp;
+        Glob.moreApp = url.replace("MoreApp", "NoSuchCall");
+        try {
+            run(moreApps("0"));
+        } finally {
+            Glob.moreApp = url;
+        }
+        assertTrue(calls.get(0), calls.get(0).startsWith("error "));
     }
 
     @Test
