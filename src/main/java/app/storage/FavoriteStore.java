@@ -254,6 +254,7 @@ public class  FavoriteStore extends SQLiteOpenHelper
                 return true;
             }
 
+            dbCursor.close();
             return false;
         }
 
@@ -375,9 +376,9 @@ public class  FavoriteStore extends SQLiteOpenHelper
                     }
                 }
                 while (c.moveToNext());
-
-                c.close();
             }
+
+            c.close();
         }
 
         catch (Exception ex)
@@ -746,11 +747,11 @@ public class  FavoriteStore extends SQLiteOpenHelper
             DebugLog.logMessage("DB Id: "+id+" Val: "+val);
             // the update runs when the cursor is evaluated by getCount()
             Cursor cursor = database.rawQuery("Update "+tableName+" set "+isVisibleColumn+" = "+val+" where "+idColumn+" = "+id,null);
-            // A null cursor or a zero count only skips the logging.
+            // A zero count only skips the logging; the cursor is closed either way.
             if(null != cursor && cursor.getCount() > 0){
                 DebugLog.logMessage("DB count "+cursor.getCount());
-                cursor.close();
             }
+            cursor.close();
         }catch (Exception ex){
             ex.printStackTrace();
             DebugLog.logMessage("DB exception " +ex.toString());
@@ -769,16 +770,16 @@ public class  FavoriteStore extends SQLiteOpenHelper
             Cursor cursor = database.rawQuery("Update "+tableName+" set "+orderColumn+" = "+newPos+" where "+idColumn+" = "+fromId,null);
             if(null != cursor && cursor.getCount() > 0){
                 DebugLog.logMessage("DB c count "+cursor.getCount());
-                cursor.close();
             }
+            cursor.close();
 
             // This runs as a separate statement. If it throws, the first update has already been
             // applied.
             cursor = database.rawQuery("Update "+tableName+" set "+orderColumn+" = "+prevPos+" where "+idColumn+" = "+toId,null);
             if(null != cursor && cursor.getCount() > 0){
                 DebugLog.logMessage("DB c1 count "+cursor.getCount());
-                cursor.close();
             }
+            cursor.close();
 
         }catch (Exception ex){
             ex.printStackTrace();
