@@ -29,6 +29,7 @@ public class ScaleRepeatTouchListener implements View.OnTouchListener {
                     this.handler.postDelayed(this.repeatRunnable, 50);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (this.handler == null) {
                     return true;

@@ -28,6 +28,7 @@ public class TextSizeRepeatTouchListener implements View.OnTouchListener {
                     this.handler.postDelayed(this.repeatRunnable, 50);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (this.handler == null) {
                     return true;

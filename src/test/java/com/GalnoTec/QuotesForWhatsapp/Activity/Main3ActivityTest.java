@@ -535,4 +535,20 @@ public class Main3ActivityTest {
         assertEquals(9, ((AdapterView<?>) activity.findViewById(R.id.hlv_quote)).getAdapter().getCount());
         assertNotEquals(0, activity.templates.get(activity.templates.size() - 2).getViewCount());
     }
+
+    @Test
+    public void repeatButtonsStopWhenTheirTouchIsCancelled() {
+        open(0);
+        Dialog dialog = click(R.id.tv_custom_text);
+        for (int id : new int[]{R.id.textSizeIncrease, R.id.textLineSpacingDecrease, R.id.textLetterSpacingIncrease}) {
+            View button = dialog.findViewById(id);
+            touch(button, MotionEvent.ACTION_DOWN, 5, 5, SystemClock.uptimeMillis());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+            touch(button, MotionEvent.ACTION_CANCEL, 5, 5, SystemClock.uptimeMillis());
+            String values = activity.quoteTextView.getTextSize() + " " + activity.lineSpacingMultiplier + " " + activity.letterSpacing;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals(values, activity.quoteTextView.getTextSize() + " " + activity.lineSpacingMultiplier + " " + activity.letterSpacing);
+        }
+    }
+
 }
