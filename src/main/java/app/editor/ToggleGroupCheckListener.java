@@ -15,12 +15,14 @@ public class ToggleGroupCheckListener implements RadioGroup.OnCheckedChangeListe
     final RadioButton radioThree;
     final RadioButton radioFour;
     final RadioButton radioFive;
+    final RadioButton radioSix;
     final TextView descriptionText;
     final SeekBar panelOne;
     final SeekBar panelTwo;
     final SeekBar panelThree;
     final SeekBar panelFour;
     final SeekBar panelFive;
+    final SeekBar panelSix;
 
     public ToggleGroupCheckListener(Main3Activity activity, RadioButton radioOne, RadioButton radioTwo, RadioButton radioThree, RadioButton radioFour, RadioButton radioFive, RadioButton radioSix, TextView descriptionText, SeekBar panelOne, SeekBar panelTwo, SeekBar panelThree, SeekBar panelFour, SeekBar panelFive, SeekBar panelSix) {
         this.radioOne = radioOne;
@@ -28,12 +30,14 @@ public class ToggleGroupCheckListener implements RadioGroup.OnCheckedChangeListe
         this.radioThree = radioThree;
         this.radioFour = radioFour;
         this.radioFive = radioFive;
+        this.radioSix = radioSix;
         this.descriptionText = descriptionText;
         this.panelOne = panelOne;
         this.panelTwo = panelTwo;
         this.panelThree = panelThree;
         this.panelFour = panelFour;
         this.panelFive = panelFive;
+        this.panelSix = panelSix;
     }
 
     @Override
@@ -44,6 +48,7 @@ public class ToggleGroupCheckListener implements RadioGroup.OnCheckedChangeListe
         radioThree.setSelected(id == radioThree.getId());
         radioFour.setSelected(id == radioFour.getId());
         radioFive.setSelected(id == radioFive.getId());
+        radioSix.setSelected(id == radioSix.getId());
         RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(id);
         descriptionText.setText(checkedRadioButton.getContentDescription());
 
@@ -52,5 +57,6 @@ public class ToggleGroupCheckListener implements RadioGroup.OnCheckedChangeListe
         panelThree.setVisibility(id == radioThree.getId() ? View.VISIBLE : View.GONE);
         panelFour.setVisibility(id == radioFour.getId() ? View.VISIBLE : View.GONE);
         panelFive.setVisibility(id == radioFive.getId() ? View.VISIBLE : View.GONE);
+        panelSix.setVisibility(id == radioSix.getId() ? View.VISIBLE : View.GONE);
     }
 }

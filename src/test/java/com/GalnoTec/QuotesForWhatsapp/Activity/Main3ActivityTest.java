@@ -551,4 +551,12 @@ public class Main3ActivityTest {
         }
     }
 
+    @Test
+    public void effectsShowTheSixthPanelWhenItsTabIsChecked() {
+        open(0);
+        Dialog dialog = click(R.id.tv_effect);
+        ((RadioButton) dialog.findViewById(R.id.radiobutton_vintage)).setChecked(true);
+        assertTrue(dialog.findViewById(R.id.radiobutton_vintage).isSelected());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.vintageSeekBar).getVisibility());
+    }
 }
