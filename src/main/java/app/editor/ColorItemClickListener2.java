@@ -40,9 +40,9 @@ public class ColorItemClickListener2 implements AdapterView.OnItemClickListener 
             String coloredFileName = "QuotesCreatorColoredImage.jpg";
             File image = new File(activity.getSavedTemplateDir() + File.separator + coloredFileName);
             image.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(image);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(image)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            }
             activity.gpuImageView.setImage(image);
             activity.imageUri = "file://" + image.getAbsolutePath();
         } catch (IOException e) {

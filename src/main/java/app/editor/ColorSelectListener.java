@@ -30,9 +30,9 @@ public class ColorSelectListener implements ColorPicker.OnColorSelectedListener 
             String coloredFileName = "QuotesCreatorColoredImage.jpg";
             File image = new File(activity.getSavedTemplateDir() + File.separator + coloredFileName);
             image.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(image);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(image)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            }
             activity.gpuImageView.setImage(image);
             // Set only after the file is written; on IOException imageUri keeps its previous
             // value.

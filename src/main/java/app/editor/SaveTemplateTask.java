@@ -72,9 +72,8 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
             activity.templates.add(templateDetailsJson);
             return null;
         }
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            saved = true;
+        try (FileOutputStream out = fos) {
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             // Image could not be written: store a template with the selected template's values.
             saved = false;
@@ -103,7 +102,7 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
             return null;
         }
         try {
-            // Image written: store a template with the current editor settings.
+            // Store a template with the current editor settings; its image is the written file only if saved.
             QuoteDetails selectedTemplate = (QuoteDetails) activity.templateAdapter.getItem(activity.themeIndex);
             String name = activity.currentName;
             String textSizeStr = String.valueOf(activity.quoteTextView.getTextSize() / 2);
@@ -123,7 +122,6 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
                     , 1);
             activity.templateStore.insertStyle(templateDetailsJson);
             activity.templates.add(templateDetailsJson);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
