@@ -105,7 +105,9 @@ public class DrawingView extends View implements View.OnTouchListener {
         this.currentPath.moveTo(x, y);
         this.lastX = x;
         this.lastY = y;
-        this.paths.add(this.currentPath);
+        if (!this.paths.contains(this.currentPath)) {
+            this.paths.add(this.currentPath);
+        }
     }
 
     private void touchMove(float x, float y) {

@@ -559,4 +559,18 @@ public class Main3ActivityTest {
         assertTrue(dialog.findViewById(R.id.radiobutton_vintage).isSelected());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.vintageSeekBar).getVisibility());
     }
+
+    @Test
+    public void undoAfterClearAllTakesBackTheNextStroke() throws Exception {
+        open(0);
+        click(R.id.tv_draw);
+        DrawingView paint = (DrawingView) activity.canvasFrame.getChildAt(activity.canvasFrame.getChildCount() - 1);
+        click(R.id.tv_paint_clear_all);
+        long now = SystemClock.uptimeMillis();
+        touch(paint, MotionEvent.ACTION_DOWN, 10, 10, now);
+        touch(paint, MotionEvent.ACTION_MOVE, 60, 10, now + 10);
+        touch(paint, MotionEvent.ACTION_UP, 60, 10, now + 20);
+        click(R.id.tv_paint_undo);
+        assertTrue(((List<?>) field(paint, "paths")).isEmpty());
+    }
 }
