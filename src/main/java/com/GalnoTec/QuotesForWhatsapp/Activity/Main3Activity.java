@@ -952,9 +952,12 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     private void copyPickedImage(Intent data) throws IOException {
         InputStream inputStream = getContentResolver().openInputStream(data.getData());
         FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-        QuoteShareUtils.copyStream(inputStream, fileOutputStream);
-        fileOutputStream.close();
-        inputStream.close();
+        try {
+            QuoteShareUtils.copyStream(inputStream, fileOutputStream);
+        } finally {
+            fileOutputStream.close();
+            inputStream.close();
+        }
     }
 
     private void flashBackground(boolean success) {
@@ -1260,7 +1263,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             if ("text/plain".equals(type)) {
                 String str = String.valueOf(intent.getCharSequenceExtra(Intent.EXTRA_TEXT));
 
-                if (str == null) {
+                if (intent.getCharSequenceExtra(Intent.EXTRA_TEXT) == null) {
                     quote = "";
                     author = "";
                     fullQuoteText = "";
@@ -1705,6 +1708,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                 i++;
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+                i++;
             }
         }
         return spannedText;

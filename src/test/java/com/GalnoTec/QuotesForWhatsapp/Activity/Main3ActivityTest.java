@@ -573,4 +573,13 @@ public class Main3ActivityTest {
         click(R.id.tv_paint_undo);
         assertTrue(((List<?>) field(paint, "paths")).isEmpty());
     }
+
+    @Test
+    public void aQuoteStartingWithASpaceIsRedrawnInTheNewColour() {
+        open(0);
+        activity.setQuoteAndAuthor(" Be kind", "");
+        activity.textColor = Color.GREEN;
+        activity.refreshSpannedText(false);
+        assertEquals(Color.GREEN, colorAt(1));
+    }
 }
