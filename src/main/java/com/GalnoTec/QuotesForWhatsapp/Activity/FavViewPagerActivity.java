@@ -168,13 +168,11 @@ public class FavViewPagerActivity extends AppCompatActivity implements PopupMenu
     protected void onResume() {
 
         super.onResume();
-        // drop the pages whose positions were recorded in Glob, last first
+        // drop the quotes whose positions were recorded in Glob, last first; the adapter's
+        // POSITION_NONE makes notifyDataSetChanged rebuild the pages
         for (int i = Glob.removedPositions.size() - 1; i >= 0; i--) {
             int position = Glob.removedPositions.keyAt(i);
             Log.d("_view_pager_activity_", "position: "+position+"count:"+ quotes.size());
-            if (quotes.size() - 1 != position) {
-                viewPager.removeViewAt(position);
-            }
             quotes.remove(position);
         }
         Glob.removedPositions.clear();

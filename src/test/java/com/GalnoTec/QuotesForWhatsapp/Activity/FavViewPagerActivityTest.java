@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.GalnoTec.QuotesForWhatsapp.R;
+import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -90,5 +92,20 @@ public class FavViewPagerActivityTest {
     public void aPageFavouritesCopiesSharesAndOpensTheEditor() {
         FavViewPagerActivity activity = open(2);
         assertQuoteActions(activity, page((ViewGroup) activity.findViewById(R.id.viewpager), 2), 2);
+    }
+
+    @Test
+    public void aRemovedQuoteBeyondTheAttachedPagesLeavesThePagerOnResume() {
+        ActivityController<FavViewPagerActivity> controller = Robolectric.buildActivity(FavViewPagerActivity.class,
+                intent(FavViewPagerActivity.class, quotes(6), 0)).setup();
+        idle();
+        controller.pause();
+        Glob.removedPositions.put(4, true);
+        controller.resume();
+        ViewPager pager = controller.get().findViewById(R.id.viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        page(pager, 0);
+        pager.setCurrentItem(4);
+        page(pager, 5);
     }
 }
