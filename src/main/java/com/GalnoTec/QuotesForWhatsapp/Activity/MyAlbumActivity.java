@@ -374,6 +374,9 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         File[] file = paths.toArray(new File[0]);
         if (file != null && file.length > 1) {
             // Re-sorted newest first by file modification time, since the group labels below are

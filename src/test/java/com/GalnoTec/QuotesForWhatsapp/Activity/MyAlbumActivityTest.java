@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -265,5 +266,27 @@ public class MyAlbumActivityTest {
         assertEquals("Delete Successfully.", ShadowToast.getTextOfLatestToast());
         assertNull(activity.actionMode);
         assertEquals(1, activity.images.size());
+    }
+
+    /** The media index, keeping each cursor it hands out. */
+    public static class KeptCursors extends MediaProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void loadingTheAlbumClosesTheMediaCursor() throws IOException {
+        Robolectric.setupContentProvider(KeptCursors.class, MediaStore.AUTHORITY);
+        KeptCursors.cursors.clear();
+        save(daysAgo(0, 0));
+        open();
+        assertEquals(1, KeptCursors.cursors.size());
+        assertTrue(KeptCursors.cursors.get(0).isClosed());
     }
 }
