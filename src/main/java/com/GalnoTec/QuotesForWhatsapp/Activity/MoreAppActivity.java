@@ -328,7 +328,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
                         }
                     }
 
-                    setupGrid();
+                    appAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -370,8 +370,8 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
 
         if (requestCode == permissionRequestCode) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                storagePermissionGranted = true;
                 if (appList.size() > 0) {
-                    storagePermissionGranted = true;
                     setupGrid();
                 }
             } else {

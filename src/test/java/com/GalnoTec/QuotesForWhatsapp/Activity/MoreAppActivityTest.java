@@ -5,11 +5,14 @@ import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.idle;
 import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.setOnline;
 import static com.GalnoTec.QuotesForWhatsapp.Activity.QuoteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.GalnoTec.QuotesForWhatsapp.Utilities.Glob;
 import com.GalnoTec.QuotesForWhatsapp.Utilities.QuoteShareUtils;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** MoreAppActivity as Settings opens it, with the more apps of the web service stand-in (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,8 @@ public class MoreAppActivityTest {
             waitFor(() -> shown(activity) == 5 && store.getMoreApps().size() == 5);
             waitForLastPage(activity);
             assertEquals(5, activity.loadedCount);
+            // the next pages join the first page's grid: one scroll listener
+            assertEquals(1, ((List<?>) ReflectionHelpers.getField(grid(activity), "mScrollListeners")).size());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.swipe_refresh_layout).getVisibility());
         } finally {
             Glob.pageLimit = pageLimit;
@@ -153,5 +160,17 @@ public class MoreAppActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.swipe_refresh_layout).getVisibility());
         activity.findViewById(R.id.btn_okay).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storageGrantedBeforeTheAppsArriveIsKept() {
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        setOnline(false);
+        MoreAppActivity activity = open();
+        assertFalse(activity.storagePermissionGranted);
+        grantStorage();
+        activity.onRequestPermissionsResult(123, new String[]{storage}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(activity.storagePermissionGranted);
     }
 }
