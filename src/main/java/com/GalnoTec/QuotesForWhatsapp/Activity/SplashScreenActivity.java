@@ -507,6 +507,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     @Override
     public void onDelete(String failResponse, int selection, Selection hashMap) {
         isLoading = false;
+        progressBar.setVisibility(View.GONE);
         if (failResponse != null && failResponse.length() > 1) {
             utils.sendErrorReport(failResponse, "SubCategoryServiceResponse ->  OnFailure", hashMap);
         }
@@ -862,9 +863,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
             @Override
             public void onAdClosed() {
                 loadExitAd();
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
-                intent.setType("image/*");
-                startActivityForResult(intent, 60);
+                showExitDialog();
             }
         });
 
@@ -998,7 +997,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 134:
                     openGallery();

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.model.Quote;
+import com.google.android.gms.ads.AdListener;
 import app.net.StandIns;
 import app.storage.FavoriteStore;
 
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen (SplashScreenActivity) as FirstScreenActivity, a share or a notification opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,5 +250,21 @@ public class SplashScreenActivityTest {
         assertEquals(DailyAlarmReceiver.class.getName(), className(shadowOf(daily.operation).getSavedIntent()));
         assertEquals(NotificationService.class.getName(),
                 className(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()));
+    }
+
+    @Test
+    public void aClosedExitAdLeadsToTheExitDialog() throws Exception {
+        storeMoreApps();
+        SplashScreenActivity home = open();
+        ((AdListener) ReflectionHelpers.getField(home.exitAd, "listener")).onAdClosed();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit) != null);
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestOpensNothing() throws Exception {
+        SplashScreenActivity home = open();
+        home.onRequestPermissionsResult(134, new String[0], new int[0]);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
