@@ -152,11 +152,14 @@ public class SettingsActivity extends AppCompatActivity {
                 AppPreferences.savePushNotification(SettingsActivity.this,isChecked);
             }
         });
-       // A non-empty stored package name shows the update badge and label. This code only ever
-       // makes them visible.
+       // A non-empty stored package name shows the update badge and label; an empty one (after a
+       // clear) hides them again.
        if(!AppPreferences.getAppPackageName(context).equals("")) {
            updateCheckText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vec_one, 0);
            newVersionText.setVisibility(View.VISIBLE);
+       } else {
+           updateCheckText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+           newVersionText.setVisibility(View.GONE);
        }
 
         // Goes through onBackPressed, so the header icon closes the template list before it leaves
@@ -218,7 +221,8 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-            templateAdapter =new ArrangeAdapter2(this,dataManager.getAllStyles(),moveListener);
+            templates = dataManager.getAllStyles();
+            templateAdapter =new ArrangeAdapter2(this,templates,moveListener);
 
             AlbumDragCallback musicDragCallback = new AlbumDragCallback(templateAdapter);
 
