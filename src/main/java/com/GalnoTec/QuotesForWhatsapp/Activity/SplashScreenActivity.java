@@ -158,6 +158,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                     Uri.fromFile(new File(Environment
                             .getExternalStorageDirectory() + "/.temp_photo.jpg")));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            stream.close();
             Uri outputFileUri = Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory() + "/.temp_photo.jpg"));
             cropImage(outputFileUri);
