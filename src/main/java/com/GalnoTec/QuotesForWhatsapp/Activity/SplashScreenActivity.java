@@ -509,6 +509,8 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     public void onDelete(String failResponse, int selection, Selection hashMap) {
         isLoading = false;
         progressBar.setVisibility(View.GONE);
+        subCategories = QuoteShareUtils.getQuotes();
+        showRandomQuote();
         if (failResponse != null && failResponse.length() > 1) {
             utils.sendErrorReport(failResponse, "SubCategoryServiceResponse ->  OnFailure", hashMap);
         }

@@ -107,6 +107,18 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void firstStartWithTheServiceDownShowsABuiltInQuoteAndItsList() throws Exception {
+        StandIns.stopServer();
+        try {
+            SplashScreenActivity home = open();
+            assertTrue(page(home).contains(QuoteShareUtils.getQuotes().get(home.randomPosition).getHtmlContent()));
+            Robolectric.buildActivity(ListActivity.class, click(home, R.id.ass_ll_quote)).setup();
+        } finally {
+            StandIns.startServer();
+        }
+    }
+
+    @Test
     public void tappingTheQuoteOpensTheEditorWithIt() throws Exception {
         storeQuotes(3);
         SplashScreenActivity home = open();
