@@ -200,7 +200,6 @@ public class ReportTask extends AsyncTask<Void, Void, String>
     protected String doInBackground(Void... params)
     {
 
-        responseText = "";
         fetchResponse(Glob.moreApp, Glob.requestMethod, this.params);
 
         return null;
