@@ -1,11 +1,11 @@
 package app.stream;
 
-import io.shared.api.SliceableStream;
+import javax.mail.internet.SharedInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-public class SliceInputStream extends ByteArrayInputStream implements SliceableStream {
+public class SliceInputStream extends ByteArrayInputStream implements SharedInputStream {
     protected int offset = 0;
     public SliceInputStream(byte[] buf) {
         super(buf);
@@ -17,7 +17,12 @@ public class SliceInputStream extends ByteArrayInputStream implements SliceableS
     }
 
     @Override
-    public InputStream slice(long start, long end) {
+    public long getPosition() {
+        return pos - offset;
+    }
+
+    @Override
+    public InputStream newStream(long start, long end) {
         if (start < 0)
             throw new IllegalArgumentException("start < 0");
 

@@ -23,17 +23,17 @@ public class SliceInputStreamTest {
     public void sliceIsRelativeToTheStreamAndMinusOneReachesItsEnd() throws IOException {
         byte[] data = "0123456789".getBytes(StandardCharsets.US_ASCII);
         SliceInputStream whole = new SliceInputStream(data);
-        assertEquals("234", read(whole.slice(2, 5)));
-        assertEquals("789", read(whole.slice(7, -1)));
+        assertEquals("234", read(whole.newStream(2, 5)));
+        assertEquals("789", read(whole.newStream(7, -1)));
 
         SliceInputStream part = new SliceInputStream(data, 3, 5);
-        assertEquals("34567", read(part.slice(0, -1)));
-        InputStream inner = ((SliceInputStream) part.slice(1, 4)).slice(1, -1);
+        assertEquals("34567", read(part.newStream(0, -1)));
+        InputStream inner = ((SliceInputStream) part.newStream(1, 4)).newStream(1, -1);
         assertEquals("56", read(inner));
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void negativeStartIsRefused() {
-        new SliceInputStream(new byte[4]).slice(-1, 2);
+        new SliceInputStream(new byte[4]).newStream(-1, 2);
     }
 }
