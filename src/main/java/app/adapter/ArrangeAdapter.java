@@ -91,7 +91,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                        moveListener.onViewHolderRecycled(viewHolder);
+                        moveListener.onStartDrag(viewHolder);
                     }
                     return false;
                 }
@@ -104,7 +104,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
 
-        moveListener.onRangeChanged((fromPosition + 1), (toPosition + 1));
+        moveListener.onItemMoved((fromPosition + 1), (toPosition + 1));
         if (fromPosition < views.size() && toPosition < views.size()) {
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {

@@ -169,7 +169,7 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Action 0 is ACTION_DOWN, so pressing the handle starts a drag at once.
                     // Returning false lets the touch continue to other handlers.
                     if (MotionEventCompat.getActionMasked(motionEvent) == 0) {
-                        dragListener.onViewHolderRecycled(arrangeViewHolder);
+                        dragListener.onStartDrag(arrangeViewHolder);
                     }
                     return false;
                 }
@@ -183,7 +183,7 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public boolean onItemMove(int i, int i2) {
         ItemMoveListener itemMoveListener = this.dragListener;
-        itemMoveListener.onBoundsChanged(i, ((QuoteDetails) this.styles.get(i)).getId(), i2, ((QuoteDetails) this.styles.get(i2)).getId());
+        itemMoveListener.onItemMoved(i, ((QuoteDetails) this.styles.get(i)).getId(), i2, ((QuoteDetails) this.styles.get(i2)).getId());
         if (i < this.styles.size() && i2 < this.styles.size()) {
             int i3;
             if (i < i2) {

@@ -3,12 +3,12 @@ package app.listeners;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Receives a recycled holder, a changed position range, and the selected item's bounds.
+ * Told when a row's drag handle is pressed and when a row moves: by position, or by position and id.
  */
 public interface ItemMoveListener {
-    void onViewHolderRecycled(RecyclerView.ViewHolder viewHolder);
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
 
-    void onRangeChanged(int position, int itemCount);
+    void onItemMoved(int fromPosition, int toPosition);
 
-    void onBoundsChanged(int selectedItemPosition, int selectionWidth, int selectionHeight, int selectedItemCenterX);
+    void onItemMoved(int fromPosition, int fromId, int toPosition, int toId);
 }

@@ -776,7 +776,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         arrangeRecyclerView.setLayoutManager(mLayoutManager);
         ItemMoveListener moveListener = new ItemMoveListener() {
             @Override
-            public void onRangeChanged(int from, int to) {
+            public void onItemMoved(int from, int to) {
                 View move = canvasFrame.getChildAt(from);
                 View non = canvasFrame.getChildAt(to);
 
@@ -794,11 +794,11 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onBoundsChanged(int plf, int pos, int pf, int position) {
+            public void onItemMoved(int plf, int pos, int pf, int position) {
             }
 
             @Override
-            public void onViewHolderRecycled(RecyclerView.ViewHolder holder) {
+            public void onStartDrag(RecyclerView.ViewHolder holder) {
                 if (arrangeTouchHelper != null)
                     arrangeTouchHelper.startDrag(holder);
             }
@@ -2208,19 +2208,19 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             styleRecyclerView.setLayoutManager(llm);
             ItemMoveListener moveListener = new ItemMoveListener() {
                 @Override
-                public void onRangeChanged(int pf, int pt) {
+                public void onItemMoved(int pf, int pt) {
                     int pfo = templates.get(pf).getId();
                     int pto = templates.get(pt).getId();
                     templateStore.swapOrder(pf, pt, pfo, pto);
                 }
 
                 @Override
-                public void onBoundsChanged(int plf, int pos, int plt, int pt) {
+                public void onItemMoved(int plf, int pos, int plt, int pt) {
                     templateStore.swapOrder(plf, plt, pos, pt);
                 }
 
                 @Override
-                public void onViewHolderRecycled(RecyclerView.ViewHolder holder) {
+                public void onStartDrag(RecyclerView.ViewHolder holder) {
                     if (arrangeTouchHelper != null)
                         arrangeTouchHelper.startDrag(holder);
                 }

@@ -189,7 +189,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             ItemMoveListener moveListener = new ItemMoveListener() {
                 @Override
-                public void onRangeChanged(int oldPosition, int newPosition) {
+                public void onItemMoved(int oldPosition, int newPosition) {
 
 
                     // The store gets both positions plus the ids found at them: the id at
@@ -204,12 +204,12 @@ public class SettingsActivity extends AppCompatActivity {
 
 
                 @Override
-                public void onBoundsChanged(int oldPosition, int id, int newPosition, int oldId) {
+                public void onItemMoved(int oldPosition, int id, int newPosition, int oldId) {
                     dataManager.swapOrder(oldPosition, newPosition, id, oldId);
                 }
 
                 @Override
-                public void onViewHolderRecycled(RecyclerView.ViewHolder holder) {
+                public void onStartDrag(RecyclerView.ViewHolder holder) {
                     // The listener is created before touchHelper is assigned below, so recycling
                     // can happen while it is still null.
                     if (touchHelper != null) {
@@ -229,7 +229,7 @@ public class SettingsActivity extends AppCompatActivity {
             touchHelper = new ItemTouchHelper(musicDragCallback);
             touchHelper.attachToRecyclerView(templateList);
             // With no item view cache, views that scroll off go straight to the recycled pool,
-            // which triggers onViewHolderRecycled.
+            // which triggers onStartDrag.
             templateList.setItemViewCacheSize(0);
             templateList.setAdapter(templateAdapter);
         }
