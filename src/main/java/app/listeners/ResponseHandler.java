@@ -3,9 +3,9 @@ package app.listeners;
 import app.model.Selection;
 
 /**
- * Share and delete take identical arguments: a via string, a count, and the Selection.
+ * A request's reply or error text, its request id, and its URL and status code (the Selection's label and position).
  */
 public interface ResponseHandler {
-    void onShare(String via, int count, Selection selection);
-    void onDelete(String via, int count, Selection selection);
+    void onResponse(String response, int requestId, Selection networkLog);
+    void onFailure(String error, int requestId, Selection networkLog);
 }

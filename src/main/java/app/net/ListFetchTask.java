@@ -142,9 +142,9 @@ public class ListFetchTask extends AsyncTask<Void, Integer, String> {
 
         try {
             if (response.length() > 0) {
-                handler.onShare(response, requestId, networkLog);
+                handler.onResponse(response, requestId, networkLog);
             } else {
-                handler.onDelete(sb.toString(), requestId,networkLog);
+                handler.onFailure(sb.toString(), requestId,networkLog);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -45,8 +45,8 @@ public class NetTasksTest {
     ListFetchTask quotes(String limit, String offset) {
         ListFetchTask task = new ListFetchTask(limit, offset, 1);
         task.handler = new ResponseHandler() {
-            public void onShare(String response, int id, Selection s) { calls.add("ok " + response.trim()); }
-            public void onDelete(String error, int id, Selection s) { calls.add("error " + error); }
+            public void onResponse(String response, int id, Selection s) { calls.add("ok " + response.trim()); }
+            public void onFailure(String error, int id, Selection s) { calls.add("error " + error); }
         };
         return task;
     }

@@ -506,7 +506,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     }
 
     @Override
-    public void onDelete(String failResponse, int selection, Selection hashMap) {
+    public void onFailure(String failResponse, int selection, Selection hashMap) {
         isLoading = false;
         progressBar.setVisibility(View.GONE);
         subCategories = QuoteShareUtils.getQuotes();
@@ -593,7 +593,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     WebView webView;
 
     @Override
-    public void onShare(String responseString, int selection, Selection hashMap) {
+    public void onResponse(String responseString, int selection, Selection hashMap) {
 
         if (responseString != null) {
             isLoading = false;
