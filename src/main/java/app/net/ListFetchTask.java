@@ -40,13 +40,13 @@ public class ListFetchTask extends AsyncTask<Void, Integer, String> {
     int requestId = -1;
     StringBuilder sb = null;
 
-    public ListFetchTask(String limit, String offset, int kEY_SETTINGS_UPDATE_LIST) {
+    public ListFetchTask(String limit, String offset, int requestId) {
         this.sb = new StringBuilder();
         this.params = new ArrayList<NameValuePair>();
         this.params.add(new BasicNameValuePair("id", Integer.toString(Glob.categoryId)));
         this.params.add(new BasicNameValuePair("limit", limit));
         this.params.add(new BasicNameValuePair("offset", offset));
-        this.requestId = kEY_SETTINGS_UPDATE_LIST;
+        this.requestId = requestId;
     }
 
     private String sendRequest(String url, String method, List<NameValuePair> params) {
