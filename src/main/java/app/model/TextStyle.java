@@ -4,75 +4,75 @@ import android.graphics.Typeface;
 
 public class TextStyle
 {
-    private boolean bold;
-    private int spacing;
-    private int lineHeight;
-    private int size;
+    private boolean punched;
+    private int start;
+    private int end;
+    private int punchedColor;
+    private Typeface punchedTypeface;
     private Typeface typeface;
-    private Typeface fallbackTypeface;
-    private int alignment;
+    private int color;
 
 
-    public TextStyle(Typeface fallbackTypeface, Typeface typeface, int alignment, int size,
-            int spacing,
-            int lineHeight, boolean bold)
+    public TextStyle(Typeface typeface, Typeface punchedTypeface, int color, int punchedColor,
+            int start,
+            int end, boolean punched)
     {
         super();
-        this.fallbackTypeface = fallbackTypeface;
-        this.alignment = alignment;
         this.typeface = typeface;
-        this.size = size;
-        this.spacing = spacing;
-        this.lineHeight = lineHeight;
-        this.bold = bold;
+        this.color = color;
+        this.punchedTypeface = punchedTypeface;
+        this.punchedColor = punchedColor;
+        this.start = start;
+        this.end = end;
+        this.punched = punched;
     }
 
     /**
-     * The word's typeface as drawn: the punched typeface (typeface, the size colour) while
-     * punched, else its plain typeface (fallbackTypeface, the alignment colour).
+     * The word's typeface as drawn: the punched typeface (punchedTypeface, with punchedColor) while
+     * punched, else its plain typeface (typeface, with color).
      */
     public Typeface getTypeface()
     {
-        return bold ? typeface : fallbackTypeface;
+        return punched ? punchedTypeface : typeface;
     }
 
     public int getColor() {
-        return bold ? size : alignment;
+        return punched ? punchedColor : color;
     }
 
-    public void setColor(int alignment) {
-        this.alignment = alignment;
+    public void setColor(int color) {
+        this.color = color;
     }
 
-    public void setTypeface(Typeface fallbackTypeface) {
-        this.fallbackTypeface = fallbackTypeface;
-    }
-
-    public void setPunched(boolean bold) {
-        this.bold = bold;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public void setPunchedColor(int size) {
-        this.size = size;
-    }
-
-    public void setPunchedTypeface(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
     }
 
-    public int getSpacing() {
-        return spacing;
+    public void setPunched(boolean punched) {
+        this.punched = punched;
     }
 
-    public int getLineHeight() {
-        return lineHeight;
+    public int getPunchedColor() {
+        return punchedColor;
+    }
+
+    public void setPunchedColor(int punchedColor) {
+        this.punchedColor = punchedColor;
+    }
+
+    public void setPunchedTypeface(Typeface punchedTypeface) {
+        this.punchedTypeface = punchedTypeface;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getEnd() {
+        return end;
     }
 
     public boolean isPunched() {
-        return bold;
+        return punched;
     }
 }

@@ -1362,7 +1362,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         for (Object obj : textSpans) {
             TextStyle span = (TextStyle) obj;
 
-            if (span.getSpacing() == start && span.getLineHeight() == end) {
+            if (span.getStart() == start && span.getEnd() == end) {
                 return span;
             }
         }
@@ -1493,7 +1493,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         for (Object obj : textSpans) {
             TextStyle span = (TextStyle) obj;
 
-            if (span.getSpacing() == spacing && span.getLineHeight() == lineHeight) {
+            if (span.getStart() == spacing && span.getEnd() == lineHeight) {
                 span.setTypeface(primaryTypeface);
                 span.setPunchedTypeface(secondaryTypeface);
                 span.setColor(textColor);
@@ -1543,7 +1543,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         for (Object obj : textSpans) {
             TextStyle span = (TextStyle) obj;
 
-            if (span.getSpacing() == spacing && span.getLineHeight() == lineHeight) {
+            if (span.getStart() == spacing && span.getEnd() == lineHeight) {
                 span.setTypeface(primaryTypeface);
                 span.setPunchedTypeface(secondaryTypeface);
                 span.setColor(textColor);
