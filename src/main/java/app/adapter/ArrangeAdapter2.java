@@ -115,9 +115,9 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The old listener is cleared before setChecked. Otherwise restoring the state would
             // fire it and write to the database.
             arrangeViewHolder.visibleCheckBox.setOnCheckedChangeListener(null);
-            // getWidth() serves as the visibility flag: 1 shows the box checked, and any other
+            // getVisible() serves as the visibility flag: 1 shows the box checked, and any other
             // value shows it unchecked.
-            if (quoteDetails.getWidth() == 1) {
+            if (quoteDetails.getVisible() == 1) {
                 arrangeViewHolder.visibleCheckBox.setChecked(true);
                 StringBuilder builder = new StringBuilder();
                 builder.append("true ");
@@ -137,7 +137,7 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (z) {
                         // The in-memory style and the database row are both updated, so a later
                         // bind shows the same state as stored.
-                        quoteDetails.setWidth(1);
+                        quoteDetails.setVisible(1);
                         database.updateVisibility(quoteDetails.getId(), 1);
                         stringBuilder = new StringBuilder();
                         stringBuilder.append("check true ");
@@ -146,21 +146,21 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     }
                     database.updateVisibility(quoteDetails.getId(), 0);
-                    quoteDetails.setWidth(0);
+                    quoteDetails.setVisible(0);
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("check false ");
                     stringBuilder.append(quoteDetails.getId());
                     ((DebugLog) null).logMessage(stringBuilder.toString());
                 }
             });
-            // getViewCount() selects the thumbnail source. 0 and 4 use the bundled drawable "th_"
+            // getImageType() selects the thumbnail source. 0 and 4 use the bundled drawable "th_"
             // + source, and 1 loads that file from the saved-template directory. Any other value
             // leaves the image untouched.
-            if (quoteDetails.getViewCount() == 0) {
+            if (quoteDetails.getImageType() == 0) {
                 arrangeViewHolder.sampleImage.setImageResource(this.activity.getResources().getIdentifier("th_" + quoteDetails.getSource(), "drawable", this.activity.getPackageName()));
-            } else if (quoteDetails.getViewCount() == 1) {
+            } else if (quoteDetails.getImageType() == 1) {
                 Glide.with(this.activity).load(new File(this.savedTemplateDir + "/" + quoteDetails.getSource())).into(arrangeViewHolder.sampleImage);
-            } else if (quoteDetails.getViewCount() == 4) {
+            } else if (quoteDetails.getImageType() == 4) {
                 arrangeViewHolder.sampleImage.setImageResource(this.activity.getResources().getIdentifier("th_" + quoteDetails.getSource(), "drawable", this.activity.getPackageName()));
             }
             arrangeViewHolder.menuButton.setOnTouchListener(new View.OnTouchListener() {

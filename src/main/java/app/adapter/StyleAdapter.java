@@ -57,7 +57,7 @@ public class StyleAdapter extends BaseAdapter {
      */
     public void setStyleText(int i, String str) {
         try {
-            ((QuoteDetails) this.styles.get(i)).setEmail(str);
+            ((QuoteDetails) this.styles.get(i)).setTextAlignment(str);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,10 +120,10 @@ public class StyleAdapter extends BaseAdapter {
         styleViewHolder.thumbnail.getLayoutParams().height = parseInt;
         styleViewHolder.thumbnail.getLayoutParams().width = parseInt;
         styleViewHolder.thumbnail.requestLayout();
-        // Both typefaces are loaded from assets/fonts on every call, by the names in getTag() and
-        // getBannerUrl().
-        this.titleFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + ((QuoteDetails) this.styles.get(i)).getTag());
-        this.previewFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + ((QuoteDetails) this.styles.get(i)).getBannerUrl());
+        // Both typefaces are loaded from assets/fonts on every call, by the names in getFont() and
+        // getPunchFont().
+        this.titleFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + ((QuoteDetails) this.styles.get(i)).getFont());
+        this.previewFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + ((QuoteDetails) this.styles.get(i)).getPunchFont());
         int length = ((QuoteDetails) this.styles.get(i)).getTitle().length();
         this.spannable = new SpannableString(((QuoteDetails) this.styles.get(i)).getTitle());
         // The split point is the title length divided by two and rounded up. "Quote" (5) splits at
@@ -135,8 +135,8 @@ public class StyleAdapter extends BaseAdapter {
         }
         // Both values must be colour strings that Color.parseColor accepts, such as "#RRGGBB", or
         // it throws IllegalArgumentException.
-        this.titleColor = Color.parseColor(((QuoteDetails) this.styles.get(i)).getCategory());
-        this.previewColor = Color.parseColor(((QuoteDetails) this.styles.get(i)).getSubCategory());
+        this.titleColor = Color.parseColor(((QuoteDetails) this.styles.get(i)).getColor());
+        this.previewColor = Color.parseColor(((QuoteDetails) this.styles.get(i)).getPunchColor());
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take
         // the span.
         this.spannable.setSpan(new CustomTypefaceSpan("", this.titleFont), 0, length, 33);
@@ -144,20 +144,20 @@ public class StyleAdapter extends BaseAdapter {
         this.spannable.setSpan(new ForegroundColorSpan(this.titleColor), 0, length, 33);
         this.spannable.setSpan(new ForegroundColorSpan(this.previewColor), length, ((QuoteDetails) this.styles.get(i)).getTitle().length(), 33);
         styleViewHolder.previewText.setText(this.spannable, TextView.BufferType.SPANNABLE);
-        // getViewCount() selects the thumbnail. 0 uses the bundled "th_" drawable through Glide, 1
+        // getImageType() selects the thumbnail. 0 uses the bundled "th_" drawable through Glide, 1
         // loads the saved-template file, 2 sets nothing, and 4 uses the bundled drawable. For 4,
         // the first and last positions are then replaced by the colour-picker and settings icons.
-        if (((QuoteDetails) this.styles.get(i)).getViewCount() == 0) {
+        if (((QuoteDetails) this.styles.get(i)).getImageType() == 0) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(Integer.valueOf(this.activity.getResources().getIdentifier("th_" + ((QuoteDetails) this.styles.get(i)).getSource(), "drawable", this.activity.getPackageName())));
             RequestOptions requestOptions = new RequestOptions();
             requestBuilder.apply(requestOptions).into(styleViewHolder.thumbnail);
-        } else if (((QuoteDetails) this.styles.get(i)).getViewCount() == 1) {
+        } else if (((QuoteDetails) this.styles.get(i)).getImageType() == 1) {
             RequestBuilder<Drawable> requestBuilder2 = Glide.with(this.activity).load(new File(this.savedTemplateDir + "/" + ((QuoteDetails) this.styles.get(i)).getSource()));
             RequestOptions requestOptions = new RequestOptions();
             requestBuilder2.apply(requestOptions).into(styleViewHolder.thumbnail);
-        } else if (((QuoteDetails) this.styles.get(i)).getViewCount() != 2) {
+        } else if (((QuoteDetails) this.styles.get(i)).getImageType() != 2) {
             RequestOptions requestOptions2;
-            if (((QuoteDetails) this.styles.get(i)).getViewCount() == 4) {
+            if (((QuoteDetails) this.styles.get(i)).getImageType() == 4) {
                 Glide.with(this.activity).clear(styleViewHolder.thumbnail);
                 styleViewHolder.thumbnail.setImageResource(this.activity.getResources().getIdentifier("th_" + ((QuoteDetails) this.styles.get(i)).getSource(), "drawable", this.activity.getPackageName()));
                 if (i == 0) {

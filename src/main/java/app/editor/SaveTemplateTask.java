@@ -63,9 +63,9 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
             if (saved)
                 currentImageUrl = fileName;
 
-            QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getAuthor(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+            QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                     selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                    , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
+                    , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
                     , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
                     , selectedTemplate.getDensity(), 1);
             activity.templateStore.insertStyle(templateDetailsJson);
@@ -89,9 +89,9 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
                 if (saved)
                     currentImageUrl = fileName;
 
-                QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getAuthor(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+                QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                         selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                        , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
+                        , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
                         , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
                         , selectedTemplate.getDensity(), 1);
                 activity.templateStore.insertStyle(templateDetailsJson);
@@ -117,7 +117,7 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
 
             QuoteDetails templateDetailsJson = new QuoteDetails(name, textSizeStr, currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                     selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                    , selectedTemplate.getDescription(), selectedTemplate.getEmail(), 1, activity.templateStore.getMaxOrder(), activity.lineSpacingMultiplier + ""
+                    , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), activity.lineSpacingMultiplier + ""
                     , activity.shadowRadius, activity.shadowDx, activity.shadowDy, activity.shadowColor, activity.letterSpacing
                     , 1);
             activity.templateStore.insertStyle(templateDetailsJson);

@@ -6,30 +6,30 @@ public class QuoteDetails
 
     private  String title;
 
-    private  String author;
+    private  String textSize;
 
     private  String source;
 
-    private  String category;
+    private  String color;
 
-    private  String subCategory;
+    private  String punchColor;
 
 
-    private  String tag;
+    private  String font;
 
     private  String thumbnailUrl;
 
     private  String imageUrl;
 
-    private  String bannerUrl;
+    private  String punchFont;
 
     private  String shareUrl;
 
     private  String description;
 
-    private  String email;
+    private  String textAlignment;
 
-    private  int viewCount;
+    private  int imageType;
 
     private  int rating;
 
@@ -43,31 +43,31 @@ public class QuoteDetails
 
     private  int order;
 
-    private  int width;
+    private  int visible;
 
     private  String date;
 
 
-    public QuoteDetails(final int id,final String title,final String author,final String source,
-            final String cat,final String subCat,final String tag,final String thumbnailUrl,
-            final String imageUrl,final String bannerUrl,final String shareUrl,final String description,
-            final String email,final int viewCount,final int rating,final String date,final double scaleX,
-            final double scaleY,final double scaleZ,final int order,final double density,final int width)
+    public QuoteDetails(final int id,final String title,final String textSize,final String source,
+            final String color,final String punchColor,final String font,final String thumbnailUrl,
+            final String imageUrl,final String punchFont,final String shareUrl,final String description,
+            final String textAlignment,final int imageType,final int rating,final String date,final double scaleX,
+            final double scaleY,final double scaleZ,final int order,final double density,final int visible)
     {
         this.id=id;
         this.title=title;
-        this.author=author;
+        this.textSize=textSize;
         this.source=source;
-        this.category=cat;
-        this.subCategory=subCat;
-        this.tag=tag;
+        this.color=color;
+        this.punchColor=punchColor;
+        this.font=font;
         this.thumbnailUrl=thumbnailUrl;
         this.imageUrl=imageUrl;
-        this.bannerUrl=bannerUrl;
+        this.punchFont=punchFont;
         this.shareUrl=shareUrl;
         this.description=description;
-        this.email=email;
-        this.viewCount=viewCount;
+        this.textAlignment=textAlignment;
+        this.imageType=imageType;
         this.rating=rating;
         this.date=date;
         this.scaleX=(float)scaleX;
@@ -75,30 +75,30 @@ public class QuoteDetails
         this.scaleZ=(float)scaleZ;
         this.order=order;
         this.density=(float)density;
-        this.width=width;
+        this.visible=visible;
 
     }
 
 
-    public QuoteDetails(final String title,final String author,final String source,
-            final String cat,final String subCat,final String tag,final String thumbnailUrl,
-            final String imageUrl,final String bannerUrl,final String shareUrl,final String description,
-            final String email,final int viewCount,final int rating,final String date,final double scaleX,
-            final double scaleY,final double scaleZ,final int order,final double density,final int width)
+    public QuoteDetails(final String title,final String textSize,final String source,
+            final String color,final String punchColor,final String font,final String thumbnailUrl,
+            final String imageUrl,final String punchFont,final String shareUrl,final String description,
+            final String textAlignment,final int imageType,final int rating,final String date,final double scaleX,
+            final double scaleY,final double scaleZ,final int order,final double density,final int visible)
     {
         this.title=title;
-        this.author=author;
+        this.textSize=textSize;
         this.source=source;
-        this.category=cat;
-        this.subCategory=subCat;
-        this.tag=tag;
+        this.color=color;
+        this.punchColor=punchColor;
+        this.font=font;
         this.thumbnailUrl=thumbnailUrl;
         this.imageUrl=imageUrl;
-        this.bannerUrl=bannerUrl;
+        this.punchFont=punchFont;
         this.shareUrl=shareUrl;
         this.description=description;
-        this.email=email;
-        this.viewCount=viewCount;
+        this.textAlignment=textAlignment;
+        this.imageType=imageType;
         this.rating=rating;
         this.date=date;
         this.scaleX=(float)scaleX;
@@ -106,50 +106,50 @@ public class QuoteDetails
         this.scaleZ=(float)scaleZ;
         this.order=order;
         this.density=(float)density;
-        this.width=width;
+        this.visible=visible;
 
     }
 
 
 
     /**
-     * @return the category
+     * @return the color
      */
-    public String getCategory()
+    public String getColor()
     {
-        return category;
+        return color;
     }
 
     /**
-     * @param width the width to set
+     * @param visible the visible to set
      */
-    public void setWidth(int width)
+    public void setVisible(int visible)
     {
-        this.width = width;
+        this.visible = visible;
     }
 
     /**
-     * @param email the email to set
+     * @param textAlignment the textAlignment to set
      */
-    public void setEmail(String email)
+    public void setTextAlignment(String textAlignment)
     {
-        this.email = email;
+        this.textAlignment = textAlignment;
     }
 
     /**
-     * @return the sub_category
+     * @return the punchColor
      */
-    public String getSubCategory()
+    public String getPunchColor()
     {
-        return subCategory;
+        return punchColor;
     }
 
     /**
-     * @return the tag
+     * @return the font
      */
-    public String getTag()
+    public String getFont()
     {
-        return tag;
+        return font;
     }
 
 
@@ -173,11 +173,11 @@ public class QuoteDetails
     }
 
     /**
-     * @return the bannerUrl
+     * @return the punchFont
      */
-    public String getBannerUrl()
+    public String getPunchFont()
     {
-        return bannerUrl;
+        return punchFont;
     }
 
     /**
@@ -197,11 +197,11 @@ public class QuoteDetails
     }
 
     /**
-     * @return the author
+     * @return the textSize
      */
-    public String getAuthor()
+    public String getTextSize()
     {
-        return author;
+        return textSize;
     }
 
     /**
@@ -213,18 +213,18 @@ public class QuoteDetails
     }
 
     /**
-     * @return the viewCount
+     * @return the imageType
      */
-    public int getViewCount()
+    public int getImageType()
     {
-        return viewCount;
+        return imageType;
     }
     /**
-     * @return the width
+     * @return the visible
      */
-    public int getWidth()
+    public int getVisible()
     {
-        return width;
+        return visible;
     }
     /**
      * @return the density
@@ -299,11 +299,11 @@ public class QuoteDetails
     }
 
     /**
-     * @return the email
+     * @return the textAlignment
      */
-    public String getEmail()
+    public String getTextAlignment()
     {
-        return email;
+        return textAlignment;
     }
 
 }

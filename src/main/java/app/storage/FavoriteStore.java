@@ -698,26 +698,26 @@ public class  FavoriteStore extends SQLiteOpenHelper
 
         ContentValues values = new ContentValues();
         values.put(nameColumn, t.getTitle());
-        values.put(captionFontSizeColumn, t.getAuthor());
+        values.put(captionFontSizeColumn, t.getTextSize());
         values.put(imageColumn, t.getSource());
-        values.put(colorColumn, t.getCategory());
-        values.put(colorPunchColumn, t.getSubCategory());
-        values.put(fontColumn, t.getTag());
+        values.put(colorColumn, t.getColor());
+        values.put(colorPunchColumn, t.getPunchColor());
+        values.put(fontColumn, t.getFont());
         values.put(fontMinColumn, t.getThumbnailUrl());
         values.put(fontMaxColumn, t.getImageUrl());
-        values.put(fontPunchColumn, t.getBannerUrl());
+        values.put(fontPunchColumn, t.getPunchFont());
         values.put(fontPunchMinColumn, t.getShareUrl());
         values.put(fontPunchMaxColumn, t.getDescription());
         values.put(lineSpacingColumn, t.getDate());
-        values.put(textAlignmentColumn, t.getEmail());
-        values.put(isCustomColumn, t.getViewCount());
+        values.put(textAlignmentColumn, t.getTextAlignment());
+        values.put(isCustomColumn, t.getImageType());
         values.put(orderColumn, t.getRating());
         values.put(shadowRadiusColumn, t.getScaleX());
         values.put(shadowDxColumn, t.getScaleY());
         values.put(shadowDyColumn, t.getScaleZ());
         values.put(shadowColorColumn, t.getOrder());
         values.put(letterSpacingColumn, t.getDensity());
-        values.put(isVisibleColumn, t.getWidth());
+        values.put(isVisibleColumn, t.getVisible());
 
         db.insert(tableName, null, values);
         values.clear();

@@ -131,7 +131,7 @@ public class FavoriteStoreTest {
         QuoteDetails one = (QuoteDetails) all.get(0);
         QuoteDetails two = (QuoteDetails) all.get(1);
         QuoteDetails three = (QuoteDetails) all.get(2);
-        assertEquals("center", one.getEmail());
+        assertEquals("center", one.getTextAlignment());
         assertEquals(-16777216, one.getOrder());
 
         store.swapOrder(1, 2, one.getId(), two.getId());
@@ -141,6 +141,6 @@ public class FavoriteStoreTest {
         assertEquals(List.of("Two", "One"), names(store.getVisibleStyles()));
         List after = store.getAllStyles();
         assertEquals(3, after.size());
-        assertEquals(0, ((QuoteDetails) after.get(2)).getWidth());
+        assertEquals(0, ((QuoteDetails) after.get(2)).getVisible());
     }
 }

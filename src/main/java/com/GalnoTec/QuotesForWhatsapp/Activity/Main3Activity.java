@@ -312,7 +312,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                     QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-                    QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getAuthor(), "Abc", currentTemplate.getCategory(), currentTemplate.getSubCategory(), currentTemplate.getTag(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getBannerUrl(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getEmail(), 1, currentTemplate.getRating(), currentTemplate.getDate(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getWidth());
+                    QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), "Abc", currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 1, currentTemplate.getRating(), currentTemplate.getDate(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
 
                     userTemplates.add(newTemplate);
 
@@ -331,7 +331,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     private void configureQuoteText() {
         applyGravityLayout(Gravity.CENTER);
         quoteTextView.setLineSpacing(1.2F, 1.0F);
-        quoteTextView.setTextSize(Float.parseFloat(templates.get(themeIndex).getAuthor()));
+        quoteTextView.setTextSize(Float.parseFloat(templates.get(themeIndex).getTextSize()));
         quoteTextView.setMinTextSize(20.0F);
         quoteTextView.setMaxTextSize(1000.0F);
         quoteTextView.setNeedsResize(true);
@@ -1000,7 +1000,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         } else {
             QuoteDetails template = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-            if (template.getViewCount() == 0) {
+            if (template.getImageType() == 0) {
                 imageUri = "android.resource://" + getPackageName() + "/drawable/" + template.getSource();
                 String newImageSource = "@drawable/" + template.getSource();
                 int resImageID = getResources().getIdentifier(newImageSource, null, getPackageName());
@@ -1008,10 +1008,10 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                 Bitmap myImage = BitmapFactory.decodeResource(getResources(), resImageID);
                 gpuImageView.setImage(myImage);
                 refreshQuoteState();
-            } else if (template.getViewCount() == 1) {
+            } else if (template.getImageType() == 1) {
                 imageUri = "file://" + getSavedTemplateDir() + "/" + template.getSource();
                 refreshQuoteState();
-            } else if (template.getViewCount() == 2) {
+            } else if (template.getImageType() == 2) {
                 imageUri = "file://" + getGalleryDir() + "/" + template.getSource();
                 refreshQuoteState();
             }
@@ -1126,13 +1126,13 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         DebugLog.logMessage("Theme no: " + themeIndex);
 
         QuoteDetails template = (QuoteDetails) templateAdapter.getItem(themeIndex);
-        primaryFontName = template.getTag();
-        secondaryFontName = template.getBannerUrl();
+        primaryFontName = template.getFont();
+        secondaryFontName = template.getPunchFont();
 
-        primaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getTag());
-        secondaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getBannerUrl());
-        textColor = Color.parseColor(template.getCategory());
-        punchedColor = Color.parseColor(template.getSubCategory());
+        primaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getFont());
+        secondaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getPunchFont());
+        textColor = Color.parseColor(template.getColor());
+        punchedColor = Color.parseColor(template.getPunchColor());
 
         DisplayMetrics display = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = display.widthPixels;
@@ -1508,13 +1508,13 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         QuoteDetails template = (QuoteDetails) templateAdapter.getItem(themeIndex);
         loadTemplateImage(computePosition);
 
-        primaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getTag());
-        secondaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getBannerUrl());
-        primaryFontName = template.getTag();
-        secondaryFontName = template.getBannerUrl();
+        primaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getFont());
+        secondaryTypeface = FontUtil.loadTypeface(getApplicationContext(), "fonts/" + template.getPunchFont());
+        primaryFontName = template.getFont();
+        secondaryFontName = template.getPunchFont();
 
-        textColor = Color.parseColor(template.getCategory());
-        punchedColor = Color.parseColor(template.getSubCategory());
+        textColor = Color.parseColor(template.getColor());
+        punchedColor = Color.parseColor(template.getPunchColor());
 
         if (!noQuoteSelected) {
             refreshSpannedText(true);
@@ -1523,11 +1523,11 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
             quoteTextView.setLineSpacing(1.2f, lineSpacingMultiplier);
 
-            if (Integer.parseInt(template.getEmail()) == 0) {
+            if (Integer.parseInt(template.getTextAlignment()) == 0) {
                 applyGravityLayout(Gravity.LEFT);
-            } else if (Integer.parseInt(template.getEmail()) == 1) {
+            } else if (Integer.parseInt(template.getTextAlignment()) == 1) {
                 applyGravityLayout(Gravity.CENTER);
-            } else if (Integer.parseInt(template.getEmail()) == 2) {
+            } else if (Integer.parseInt(template.getTextAlignment()) == 2) {
                 applyGravityLayout(Gravity.RIGHT);
             } else {
                 applyGravityLayout(Gravity.CENTER);
@@ -1726,7 +1726,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         templateAdapter.setStyleText(themeIndex, alignment);
 
         try {
-            templates.get(themeIndex).setEmail(alignment);
+            templates.get(themeIndex).setTextAlignment(alignment);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -1814,7 +1814,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                 QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getAuthor(), new File(data.getStringExtra("image_path")).getName(), currentTemplate.getCategory(), currentTemplate.getSubCategory(), currentTemplate.getTag(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getBannerUrl(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getEmail(), 2, currentTemplate.getRating(), currentTemplate.getDate(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getWidth());
+                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), new File(data.getStringExtra("image_path")).getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 2, currentTemplate.getRating(), currentTemplate.getDate(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
 
                 userTemplates.add(newTemplate);
 
@@ -1875,7 +1875,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                 QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getAuthor(), tempPhotoFile.getName(), currentTemplate.getCategory(), currentTemplate.getSubCategory(), currentTemplate.getTag(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getBannerUrl(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getEmail(), 1, currentTemplate.getRating(), currentTemplate.getDate(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getWidth());
+                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), tempPhotoFile.getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 1, currentTemplate.getRating(), currentTemplate.getDate(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
 
                 userTemplates.add(newTemplate);
 

@@ -169,8 +169,8 @@ public class Main3ActivityTest {
         View third = strip.getChildAt(2);
         tap(strip, third.getLeft() + third.getWidth() / 2f, third.getHeight() / 2f);
         assertEquals(2, activity.themeIndex);
-        assertEquals(Color.parseColor(activity.templates.get(2).getCategory()), activity.textColor);
-        assertEquals(activity.templates.get(2).getTag(), activity.primaryFontName);
+        assertEquals(Color.parseColor(activity.templates.get(2).getColor()), activity.textColor);
+        assertEquals(activity.templates.get(2).getFont(), activity.primaryFontName);
         assertEquals(activity.textColor, colorAt(0));
 
         tap(strip, strip.getChildAt(0).getWidth() / 2f, 10);
@@ -258,7 +258,7 @@ public class Main3ActivityTest {
         for (int i = 0; i < alignments.length; i++) {
             click(dialog, alignments[i][0]);
             assertEquals(alignments[i][1], activity.quoteTextView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
-            assertEquals(String.valueOf(i), activity.templates.get(activity.themeIndex).getEmail());
+            assertEquals(String.valueOf(i), activity.templates.get(activity.themeIndex).getTextAlignment());
         }
         float size = activity.quoteTextView.getTextSize();
         press(dialog.findViewById(R.id.textSizeIncrease), 120);
@@ -533,7 +533,7 @@ public class Main3ActivityTest {
         assertEquals(7, new FavoriteStore(app).getVisibleStyles().size());
         assertEquals("Mine", activity.templates.get(activity.templates.size() - 2).getTitle());
         assertEquals(9, ((AdapterView<?>) activity.findViewById(R.id.hlv_quote)).getAdapter().getCount());
-        assertNotEquals(0, activity.templates.get(activity.templates.size() - 2).getViewCount());
+        assertNotEquals(0, activity.templates.get(activity.templates.size() - 2).getImageType());
     }
 
     @Test
