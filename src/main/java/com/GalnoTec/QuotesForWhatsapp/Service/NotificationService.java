@@ -42,7 +42,7 @@ public class NotificationService extends Service {
     String tag = "_toi_notification_";
     FavoriteStore helper;
     Random random = new Random();
-    ArrayList<MoreApp> favQuotes;
+    ArrayList<MoreApp> moreApps;
     ArrayList<Quote> twitterQuotes;
     int random_int = 0;
 
@@ -86,7 +86,7 @@ public class NotificationService extends Service {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 if (random_int == 2) {
                                     Log.d(tag, "onTick: " + 2);
-                                    showQuoteNotification(context);
+                                    showMoreAppNotification(context);
                                 } else {
                                     Log.d(tag, "onTick: " + random_int);
                                     showHtmlNotification();
@@ -122,13 +122,13 @@ public class NotificationService extends Service {
         super.onCreate();
     }
 
-    private void showQuoteNotification(Context mContext) {
+    private void showMoreAppNotification(Context mContext) {
         helper = new FavoriteStore(mContext);
-        favQuotes = helper.getMoreApps();
-        if (favQuotes.size() > 0) {
-            random_int = random.nextInt(favQuotes.size());
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getString(R.string.rate_us_link) + favQuotes.get(random_int).getAppPackage()));
-            File file = new File(notificationHelper.getAppFolder(), favQuotes.get(random_int).getImageName());
+        moreApps = helper.getMoreApps();
+        if (moreApps.size() > 0) {
+            random_int = random.nextInt(moreApps.size());
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getString(R.string.rate_us_link) + moreApps.get(random_int).getAppPackage()));
+            File file = new File(notificationHelper.getAppFolder(), moreApps.get(random_int).getImageName());
             if (file.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 larsgeIcon = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -142,12 +142,12 @@ public class NotificationService extends Service {
             mBuilder.setSmallIcon(Glob.appIcon.intValue());
             mBuilder.setAutoCancel(true);
             mBuilder.setLargeIcon(larsgeIcon);
-            mBuilder.setContentTitle(favQuotes.get(random_int).getName());
-            mBuilder.setContentText(favQuotes.get(random_int).getDescription());
+            mBuilder.setContentTitle(moreApps.get(random_int).getName());
+            mBuilder.setContentText(moreApps.get(random_int).getDescription());
             int i = Build.VERSION.SDK_INT;
             if (i >= 16) {
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                bigTextStyle.bigText(favQuotes.get(random_int).getDescription());
+                bigTextStyle.bigText(moreApps.get(random_int).getDescription());
                 mBuilder.setStyle(bigTextStyle);
             }
 

@@ -35,7 +35,7 @@ import java.util.Random;
 public class Notification_receiver extends BroadcastReceiver {
     String tag = "_*_+*+_*_";
     FavoriteStore helper;
-    ArrayList<MoreApp> favQuotes;
+    ArrayList<MoreApp> moreApps;
     ArrayList<Quote> twitterQuotes;
     Notification notification;
     Bitmap larsgeIcon;
@@ -53,13 +53,13 @@ public class Notification_receiver extends BroadcastReceiver {
 
         return index;
     }
-    private void showQuoteNotification(Context mContext) {
+    private void showMoreAppNotification(Context mContext) {
 
 
-        favQuotes = helper.getMoreApps();
-        if (favQuotes.size() >= 1) {
-            int random = new Random().nextInt(favQuotes.size());
-            File file = new File(Glob.imageFolder, favQuotes.get(random).getImageName());
+        moreApps = helper.getMoreApps();
+        if (moreApps.size() >= 1) {
+            int random = new Random().nextInt(moreApps.size());
+            File file = new File(Glob.imageFolder, moreApps.get(random).getImageName());
 
             Bitmap image;
             if (file.exists()) {
@@ -70,7 +70,7 @@ public class Notification_receiver extends BroadcastReceiver {
             }
             larsgeIcon = image;
 
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getResources().getString(R.string.rate_us_link) + favQuotes.get(random).getAppPackage()));
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getResources().getString(R.string.rate_us_link) + moreApps.get(random).getAppPackage()));
             PendingIntent appIntent = PendingIntent.getActivity(mContext, 2, link, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
@@ -80,23 +80,23 @@ public class Notification_receiver extends BroadcastReceiver {
                     notification = new Notification.Builder(mContext, "KEY_Notification_TWO")
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(larsgeIcon)
-                            .setContentTitle(favQuotes.get(random).getName())
-                            .setContentText(favQuotes.get(random).getDescription())
+                            .setContentTitle(moreApps.get(random).getName())
+                            .setContentText(moreApps.get(random).getDescription())
                             .setContentIntent(appIntent)
                             .setDefaults(Notification.DEFAULT_ALL)
                             .setPriority(Notification.PRIORITY_HIGH)
-                            .setStyle(new Notification.BigTextStyle().bigText(favQuotes.get(random).getDescription()))
+                            .setStyle(new Notification.BigTextStyle().bigText(moreApps.get(random).getDescription()))
                             .setVibrate(new long[]{1051, 1051, 524, 524})
                             .setAutoCancel(true).build();
                 } else {
                     notification = mBuilder.setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(larsgeIcon)
-                            .setContentTitle(favQuotes.get(random).getName())
-                            .setContentText(favQuotes.get(random).getDescription())
+                            .setContentTitle(moreApps.get(random).getName())
+                            .setContentText(moreApps.get(random).getDescription())
                             .setContentIntent(appIntent)
                             .setDefaults(Notification.DEFAULT_ALL)
                             .setPriority(Notification.PRIORITY_HIGH)
-                            .setStyle(new Notification.BigTextStyle().bigText(favQuotes.get(random).getDescription()))
+                            .setStyle(new Notification.BigTextStyle().bigText(moreApps.get(random).getDescription()))
                             .setVibrate(new long[]{1051, 1051, 524, 524})
                             .setAutoCancel(true).build();
                 }
@@ -218,7 +218,7 @@ public class Notification_receiver extends BroadcastReceiver {
             if (new Random().nextInt(3) == 2) {
                 showHtmlNotification();
             } else {
-                showQuoteNotification(context);
+                showMoreAppNotification(context);
             }
         }
     }
