@@ -36,7 +36,7 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             activity.themeIndex = position;
             try {
-                activity.lineSpacingMultiplier = Float.parseFloat(activity.templates.get(activity.themeIndex).getDate());
+                activity.lineSpacingMultiplier = Float.parseFloat(activity.templates.get(activity.themeIndex).getLineSpacing());
                 activity.applyTemplateStyle(false);
             } catch (Exception e) {
                 e.printStackTrace();

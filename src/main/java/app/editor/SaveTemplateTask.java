@@ -65,7 +65,7 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
 
             QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                     selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                    , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
+                    , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getLineSpacing()
                     , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
                     , selectedTemplate.getDensity(), 1);
             activity.templateStore.insertStyle(templateDetailsJson);
@@ -91,7 +91,7 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
 
                 QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
                         selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                        , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getDate()
+                        , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getLineSpacing()
                         , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
                         , selectedTemplate.getDensity(), 1);
                 activity.templateStore.insertStyle(templateDetailsJson);

@@ -45,13 +45,13 @@ public class QuoteDetails
 
     private  int visible;
 
-    private  String date;
+    private  String lineSpacing;
 
 
     public QuoteDetails(final int id,final String title,final String textSize,final String source,
             final String color,final String punchColor,final String font,final String thumbnailUrl,
             final String imageUrl,final String punchFont,final String shareUrl,final String description,
-            final String textAlignment,final int imageType,final int rating,final String date,final double scaleX,
+            final String textAlignment,final int imageType,final int rating,final String lineSpacing,final double scaleX,
             final double scaleY,final double scaleZ,final int order,final double density,final int visible)
     {
         this.id=id;
@@ -69,7 +69,7 @@ public class QuoteDetails
         this.textAlignment=textAlignment;
         this.imageType=imageType;
         this.rating=rating;
-        this.date=date;
+        this.lineSpacing=lineSpacing;
         this.scaleX=(float)scaleX;
         this.scaleY=(float)scaleY;
         this.scaleZ=(float)scaleZ;
@@ -83,7 +83,7 @@ public class QuoteDetails
     public QuoteDetails(final String title,final String textSize,final String source,
             final String color,final String punchColor,final String font,final String thumbnailUrl,
             final String imageUrl,final String punchFont,final String shareUrl,final String description,
-            final String textAlignment,final int imageType,final int rating,final String date,final double scaleX,
+            final String textAlignment,final int imageType,final int rating,final String lineSpacing,final double scaleX,
             final double scaleY,final double scaleZ,final int order,final double density,final int visible)
     {
         this.title=title;
@@ -100,7 +100,7 @@ public class QuoteDetails
         this.textAlignment=textAlignment;
         this.imageType=imageType;
         this.rating=rating;
-        this.date=date;
+        this.lineSpacing=lineSpacing;
         this.scaleX=(float)scaleX;
         this.scaleY=(float)scaleY;
         this.scaleZ=(float)scaleZ;
@@ -235,11 +235,11 @@ public class QuoteDetails
     }
 
     /**
-     * @return the date
+     * @return the lineSpacing
      */
-    public String getDate()
+    public String getLineSpacing()
     {
-        return date;
+        return lineSpacing;
     }
     /**
      * @return the rating

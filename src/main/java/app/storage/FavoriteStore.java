@@ -708,7 +708,7 @@ public class  FavoriteStore extends SQLiteOpenHelper
         values.put(fontPunchColumn, t.getPunchFont());
         values.put(fontPunchMinColumn, t.getShareUrl());
         values.put(fontPunchMaxColumn, t.getDescription());
-        values.put(lineSpacingColumn, t.getDate());
+        values.put(lineSpacingColumn, t.getLineSpacing());
         values.put(textAlignmentColumn, t.getTextAlignment());
         values.put(isCustomColumn, t.getImageType());
         values.put(orderColumn, t.getRating());

@@ -312,7 +312,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                     QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-                    QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), "Abc", currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 1, currentTemplate.getRating(), currentTemplate.getDate(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
+                    QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), "Abc", currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 1, currentTemplate.getRating(), currentTemplate.getLineSpacing(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
 
                     userTemplates.add(newTemplate);
 
@@ -1814,7 +1814,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                 QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), new File(data.getStringExtra("image_path")).getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 2, currentTemplate.getRating(), currentTemplate.getDate(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
+                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), new File(data.getStringExtra("image_path")).getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 2, currentTemplate.getRating(), currentTemplate.getLineSpacing(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
 
                 userTemplates.add(newTemplate);
 
@@ -1875,7 +1875,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                 QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), tempPhotoFile.getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 1, currentTemplate.getRating(), currentTemplate.getDate(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
+                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), tempPhotoFile.getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 1, currentTemplate.getRating(), currentTemplate.getLineSpacing(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
 
                 userTemplates.add(newTemplate);
 
