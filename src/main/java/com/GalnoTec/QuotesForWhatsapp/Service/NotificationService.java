@@ -144,8 +144,7 @@ public class NotificationService extends Service {
             mBuilder.setLargeIcon(larsgeIcon);
             mBuilder.setContentTitle(moreApps.get(random_int).getName());
             mBuilder.setContentText(moreApps.get(random_int).getDescription());
-            int i = Build.VERSION.SDK_INT;
-            if (i >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                 bigTextStyle.bigText(moreApps.get(random_int).getDescription());
                 mBuilder.setStyle(bigTextStyle);
