@@ -86,7 +86,7 @@ public class QuoteShareUtils {
                 + "text-shadow:1px 1px 2px #000000;\">" + quote + "</body></html>";
     }
 
-    // ---- start (issue G) ----
+    // ---- start ----
 
     // a few built-in quotes, for a first run without network
     public static ArrayList<Quote> getQuotes() {
@@ -138,7 +138,7 @@ public class QuoteShareUtils {
         return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
     }
 
-    // ---- album (issue C) ----
+    // ---- album ----
 
     public boolean isImageFile(String path) {
         String mimeType = URLConnection.guessContentTypeFromName(path);
@@ -179,7 +179,7 @@ public class QuoteShareUtils {
         }
     }
 
-    // ---- quotes (issue F) ----
+    // ---- quotes ----
 
     // the quote image to WhatsApp (or another app) directly
     public void shareToPackage(Bitmap bitmap, String packageName, Activity activity) {
@@ -227,7 +227,7 @@ public class QuoteShareUtils {
         return intent;
     }
 
-    // ---- editor (issue E) ----
+    // ---- editor ----
 
     // fades the view out over durationMs, then gives it the visibility (and its opacity back)
     public void hideWithAnimation(final android.view.View view, final int visibility, long durationMs) {
@@ -240,7 +240,7 @@ public class QuoteShareUtils {
         });
     }
 
-    // ---- settings and more apps (issue D) ----
+    // ---- settings and more apps ----
 
     public boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
