@@ -183,7 +183,7 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public boolean onItemMove(int i, int i2) {
         ItemMoveListener itemMoveListener = this.dragListener;
-        itemMoveListener.onItemMoved(i, ((QuoteDetails) this.styles.get(i)).getId(), i2, ((QuoteDetails) this.styles.get(i2)).getId());
+        itemMoveListener.onItemMoved(i, this.styles.get(i).getId(), i2, this.styles.get(i2).getId());
         if (i < this.styles.size() && i2 < this.styles.size()) {
             int i3;
             if (i < i2) {

@@ -154,7 +154,7 @@ public class CardAdapter extends BaseAdapter {
         final LinearLayout shareLinearLayout = (LinearLayout) view.findViewById(R.id.ll_share);
         final LinearLayout favLinearLayout = (LinearLayout) view.findViewById(R.id.ll_favourite);
         final LinearLayout copyLinearLayout = (LinearLayout) view.findViewById(R.id.ll_copy);
-        final View layoutView = (View) view.findViewById(R.id.view);
+        final View layoutView = view.findViewById(R.id.view);
 
         favoriteImage.setTag(noFavTag);
         favoriteImage.setImageResource(blankIconRes);

@@ -259,7 +259,7 @@ public class QuotePagerAdapter extends PagerAdapter {
     public void setFavouriteState(ImageView imageView, ArrayList<Quote> arrayList, int i) {
         try {
             for (int i2 = 0; i2 < this.favourites.getFavourites().size(); i2++) {
-                if (((Quote) this.favourites.getFavourites().get(i2)).getId() == arrayList.get(i).getId()) {
+                if (this.favourites.getFavourites().get(i2).getId() == arrayList.get(i).getId()) {
                     imageView.setTag(this.favouriteTag);
                     imageView.setImageResource(this.favouriteIcon);
                 }

@@ -55,9 +55,9 @@ public class StyleAdapter extends BaseAdapter {
     /**
      * Index errors are caught and printed, so an out-of-range position is silently skipped.
      */
-    public void setStyleText(int i, String str) {
+    public void setStyleText(int position, String text) {
         try {
-            ((QuoteDetails) this.styles.get(i)).setTextAlignment(str);
+            this.styles.get(position).setTextAlignment(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,10 +122,10 @@ public class StyleAdapter extends BaseAdapter {
         styleViewHolder.thumbnail.requestLayout();
         // Both typefaces are loaded from assets/fonts on every call, by the names in getFont() and
         // getPunchFont().
-        this.titleFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + ((QuoteDetails) this.styles.get(i)).getFont());
-        this.previewFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + ((QuoteDetails) this.styles.get(i)).getPunchFont());
-        int length = ((QuoteDetails) this.styles.get(i)).getTitle().length();
-        this.spannable = new SpannableString(((QuoteDetails) this.styles.get(i)).getTitle());
+        this.titleFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + this.styles.get(i).getFont());
+        this.previewFont = FontUtil.loadTypeface(this.activity.getApplicationContext(), "fonts/" + this.styles.get(i).getPunchFont());
+        int length = this.styles.get(i).getTitle().length();
+        this.spannable = new SpannableString(this.styles.get(i).getTitle());
         // The split point is the title length divided by two and rounded up. "Quote" (5) splits at
         // 3, so "Quo" gets the title style and "te" the preview style. A length of 4 splits at 2.
         if (length % 2 == 0) {
@@ -135,31 +135,31 @@ public class StyleAdapter extends BaseAdapter {
         }
         // Both values must be colour strings that Color.parseColor accepts, such as "#RRGGBB", or
         // it throws IllegalArgumentException.
-        this.titleColor = Color.parseColor(((QuoteDetails) this.styles.get(i)).getColor());
-        this.previewColor = Color.parseColor(((QuoteDetails) this.styles.get(i)).getPunchColor());
+        this.titleColor = Color.parseColor(this.styles.get(i).getColor());
+        this.previewColor = Color.parseColor(this.styles.get(i).getPunchColor());
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take
         // the span.
         this.spannable.setSpan(new CustomTypefaceSpan("", this.titleFont), 0, length, 33);
-        this.spannable.setSpan(new CustomTypefaceSpan("", this.previewFont), length, ((QuoteDetails) this.styles.get(i)).getTitle().length(), 33);
+        this.spannable.setSpan(new CustomTypefaceSpan("", this.previewFont), length, this.styles.get(i).getTitle().length(), 33);
         this.spannable.setSpan(new ForegroundColorSpan(this.titleColor), 0, length, 33);
-        this.spannable.setSpan(new ForegroundColorSpan(this.previewColor), length, ((QuoteDetails) this.styles.get(i)).getTitle().length(), 33);
+        this.spannable.setSpan(new ForegroundColorSpan(this.previewColor), length, this.styles.get(i).getTitle().length(), 33);
         styleViewHolder.previewText.setText(this.spannable, TextView.BufferType.SPANNABLE);
         // getImageType() selects the thumbnail. 0 uses the bundled "th_" drawable through Glide, 1
         // loads the saved-template file, 2 sets nothing, and 4 uses the bundled drawable. For 4,
         // the first and last positions are then replaced by the colour-picker and settings icons.
-        if (((QuoteDetails) this.styles.get(i)).getImageType() == 0) {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(Integer.valueOf(this.activity.getResources().getIdentifier("th_" + ((QuoteDetails) this.styles.get(i)).getSource(), "drawable", this.activity.getPackageName())));
+        if (this.styles.get(i).getImageType() == 0) {
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(Integer.valueOf(this.activity.getResources().getIdentifier("th_" + this.styles.get(i).getSource(), "drawable", this.activity.getPackageName())));
             RequestOptions requestOptions = new RequestOptions();
             requestBuilder.apply(requestOptions).into(styleViewHolder.thumbnail);
-        } else if (((QuoteDetails) this.styles.get(i)).getImageType() == 1) {
-            RequestBuilder<Drawable> requestBuilder2 = Glide.with(this.activity).load(new File(this.savedTemplateDir + "/" + ((QuoteDetails) this.styles.get(i)).getSource()));
+        } else if (this.styles.get(i).getImageType() == 1) {
+            RequestBuilder<Drawable> requestBuilder2 = Glide.with(this.activity).load(new File(this.savedTemplateDir + "/" + this.styles.get(i).getSource()));
             RequestOptions requestOptions = new RequestOptions();
             requestBuilder2.apply(requestOptions).into(styleViewHolder.thumbnail);
-        } else if (((QuoteDetails) this.styles.get(i)).getImageType() != 2) {
+        } else if (this.styles.get(i).getImageType() != 2) {
             RequestOptions requestOptions2;
-            if (((QuoteDetails) this.styles.get(i)).getImageType() == 4) {
+            if (this.styles.get(i).getImageType() == 4) {
                 Glide.with(this.activity).clear(styleViewHolder.thumbnail);
-                styleViewHolder.thumbnail.setImageResource(this.activity.getResources().getIdentifier("th_" + ((QuoteDetails) this.styles.get(i)).getSource(), "drawable", this.activity.getPackageName()));
+                styleViewHolder.thumbnail.setImageResource(this.activity.getResources().getIdentifier("th_" + this.styles.get(i).getSource(), "drawable", this.activity.getPackageName()));
                 if (i == 0) {
                     RequestBuilder<Drawable> requestBuilder3 = Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_color_picker));
                     requestOptions2 = new RequestOptions();
