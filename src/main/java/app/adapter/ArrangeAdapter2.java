@@ -70,16 +70,16 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
-    public ArrangeAdapter2(Activity activity2, List<QuoteDetails> list, ItemMoveListener itemMoveListener) {
-        this.activity = activity2;
-        this.database = new FavoriteStore(activity2);
+    public ArrangeAdapter2(Activity activity, List<QuoteDetails> list, ItemMoveListener itemMoveListener) {
+        this.activity = activity;
+        this.database = new FavoriteStore(activity);
         this.styles = this.database.getAllStyles();
         this.dragListener = itemMoveListener;
-        this.inflater = LayoutInflater.from(activity2);
-        this.savedTemplateDir = new ContextWrapper(activity2.getApplicationContext()).getDir(activity2.getApplicationContext().getString(R.string.dir_saved_template), 0).getAbsolutePath();
+        this.inflater = LayoutInflater.from(activity);
+        this.savedTemplateDir = new ContextWrapper(activity.getApplicationContext()).getDir(activity.getApplicationContext().getString(R.string.dir_saved_template), 0).getAbsolutePath();
     }
 
     @Override
@@ -93,17 +93,16 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only view type 0 exists, and any other type throws.
-        if (i == 0) {
-            View inflate = this.inflater.inflate(R.layout.single_style_arreng_view, viewGroup, false);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the row is full width and only as tall
-            // as its content.
-            inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            inflate.setPadding(0, 0, 0, 15);
-            return new ArrangeViewHolder(inflate);
+        if (viewType == 0) {
+            View view = this.inflater.inflate(R.layout.single_style_arreng_view, viewGroup, false);
+            // The row is full width and only as tall as its content.
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.setPadding(0, 0, 0, 15);
+            return new ArrangeViewHolder(view);
         }
-        throw new RuntimeException("there is no type that matches the type " + i + " + make sure your using types correctly");
+        throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
     }
 
     @Override
@@ -132,9 +131,9 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             arrangeViewHolder.visibleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     StringBuilder stringBuilder;
-                    if (z) {
+                    if (isChecked) {
                         // The in-memory style and the database row are both updated, so a later
                         // bind shows the same state as stored.
                         quoteDetails.setVisible(1);
@@ -166,9 +165,9 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             arrangeViewHolder.menuButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    // Action 0 is ACTION_DOWN, so pressing the handle starts a drag at once.
+                    // Pressing the handle starts a drag at once.
                     // Returning false lets the touch continue to other handlers.
-                    if (MotionEventCompat.getActionMasked(motionEvent) == 0) {
+                    if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
                         dragListener.onStartDrag(arrangeViewHolder);
                     }
                     return false;
@@ -181,21 +180,20 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The listener receives both ids as they are before the move. Adjacent swaps shift the items
      * in between, so moving 1 to 4 in [A,B,C,D,E] gives [A,C,D,E,B]. Always returns true.
      */
-    public boolean onItemMove(int i, int i2) {
-        ItemMoveListener itemMoveListener = this.dragListener;
-        itemMoveListener.onItemMoved(i, this.styles.get(i).getId(), i2, this.styles.get(i2).getId());
-        if (i < this.styles.size() && i2 < this.styles.size()) {
-            int i3;
-            if (i < i2) {
-                for (i3 = i; i3 < i2; i3++) {
-                    Collections.swap(this.styles, i3, i3 + 1);
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        this.dragListener.onItemMoved(fromPosition, this.styles.get(fromPosition).getId(), toPosition, this.styles.get(toPosition).getId());
+        if (fromPosition < this.styles.size() && toPosition < this.styles.size()) {
+            int i;
+            if (fromPosition < toPosition) {
+                for (i = fromPosition; i < toPosition; i++) {
+                    Collections.swap(this.styles, i, i + 1);
                 }
             } else {
-                for (i3 = i; i3 > i2; i3--) {
-                    Collections.swap(this.styles, i3, i3 - 1);
+                for (i = fromPosition; i > toPosition; i--) {
+                    Collections.swap(this.styles, i, i - 1);
                 }
             }
-            notifyItemMoved(i, i2);
+            notifyItemMoved(fromPosition, toPosition);
         }
         return true;
     }
@@ -203,8 +201,8 @@ public class ArrangeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Removes the item from the in-memory list only. No database call is made here.
      */
-    public void onItemDismiss(int i) {
-        this.styles.remove(i);
-        notifyItemRemoved(i);
+    public void onItemDismiss(int position) {
+        this.styles.remove(position);
+        notifyItemRemoved(position);
     }
 }
