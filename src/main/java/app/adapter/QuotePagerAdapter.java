@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -51,18 +52,17 @@ public class QuotePagerAdapter extends PagerAdapter {
     String favouriteTag = "fav";
     String noFavouriteTag = "no_fav";
 
-    public QuotePagerAdapter(final Activity activity2, ArrayList<Integer> arrayList, final ArrayList<Quote> quotes2) {
-        this.activity = activity2;
-        this.backgrounds = arrayList;
-        this.quotes = quotes2;
-        this.shareHelper = new QuoteShareUtils(activity2);
+    public QuotePagerAdapter(final Activity activity, ArrayList<Integer> backgrounds, final ArrayList<Quote> quotes) {
+        this.activity = activity;
+        this.backgrounds = backgrounds;
+        this.quotes = quotes;
+        this.shareHelper = new QuoteShareUtils(activity);
         this.favouriteIcon = R.drawable.vac_favorite_small;
         this.notFavouriteIcon = R.drawable.vac_favorite_blank_small;
-        this.favourites = new FavoriteStore(activity2);
-        this.interstitialAd = new InterstitialAd(activity2);
-        this.interstitialAd.setAdUnitId(activity2.getString(R.string.interstitial_ad_id));
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        interstitialAd2.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        this.favourites = new FavoriteStore(activity);
+        this.interstitialAd = new InterstitialAd(activity);
+        this.interstitialAd.setAdUnitId(activity.getString(R.string.interstitial_ad_id));
+        this.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         // When the ad closes, a new ad is requested for the next tap, then SwipeStackActivity
         // opens with the quote list and backgrounds. This is the only route to that activity when
         // an ad was shown.
@@ -70,12 +70,12 @@ public class QuotePagerAdapter extends PagerAdapter {
             @Override
             public void onAdClosed() {
                 QuotePagerAdapter.this.loadInterstitial();
-                Intent intent = new Intent(activity2, SwipeStackActivity.class);
+                Intent intent = new Intent(activity, SwipeStackActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("intent_array_list", quotes2);
+                bundle.putParcelableArrayList("intent_array_list", quotes);
                 bundle.putSerializable("all_image_key", backgrounds);
                 intent.putExtras(bundle);
-                activity2.startActivity(intent);
+                activity.startActivity(intent);
             }
         });
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -100,9 +100,9 @@ public class QuotePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        // -2 is PagerAdapter.POSITION_NONE. Every page is treated as changed, so
+        // Every page is treated as changed, so
         // notifyDataSetChanged rebuilds all pages instead of keeping them.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -114,30 +114,30 @@ public class QuotePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, final int i) {
-        ViewGroup viewGroup2 = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.single_raw_quote_scrolling, viewGroup, false);
+        ViewGroup page = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.single_raw_quote_scrolling, viewGroup, false);
         // The page is added to the container here, and destroyItem removes the same view object.
-        viewGroup.addView(viewGroup2);
-        ImageView imageView = (ImageView) viewGroup2.findViewById(R.id.iv_single_raw_quote);
-        final WebView webView = (WebView) viewGroup2.findViewById(R.id.wv_singel_raw_quote);
-        TextView textView = (TextView) viewGroup2.findViewById(R.id.tv_photo);
-        ImageView imageView2 = (ImageView) viewGroup2.findViewById(R.id.iv_whatsapp_share);
-        ImageView imageView3 = (ImageView) viewGroup2.findViewById(R.id.iv_share);
-        TextView textView2 = (TextView) viewGroup2.findViewById(R.id.tv_copy);
-        final FrameLayout frameLayout = (FrameLayout) viewGroup2.findViewById(R.id.fl_web_view);
-        final ImageView imageView4 = (ImageView) viewGroup2.findViewById(R.id.iv_favourite);
-        View findViewById = viewGroup2.findViewById(R.id.view);
-        LinearLayout linearLayout = (LinearLayout) viewGroup2.findViewById(R.id.ll_photo);
-        LinearLayout linearLayout2 = (LinearLayout) viewGroup2.findViewById(R.id.ll_whatsapp);
-        LinearLayout linearLayout3 = (LinearLayout) viewGroup2.findViewById(R.id.ll_share);
-        LinearLayout linearLayout4 = (LinearLayout) viewGroup2.findViewById(R.id.ll_favourite);
-        LinearLayout linearLayout5 = (LinearLayout) viewGroup2.findViewById(R.id.ll_copy);
+        viewGroup.addView(page);
+        ImageView backgroundImage = (ImageView) page.findViewById(R.id.iv_single_raw_quote);
+        final WebView webView = (WebView) page.findViewById(R.id.wv_singel_raw_quote);
+        TextView photoText = (TextView) page.findViewById(R.id.tv_photo);
+        ImageView whatsappIcon = (ImageView) page.findViewById(R.id.iv_whatsapp_share);
+        ImageView shareIcon = (ImageView) page.findViewById(R.id.iv_share);
+        TextView copyText = (TextView) page.findViewById(R.id.tv_copy);
+        final FrameLayout frameLayout = (FrameLayout) page.findViewById(R.id.fl_web_view);
+        final ImageView favouriteImage = (ImageView) page.findViewById(R.id.iv_favourite);
+        View overlay = page.findViewById(R.id.view);
+        LinearLayout photoLayout = (LinearLayout) page.findViewById(R.id.ll_photo);
+        LinearLayout whatsappLayout = (LinearLayout) page.findViewById(R.id.ll_whatsapp);
+        LinearLayout shareLayout = (LinearLayout) page.findViewById(R.id.ll_share);
+        LinearLayout favouriteLayout = (LinearLayout) page.findViewById(R.id.ll_favourite);
+        LinearLayout copyLayout = (LinearLayout) page.findViewById(R.id.ll_copy);
         
         WebSettings settings = webView.getSettings();
         
         settings.setTextSize(WebSettings.TextSize.NORMAL);
-        // Colour 0 is fully transparent, so the background ImageView shows through behind the
+        // Transparent, so the background ImageView shows through behind the
         // HTML.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // This field is overwritten for every page built, so it only ever holds the last page's
         // HTML.
         this.htmlContent = this.shareHelper.buildQuoteHtml(this.quotes.get(i).getHtmlContent());
@@ -145,26 +145,26 @@ public class QuotePagerAdapter extends PagerAdapter {
         webView.loadDataWithBaseURL("file:///android_asset/", this.htmlContent, "text/html", "UTF-8", null);
         // The icon starts in the not-favourite state. setFavouriteState then switches it only if
         // the quote is already stored.
-        imageView4.setTag(this.noFavouriteTag);
-        setFavouriteState(imageView4, this.quotes, i);
+        favouriteImage.setTag(this.noFavouriteTag);
+        setFavouriteState(favouriteImage, this.quotes, i);
         
-        linearLayout4.setOnClickListener(new View.OnClickListener() {
+        favouriteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tags are compared by reference. They must only ever be set from favouriteTag or
                 // noFavouriteTag, because an equal string from elsewhere would not match.
-                if (imageView4.getTag() == QuotePagerAdapter.this.noFavouriteTag) {
+                if (favouriteImage.getTag() == QuotePagerAdapter.this.noFavouriteTag) {
                     QuotePagerAdapter.this.favourites.insertFavouriteString(QuotePagerAdapter.this.quotes.get(i).categoryId, QuotePagerAdapter.this.quotes.get(i).subCategoryId, QuotePagerAdapter.this.quotes.get(i).categoryName, QuotePagerAdapter.this.quotes.get(i).subCategoryName, QuotePagerAdapter.this.quotes.get(i).quotes, QuotePagerAdapter.this.quotes.get(i).quotesProperView, QuotePagerAdapter.this.quotes.get(i).subCategoryImage, QuotePagerAdapter.this.quotes.get(i).subCategoryImagePath, QuotePagerAdapter.this.quotes.get(i).modifyDate);
-                    imageView4.setTag(QuotePagerAdapter.this.favouriteTag);
-                    imageView4.setImageResource(QuotePagerAdapter.this.favouriteIcon);
+                    favouriteImage.setTag(QuotePagerAdapter.this.favouriteTag);
+                    favouriteImage.setImageResource(QuotePagerAdapter.this.favouriteIcon);
                     return;
                 }
                 QuotePagerAdapter.this.favourites.deleteFavourite(QuotePagerAdapter.this.quotes.get(i).getId());
-                imageView4.setTag(QuotePagerAdapter.this.noFavouriteTag);
-                imageView4.setImageResource(QuotePagerAdapter.this.notFavouriteIcon);
+                favouriteImage.setTag(QuotePagerAdapter.this.noFavouriteTag);
+                favouriteImage.setImageResource(QuotePagerAdapter.this.notFavouriteIcon);
             }
         });
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        overlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An ad is shown only when one is loaded, and onAdClosed then opens the next
@@ -184,8 +184,8 @@ public class QuotePagerAdapter extends PagerAdapter {
         });
         // Page backgrounds cycle. With 10 backgrounds, page 23 uses index 3. The list must not be
         // empty.
-        imageView.setImageResource(this.backgrounds.get(i % this.backgrounds.size()).intValue());
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        backgroundImage.setImageResource(this.backgrounds.get(i % this.backgrounds.size()).intValue());
+        photoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(QuotePagerAdapter.this.activity, Main3Activity.class);
@@ -200,7 +200,7 @@ public class QuotePagerAdapter extends PagerAdapter {
                 QuotePagerAdapter.this.activity.startActivity(intent);
             }
         });
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        whatsappLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // When the storage permission check returns false, the tap does nothing. The user
@@ -219,7 +219,7 @@ public class QuotePagerAdapter extends PagerAdapter {
                 }
             }
         });
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (QuoteShareUtils.requestStoragePermission(QuotePagerAdapter.this.activity, 188)) {
@@ -230,20 +230,20 @@ public class QuotePagerAdapter extends PagerAdapter {
                 }
             }
         });
-        linearLayout5.setOnClickListener(new View.OnClickListener() {
+        copyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Below API 11 only the older text ClipboardManager exists. From 11 on, the text
                 // goes in as a ClipData labelled "Dialogues".
-                if (Build.VERSION.SDK_INT < 11) {
-                    ((ClipboardManager) QuotePagerAdapter.this.activity.getSystemService("clipboard")).setText(QuotePagerAdapter.this.quotes.get(i).getText());
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+                    ((ClipboardManager) QuotePagerAdapter.this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(QuotePagerAdapter.this.quotes.get(i).getText());
                 } else {
                     ((android.content.ClipboardManager) QuotePagerAdapter.this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Dialogues", QuotePagerAdapter.this.quotes.get(i).getText()));
                 }
                 QuotePagerAdapter.this.shareHelper.showToast(QuotePagerAdapter.this.activity.getResources().getString(R.string.copy_message));
             }
         });
-        return viewGroup2;
+        return page;
     }
 
     @Override
@@ -252,14 +252,14 @@ public class QuotePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Marks the icon as favourite if any stored favourite has the same id as the quote at position
-     * i. The favourites are re-fetched on every loop step. Any exception leaves the icon as it was
+     * Marks the icon as favourite if any stored favourite has the same id as the quote at
+     * position. The favourites are re-fetched on every loop step. Any exception leaves the icon as it was
      * set before the call.
      */
-    public void setFavouriteState(ImageView imageView, ArrayList<Quote> arrayList, int i) {
+    public void setFavouriteState(ImageView imageView, ArrayList<Quote> quotes, int position) {
         try {
-            for (int i2 = 0; i2 < this.favourites.getFavourites().size(); i2++) {
-                if (this.favourites.getFavourites().get(i2).getId() == arrayList.get(i).getId()) {
+            for (int i = 0; i < this.favourites.getFavourites().size(); i++) {
+                if (this.favourites.getFavourites().get(i).getId() == quotes.get(position).getId()) {
                     imageView.setTag(this.favouriteTag);
                     imageView.setImageResource(this.favouriteIcon);
                 }
@@ -272,7 +272,6 @@ public class QuotePagerAdapter extends PagerAdapter {
      * An interstitial is shown once, so a new request readies the next one.
      */
     public void loadInterstitial() {
-        AdRequest build = new com.google.android.gms.ads.AdRequest.Builder().build();
-        this.interstitialAd.loadAd(build);
+        this.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 }
