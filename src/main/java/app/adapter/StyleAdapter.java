@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,10 +116,10 @@ public class StyleAdapter extends BaseAdapter {
         }
         // gridSize must be an integer string greater than zero. Side = screen width / gridSize -
         // gridSize, so 1080 px with gridSize 3 gives 360 - 3 = 357.
-        int parseInt = Integer.parseInt(this.activity.getResources().getString(R.string.gridSize));
-        parseInt = (this.activity.getResources().getDisplayMetrics().widthPixels / parseInt) - parseInt;
-        styleViewHolder.thumbnail.getLayoutParams().height = parseInt;
-        styleViewHolder.thumbnail.getLayoutParams().width = parseInt;
+        int size = Integer.parseInt(this.activity.getResources().getString(R.string.gridSize));
+        size = (this.activity.getResources().getDisplayMetrics().widthPixels / size) - size;
+        styleViewHolder.thumbnail.getLayoutParams().height = size;
+        styleViewHolder.thumbnail.getLayoutParams().width = size;
         styleViewHolder.thumbnail.requestLayout();
         // Both typefaces are loaded from assets/fonts on every call, by the names in getFont() and
         // getPunchFont().
@@ -137,12 +138,12 @@ public class StyleAdapter extends BaseAdapter {
         // it throws IllegalArgumentException.
         this.titleColor = Color.parseColor(this.styles.get(i).getColor());
         this.previewColor = Color.parseColor(this.styles.get(i).getPunchColor());
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take
+        // Text inserted at either edge does not take
         // the span.
-        this.spannable.setSpan(new CustomTypefaceSpan("", this.titleFont), 0, length, 33);
-        this.spannable.setSpan(new CustomTypefaceSpan("", this.previewFont), length, this.styles.get(i).getTitle().length(), 33);
-        this.spannable.setSpan(new ForegroundColorSpan(this.titleColor), 0, length, 33);
-        this.spannable.setSpan(new ForegroundColorSpan(this.previewColor), length, this.styles.get(i).getTitle().length(), 33);
+        this.spannable.setSpan(new CustomTypefaceSpan("", this.titleFont), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.spannable.setSpan(new CustomTypefaceSpan("", this.previewFont), length, this.styles.get(i).getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.spannable.setSpan(new ForegroundColorSpan(this.titleColor), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.spannable.setSpan(new ForegroundColorSpan(this.previewColor), length, this.styles.get(i).getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         styleViewHolder.previewText.setText(this.spannable, TextView.BufferType.SPANNABLE);
         // getImageType() selects the thumbnail. 0 uses the bundled "th_" drawable through Glide, 1
         // loads the saved-template file, 2 sets nothing, and 4 uses the bundled drawable. For 4,
@@ -152,24 +153,24 @@ public class StyleAdapter extends BaseAdapter {
             RequestOptions requestOptions = new RequestOptions();
             requestBuilder.apply(requestOptions).into(styleViewHolder.thumbnail);
         } else if (this.styles.get(i).getImageType() == 1) {
-            RequestBuilder<Drawable> requestBuilder2 = Glide.with(this.activity).load(new File(this.savedTemplateDir + "/" + this.styles.get(i).getSource()));
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(new File(this.savedTemplateDir + "/" + this.styles.get(i).getSource()));
             RequestOptions requestOptions = new RequestOptions();
-            requestBuilder2.apply(requestOptions).into(styleViewHolder.thumbnail);
+            requestBuilder.apply(requestOptions).into(styleViewHolder.thumbnail);
         } else if (this.styles.get(i).getImageType() != 2) {
-            RequestOptions requestOptions2;
+            RequestOptions requestOptions;
             if (this.styles.get(i).getImageType() == 4) {
                 Glide.with(this.activity).clear(styleViewHolder.thumbnail);
                 styleViewHolder.thumbnail.setImageResource(this.activity.getResources().getIdentifier("th_" + this.styles.get(i).getSource(), "drawable", this.activity.getPackageName()));
                 if (i == 0) {
-                    RequestBuilder<Drawable> requestBuilder3 = Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_color_picker));
-                    requestOptions2 = new RequestOptions();
-                    requestOptions2.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    requestBuilder3.apply(requestOptions2).into(styleViewHolder.thumbnail);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_color_picker));
+                    requestOptions = new RequestOptions();
+                    requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestBuilder.apply(requestOptions).into(styleViewHolder.thumbnail);
                 }
                 if (i == this.styles.size() - 1) {
-                    RequestBuilder<Drawable> requestBuilder4 = Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_setting));
-                    requestOptions2 = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
-                    requestBuilder4.apply(requestOptions2).into(styleViewHolder.thumbnail);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_setting));
+                    requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestBuilder.apply(requestOptions).into(styleViewHolder.thumbnail);
                 }
             }
         }
