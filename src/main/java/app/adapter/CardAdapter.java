@@ -234,8 +234,8 @@ public class CardAdapter extends BaseAdapter {
                     if (isAppInstalled) {
                         webViewFram.setDrawingCacheEnabled(true);
                         Bitmap bitmap = webViewFram.getDrawingCache();
-                        Bitmap bitmap2 = cropSquare(bitmap);
-                        shareHelper.shareToPackage(bitmap2, "com.whatsapp", activity);
+                        Bitmap squareBitmap = cropSquare(bitmap);
+                        shareHelper.shareToPackage(squareBitmap, "com.whatsapp", activity);
                         webViewFram.setDrawingCacheEnabled(false);
                     } else {
                         shareHelper.showToast(activity.getResources().getString(R.string.no_whatsapp_app));
@@ -255,8 +255,8 @@ public class CardAdapter extends BaseAdapter {
                 if (QuoteShareUtils.requestStoragePermission(activity,188)){
                     webViewFram.setDrawingCacheEnabled(true);
                     Bitmap bitmap = webViewFram.getDrawingCache();
-                    Bitmap bitmap2 = cropSquare(bitmap);
-                    shareHelper.shareBitmapChooser(bitmap2, activity);
+                    Bitmap squareBitmap = cropSquare(bitmap);
+                    shareHelper.shareBitmapChooser(squareBitmap, activity);
                     webViewFram.setDrawingCacheEnabled(false);
                 }
 
