@@ -132,7 +132,7 @@ public class QuoteListAdapter extends BaseAdapter {
         final LinearLayout llFavourite=view.findViewById(R.id.ll_favourite);
         final LinearLayout llCopy=view.findViewById(R.id.ll_copy);
 
-        final View view1=view.findViewById(R.id.view);
+        final View overlayView=view.findViewById(R.id.view);
 
 
         ivFavourite.setTag(noFavTag);
@@ -257,7 +257,7 @@ public class QuoteListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager)  activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(quotes.get(position).getText());
 
@@ -277,8 +277,8 @@ public class QuoteListAdapter extends BaseAdapter {
         });
 
 
-        view1.setBackgroundColor(ContextCompat.getColor(activity,R.color.transparent));
-        view1.setOnClickListener(new View.OnClickListener() {
+        overlayView.setBackgroundColor(ContextCompat.getColor(activity,R.color.transparent));
+        overlayView.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
         if (interstitialAd.isLoaded()) {
