@@ -73,14 +73,14 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
      * result has matched currentYear.
      */
     private String formatMonth(String dateString) {
-        SimpleDateFormat monthDayFormat = new SimpleDateFormat("MMMM");
-        return monthDayFormat.format(new Date(dateString));
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
+        return monthFormat.format(new Date(dateString));
     }
 
     private String formatWeekday(String dateString) {
         try {
-            SimpleDateFormat monthDayFormat = new SimpleDateFormat("EEEE");
-            return monthDayFormat.format(new Date(dateString));
+            SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+            return weekdayFormat.format(new Date(dateString));
         } catch (Exception e) {
             return dateString;
         }
@@ -88,8 +88,8 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
 
     private String formatYear(String dateString) {
         try {
-            SimpleDateFormat monthDayFormat = new SimpleDateFormat("yyyy");
-            return monthDayFormat.format(new Date(dateString));
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+            return yearFormat.format(new Date(dateString));
         } catch (Exception e) {
             return dateString;
         }
@@ -113,7 +113,7 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
 
     /**
      * position is within the section; totalPosition is the flat position across headers and items,
-     * and it is what gets passed to c.
+     * and it is what gets passed to notifyItemChanged.
      */
     public void toggleSelection(int section, int position, int totalPosition) {
         if (selections.get(section).get(position, false))
