@@ -31,14 +31,14 @@ public class ImageSharer {
         this.context = context;
     }
 
-    private Bitmap overlayBitmaps(Bitmap bmp1, Bitmap bmp2) {
+    private Bitmap overlayBitmaps(Bitmap background, Bitmap foreground) {
         try {
-            int width = bmp1.getWidth() >= bmp2.getWidth() ? bmp1.getWidth() : bmp2
+            int width = background.getWidth() >= foreground.getWidth() ? background.getWidth() : foreground
                     .getWidth();
-            int height = bmp1.getHeight() >= bmp2.getHeight() ? bmp1.getHeight()
-                    : bmp2.getHeight();
+            int height = background.getHeight() >= foreground.getHeight() ? background.getHeight()
+                    : foreground.getHeight();
 
-            Bitmap.Config config = bmp1.getConfig();
+            Bitmap.Config config = background.getConfig();
             if (config == null) {
                 config = Bitmap.Config.ARGB_8888;
             }
@@ -47,10 +47,10 @@ public class ImageSharer {
             try {
                 Canvas canvas = new Canvas(bmOverlay);
 
-                canvas.drawBitmap(bmp1, 0, 0, null);
+                canvas.drawBitmap(background, 0, 0, null);
                 Paint paintImage = new Paint();
                 paintImage.setAlpha(255);
-                canvas.drawBitmap(bmp2, 0, 0, paintImage);
+                canvas.drawBitmap(foreground, 0, 0, paintImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -66,15 +66,15 @@ public class ImageSharer {
 
 
     private void notifyMediaScanner(File imageFile) {
-        final Intent gNotifyWallpaper;
+        final Intent scanIntent;
         if (Build.VERSION.SDK_INT >= 19) {
-            gNotifyWallpaper = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            gNotifyWallpaper.setData(Uri.fromFile(imageFile));
-            context.sendBroadcast(gNotifyWallpaper);
+            scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(Uri.fromFile(imageFile));
+            context.sendBroadcast(scanIntent);
         } else {
-            gNotifyWallpaper = new Intent(Intent.ACTION_MEDIA_MOUNTED,
+            scanIntent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://" + Environment.getExternalStorageDirectory()));
-            context.sendBroadcast(gNotifyWallpaper);
+            context.sendBroadcast(scanIntent);
 
         }
 
