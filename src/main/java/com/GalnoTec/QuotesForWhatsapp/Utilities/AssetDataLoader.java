@@ -52,8 +52,8 @@ public class AssetDataLoader {
 
     public ArrayList loadQuotes() {
         try {
-            JSONObject obj = new JSONObject(readAssetFile(MyApplication.quotesAssetFile));
-            JSONArray dataArray = obj.getJSONArray("data");
+            JSONObject root = new JSONObject(readAssetFile(MyApplication.quotesAssetFile));
+            JSONArray dataArray = root.getJSONArray("data");
 
             ArrayList<QuoteDetails> quotes = new ArrayList<>();
 
@@ -81,8 +81,8 @@ public class AssetDataLoader {
 
     public ArrayList loadFonts() {
         try {
-            JSONObject obj = new JSONObject(readAssetFile(MyApplication.fontsAssetFile));
-            JSONArray dataArray = obj.getJSONArray("fonts");
+            JSONObject root = new JSONObject(readAssetFile(MyApplication.fontsAssetFile));
+            JSONArray dataArray = root.getJSONArray("fonts");
             ArrayList<TextValue> items = new ArrayList<>();
             for (int i = 0; i < dataArray.length(); i++) {
 
@@ -99,8 +99,8 @@ public class AssetDataLoader {
 
     public ArrayList loadTexts() {
         try {
-            JSONObject obj = new JSONObject(readAssetFile(MyApplication.textsAssetFile));
-            JSONArray dataArray = obj.getJSONArray("data");
+            JSONObject root = new JSONObject(readAssetFile(MyApplication.textsAssetFile));
+            JSONArray dataArray = root.getJSONArray("data");
             ArrayList<KeyValue> items = new ArrayList<>();
             for (int i = 0; i < dataArray.length(); i++) {
 
@@ -117,8 +117,8 @@ public class AssetDataLoader {
 
     public ArrayList loadColors() {
         try {
-            JSONObject obj = new JSONObject(readAssetFile(MyApplication.colorsAssetFile));
-            JSONArray dataArray = obj.getJSONArray("colors");
+            JSONObject root = new JSONObject(readAssetFile(MyApplication.colorsAssetFile));
+            JSONArray dataArray = root.getJSONArray("colors");
             ArrayList<Label> items = new ArrayList<>();
             for (int i = 0; i < dataArray.length(); i++) {
 
