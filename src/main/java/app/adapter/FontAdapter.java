@@ -64,9 +64,9 @@ public class FontAdapter extends BaseAdapter {
 
 
         // show each font name rendered in its own typeface
-        SpannableStringBuilder SS = new SpannableStringBuilder(singleItemValue);
-        SS.setSpan(new CustomTypefaceSpan("", myFont), 0, singleItemValue.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        fontViewHolder.textView.setText(SS);
+        SpannableStringBuilder fontName = new SpannableStringBuilder(singleItemValue);
+        fontName.setSpan(new CustomTypefaceSpan("", myFont), 0, singleItemValue.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        fontViewHolder.textView.setText(fontName);
 
         return view;
     }

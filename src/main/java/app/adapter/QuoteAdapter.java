@@ -22,9 +22,9 @@ public class QuoteAdapter extends BaseAdapter {
     Context context;
     ArrayList<Quote> quotes;
     private LayoutInflater inflater;
-    public QuoteAdapter(Context context, ArrayList<Quote> quotes1) {
+    public QuoteAdapter(Context context, ArrayList<Quote> quotes) {
         this.context = context;
-        this.quotes = quotes1;
+        this.quotes = quotes;
     }
     @Override
     public int getCount() {
