@@ -71,7 +71,7 @@ import app.adapter.TextListAdapter;
 import app.editor.CenterAlignClickListener;
 import app.editor.ClearTextClickListener;
 import app.editor.ColorItemClickListener;
-import app.editor.ColorItemClickListener2;
+import app.editor.BackgroundColorItemClickListener;
 import app.editor.ColorModeListener;
 import app.editor.ColorPickedListener;
 import app.editor.ColorSelectListener;
@@ -2125,7 +2125,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         Switch toggle = (Switch) currentDialog.findViewById(R.id.switchColorPicker);
         toggle.setOnCheckedChangeListener(new ColorModeListener(this, layoutColorTune, layoutColorGrid, colorAdapter, picker));
 
-        gridview.setOnItemClickListener(new ColorItemClickListener2(this, colorAdapter));
+        gridview.setOnItemClickListener(new BackgroundColorItemClickListener(this, colorAdapter));
 
         picker.setOnColorSelectedListener(new ColorSelectListener(this));
 

@@ -14,12 +14,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ColorItemClickListener2 implements AdapterView.OnItemClickListener {
+public class BackgroundColorItemClickListener implements AdapterView.OnItemClickListener {
 
     final Main3Activity activity;
     final ColorAdapter colorAdapter;
 
-    public ColorItemClickListener2(Main3Activity activity, ColorAdapter colorAdapter) {
+    public BackgroundColorItemClickListener(Main3Activity activity, ColorAdapter colorAdapter) {
         this.activity = activity;
         this.colorAdapter = colorAdapter;
     }
