@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.adapter.ColorAdapter;
-import app.model.Label;
 
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
 import com.GalnoTec.QuotesForWhatsapp.R;
@@ -35,7 +34,7 @@ public class ColorItemClickListener implements AdapterView.OnItemClickListener {
         switch (group.getCheckedRadioButtonId()) {
             case R.id.text_color:
                 activity.textColorSelected = true;
-                activity.textColor = Color.parseColor(((Label) activity.colorList.get(position)).getText());
+                activity.textColor = Color.parseColor(activity.colorList.get(position).getText());
                 textColorLabel.setTextColor(activity.textColor);
                 colorPicker.setColor(activity.textColor);
                 activity.refreshSpannedText(false);
@@ -43,13 +42,13 @@ public class ColorItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case R.id.punched_color:
                 activity.textColorSelected = false;
-                activity.punchedColor = Color.parseColor(((Label) activity.colorList.get(position)).getText());
+                activity.punchedColor = Color.parseColor(activity.colorList.get(position).getText());
                 colorPicker.setColor(activity.punchedColor);
                 punchedColorLabel.setTextColor(activity.punchedColor);
                 activity.lastStyleIndex = position;
                 break;
         }
-        ((Label) activity.colorList.get(position)).setVisible(true);
+        activity.colorList.get(position).setVisible(true);
         adapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
     }

@@ -4,7 +4,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.adapter.ColorAdapter;
-import app.model.Label;
 
 import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
 import com.GalnoTec.QuotesForWhatsapp.R;
@@ -32,7 +31,7 @@ public class ColorTargetCheckListener implements RadioGroup.OnCheckedChangeListe
             case R.id.text_color:
                 colorPicker.setColor(activity.textColor);
                 textColorLabel.setTextColor(activity.textColor);
-                ((Label) activity.colorList.get(activity.lastFontIndex)).setVisible(true);
+                activity.colorList.get(activity.lastFontIndex).setVisible(true);
                 adapter.setSelectedPosition(activity.lastFontIndex);
                 adapter.notifyDataSetChanged();
                 break;
@@ -40,7 +39,7 @@ public class ColorTargetCheckListener implements RadioGroup.OnCheckedChangeListe
             case R.id.punched_color:
                 colorPicker.setColor(activity.punchedColor);
                 punchedColorLabel.setTextColor(activity.punchedColor);
-                ((Label) activity.colorList.get(activity.lastStyleIndex)).setVisible(true);
+                activity.colorList.get(activity.lastStyleIndex).setVisible(true);
                 adapter.setSelectedPosition(activity.lastStyleIndex);
                 adapter.notifyDataSetChanged();
                 break;

@@ -90,7 +90,7 @@ public class SpanMovementMethod extends LinkMovementMethod
                 this.activity.textSpanHelper.setSelected(false);
             }
             this.activity.textSpanHelper = null;
-            Selection.removeSelection((Spannable)spannable);
+            Selection.removeSelection(spannable);
             this.activity.quoteTextView.setNeedsResize(false);
             ++this.tapCount;
             // two taps within 200 ms open the text picker
