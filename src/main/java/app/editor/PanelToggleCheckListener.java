@@ -8,22 +8,22 @@ import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
 
 public class PanelToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    final RelativeLayout firstPanel;
-    final RelativeLayout secondPanel;
+    final RelativeLayout tuneLayout;
+    final RelativeLayout gridLayout;
 
-    public PanelToggleCheckListener(Main3Activity activity, RelativeLayout alignPanel, RelativeLayout stylePanel) {
-        this.firstPanel = alignPanel;
-        this.secondPanel = stylePanel;
+    public PanelToggleCheckListener(Main3Activity activity, RelativeLayout tuneLayout, RelativeLayout gridLayout) {
+        this.tuneLayout = tuneLayout;
+        this.gridLayout = gridLayout;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean state) {
         if (state) {
-            firstPanel.setVisibility(View.GONE);
-            secondPanel.setVisibility(View.VISIBLE);
+            tuneLayout.setVisibility(View.GONE);
+            gridLayout.setVisibility(View.VISIBLE);
         } else {
-            firstPanel.setVisibility(View.VISIBLE);
-            secondPanel.setVisibility(View.GONE);
+            tuneLayout.setVisibility(View.VISIBLE);
+            gridLayout.setVisibility(View.GONE);
         }
     }
 }
