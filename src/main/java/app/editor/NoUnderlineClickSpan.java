@@ -8,8 +8,8 @@ import com.GalnoTec.QuotesForWhatsapp.TextUtil.SpanBase;
 
 public class NoUnderlineClickSpan extends SpanBase {
 
-    public NoUnderlineClickSpan(Main3Activity activity, int start, int end, int color) {
-        super(activity, start, end, color);
+    public NoUnderlineClickSpan(Main3Activity activity, int normalColor, int selectedColor, int selectedBackgroundColor) {
+        super(activity, normalColor, selectedColor, selectedBackgroundColor);
     }
 
     @Override

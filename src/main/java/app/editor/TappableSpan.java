@@ -10,8 +10,8 @@ import com.GalnoTec.QuotesForWhatsapp.TextUtil.SpanBase;
  * A clickable span that does nothing on click and is drawn without underline.
  */
 public class TappableSpan extends SpanBase {
-    public TappableSpan(Main3Activity activity, int fontSize, int fontColor, int backgroundColor) {
-        super(activity, fontSize, fontColor, backgroundColor);
+    public TappableSpan(Main3Activity activity, int normalColor, int selectedColor, int selectedBackgroundColor) {
+        super(activity, normalColor, selectedColor, selectedBackgroundColor);
     }
 
     @Override
