@@ -10,17 +10,17 @@ import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
  */
 public class ClearTextClickListener implements View.OnClickListener {
 
-    final EditText inputOne;
-    final EditText inputTwo;
+    final EditText quoteInput;
+    final EditText authorInput;
 
-    public ClearTextClickListener(Main3Activity activity, EditText inputOne, EditText inputTwo) {
-        this.inputOne = inputOne;
-        this.inputTwo = inputTwo;
+    public ClearTextClickListener(Main3Activity activity, EditText quoteInput, EditText authorInput) {
+        this.quoteInput = quoteInput;
+        this.authorInput = authorInput;
     }
 
     @Override
     public void onClick(View v) {
-        inputOne.setText("");
-        inputTwo.setText("");
+        quoteInput.setText("");
+        authorInput.setText("");
     }
 }

@@ -11,21 +11,21 @@ import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
  */
 public class DialogConfirmListener implements View.OnClickListener {
     private boolean shouldSave;
-    private EditText nameInput;
-    private EditText textInput;
+    private EditText quoteInput;
+    private EditText authorInput;
     private Main3Activity activity;
 
-    public DialogConfirmListener(Main3Activity activity, boolean shouldSave, EditText nameInput, EditText textInput) {
+    public DialogConfirmListener(Main3Activity activity, boolean shouldSave, EditText quoteInput, EditText authorInput) {
         this.shouldSave = shouldSave;
         this.activity = activity;
-        this.nameInput = nameInput;
-        this.textInput = textInput;
+        this.quoteInput = quoteInput;
+        this.authorInput = authorInput;
     }
 
     @Override
     public void onClick(View v) {
         if (shouldSave)
-            activity.setQuoteAndAuthor(nameInput.getText().toString().trim(), textInput.getText().toString().trim());
+            activity.setQuoteAndAuthor(quoteInput.getText().toString().trim(), authorInput.getText().toString().trim());
         activity.updateStyleListVisibility();
         activity.currentDialog.dismiss();
     }

@@ -11,19 +11,19 @@ import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
  */
 public class SubmitTextClickListener implements View.OnClickListener {
 
-    final EditText inputOne;
-    final EditText inputTwo;
+    final EditText quoteInput;
+    final EditText authorInput;
     final Main3Activity activity;
 
-    public SubmitTextClickListener(Main3Activity activity, EditText inputOne, EditText inputTwo) {
+    public SubmitTextClickListener(Main3Activity activity, EditText quoteInput, EditText authorInput) {
         this.activity = activity;
-        this.inputOne = inputOne;
-        this.inputTwo = inputTwo;
+        this.quoteInput = quoteInput;
+        this.authorInput = authorInput;
     }
 
     @Override
     public void onClick(View v) {
-        activity.setQuoteAndAuthor(inputOne.getText().toString().trim(), inputTwo.getText().toString().trim());
+        activity.setQuoteAndAuthor(quoteInput.getText().toString().trim(), authorInput.getText().toString().trim());
         activity.updateStyleListVisibility();
         activity.currentDialog.dismiss();
     }
