@@ -16,21 +16,21 @@ import com.GalnoTec.QuotesForWhatsapp.R;
 public class ResetClickListener implements View.OnClickListener {
     final Main3Activity activity;
     final ImageView loadingImage;
-    final SeekBar sizeSeekBar;
-    final SeekBar offsetSeekBar;
-    final SeekBar shadowSeekBar;
-    final SeekBar opacitySeekBar;
-    final SeekBar rotationSeekBar;
+    final SeekBar blurSeekBar;
+    final SeekBar brightnessSeekBar;
+    final SeekBar saturationSeekBar;
+    final SeekBar contrastSeekBar;
+    final SeekBar hueSeekBar;
 
-    public ResetClickListener(Main3Activity activity, ImageView loadingImage, SeekBar sizeSeekBar,
-                              SeekBar offsetSeekBar, SeekBar shadowSeekBar, SeekBar opacitySeekBar, SeekBar rotationSeekBar) {
+    public ResetClickListener(Main3Activity activity, ImageView loadingImage, SeekBar blurSeekBar,
+                              SeekBar brightnessSeekBar, SeekBar saturationSeekBar, SeekBar contrastSeekBar, SeekBar hueSeekBar) {
         this.activity = activity;
         this.loadingImage = loadingImage;
-        this.sizeSeekBar = sizeSeekBar;
-        this.offsetSeekBar = offsetSeekBar;
-        this.shadowSeekBar = shadowSeekBar;
-        this.opacitySeekBar = opacitySeekBar;
-        this.rotationSeekBar = rotationSeekBar;
+        this.blurSeekBar = blurSeekBar;
+        this.brightnessSeekBar = brightnessSeekBar;
+        this.saturationSeekBar = saturationSeekBar;
+        this.contrastSeekBar = contrastSeekBar;
+        this.hueSeekBar = hueSeekBar;
     }
 
     @Override
@@ -60,11 +60,11 @@ public class ResetClickListener implements View.OnClickListener {
         activity.contrastProgress = activity.contrastDefault;
         activity.saturationProgress = activity.saturationDefault;
         activity.blurProgress = activity.blurDefault;
-        sizeSeekBar.setProgress(activity.blurProgress);
-        offsetSeekBar.setProgress(activity.brightnessProgress);
-        shadowSeekBar.setProgress(activity.saturationProgress);
-        opacitySeekBar.setProgress(activity.contrastProgress);
-        rotationSeekBar.setProgress(activity.hueProgress);
+        blurSeekBar.setProgress(activity.blurProgress);
+        brightnessSeekBar.setProgress(activity.brightnessProgress);
+        saturationSeekBar.setProgress(activity.saturationProgress);
+        contrastSeekBar.setProgress(activity.contrastProgress);
+        hueSeekBar.setProgress(activity.hueProgress);
 
         activity.blurFilter.setBlurSize(activity.interpolate(activity.blurProgress, 0.0F, 25.0F));
         activity.brightnessFilter.setBrightness(activity.interpolate(activity.brightnessProgress, -1.0F, 1.0F));

@@ -15,18 +15,18 @@ public class ResetSettingsListener implements View.OnClickListener {
 
     Main3Activity activity;
     private ImageView loadingImage;
-    private SeekBar xSeekBar;
-    private SeekBar ySeekBar;
-    private SeekBar rotationSeekBar;
+    private SeekBar topDownSeekBar;
+    private SeekBar leftRightSeekBar;
+    private SeekBar radiusSeekBar;
     private ColorPicker colorPicker;
 
-    public ResetSettingsListener(Main3Activity activity, ImageView loadingImage, SeekBar xSeekBar, SeekBar ySeekBar, SeekBar rotationSeekBar, ColorPicker colorPicker) {
+    public ResetSettingsListener(Main3Activity activity, ImageView loadingImage, SeekBar topDownSeekBar, SeekBar leftRightSeekBar, SeekBar radiusSeekBar, ColorPicker colorPicker) {
         this.activity = activity;
 
         this.loadingImage = loadingImage;
-        this.xSeekBar = xSeekBar;
-        this.ySeekBar = ySeekBar;
-        this.rotationSeekBar = rotationSeekBar;
+        this.topDownSeekBar = topDownSeekBar;
+        this.leftRightSeekBar = leftRightSeekBar;
+        this.radiusSeekBar = radiusSeekBar;
         this.colorPicker = colorPicker;
 
     }
@@ -63,9 +63,9 @@ public class ResetSettingsListener implements View.OnClickListener {
         activity.shadowLeftRightProgress=activity.shadowLeftRightMax / 2;
         activity.shadowRadiusProgress = 0;
 
-        xSeekBar.setProgress(activity.shadowTopDownProgress);
-        ySeekBar.setProgress(activity.shadowLeftRightProgress);
-        rotationSeekBar.setProgress(activity.shadowRadiusProgress);
+        topDownSeekBar.setProgress(activity.shadowTopDownProgress);
+        leftRightSeekBar.setProgress(activity.shadowLeftRightProgress);
+        radiusSeekBar.setProgress(activity.shadowRadiusProgress);
         colorPicker.setColor(activity.shadowColor);
         activity.applyShadow(true);
     }
