@@ -11,26 +11,26 @@ import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
 public class ShowKeyboardClickListener implements View.OnClickListener {
 
     final Main3Activity activity;
-    final Button firstButton;
-    final Button secondButton;
-    final Button thirdButton;
-    final EditText textInput;
+    final Button saveImageButton;
+    final Button saveTemplateButton;
+    final Button saveButton;
+    final EditText nameInput;
 
-    public ShowKeyboardClickListener(Main3Activity activity, Button firstButton, Button secondButton, Button thirdButton, EditText textInput) {
+    public ShowKeyboardClickListener(Main3Activity activity, Button saveImageButton, Button saveTemplateButton, Button saveButton, EditText nameInput) {
         this.activity=activity;
-        this.firstButton=firstButton;
-        this.secondButton=secondButton;
-        this.thirdButton=thirdButton;
-        this.textInput=textInput;
+        this.saveImageButton=saveImageButton;
+        this.saveTemplateButton=saveTemplateButton;
+        this.saveButton=saveButton;
+        this.nameInput=nameInput;
     }
 
     @Override
     public void onClick(View view) {
-        firstButton.setVisibility(View.GONE);
-        secondButton.setVisibility(View.GONE);
-        thirdButton.setVisibility(View.VISIBLE);
-        textInput.setVisibility(View.VISIBLE);
-        textInput.requestFocus();
+        saveImageButton.setVisibility(View.GONE);
+        saveTemplateButton.setVisibility(View.GONE);
+        saveButton.setVisibility(View.VISIBLE);
+        nameInput.setVisibility(View.VISIBLE);
+        nameInput.requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.showSoftInput(activity.currentDialog.getWindow().getDecorView(), InputMethodManager.SHOW_IMPLICIT);
     }
