@@ -10,53 +10,52 @@ import com.GalnoTec.QuotesForWhatsapp.Activity.Main3Activity;
 
 public class ToggleGroupCheckListener implements RadioGroup.OnCheckedChangeListener {
 
-    final RadioButton radioOne;
-    final RadioButton radioTwo;
-    final RadioButton radioThree;
-    final RadioButton radioFour;
-    final RadioButton radioFive;
-    final RadioButton radioSix;
+    final RadioButton blurRadio;
+    final RadioButton brightnessRadio;
+    final RadioButton saturationRadio;
+    final RadioButton contrastRadio;
+    final RadioButton hueRadio;
+    final RadioButton vintageRadio;
     final TextView descriptionText;
-    final SeekBar panelOne;
-    final SeekBar panelTwo;
-    final SeekBar panelThree;
-    final SeekBar panelFour;
-    final SeekBar panelFive;
-    final SeekBar panelSix;
+    final SeekBar blurSeekBar;
+    final SeekBar brightnessSeekBar;
+    final SeekBar saturationSeekBar;
+    final SeekBar contrastSeekBar;
+    final SeekBar hueSeekBar;
+    final SeekBar vintageSeekBar;
 
-    public ToggleGroupCheckListener(Main3Activity activity, RadioButton radioOne, RadioButton radioTwo, RadioButton radioThree, RadioButton radioFour, RadioButton radioFive, RadioButton radioSix, TextView descriptionText, SeekBar panelOne, SeekBar panelTwo, SeekBar panelThree, SeekBar panelFour, SeekBar panelFive, SeekBar panelSix) {
-        this.radioOne = radioOne;
-        this.radioTwo = radioTwo;
-        this.radioThree = radioThree;
-        this.radioFour = radioFour;
-        this.radioFive = radioFive;
-        this.radioSix = radioSix;
+    public ToggleGroupCheckListener(Main3Activity activity, RadioButton blurRadio, RadioButton brightnessRadio, RadioButton saturationRadio, RadioButton contrastRadio, RadioButton hueRadio, RadioButton vintageRadio, TextView descriptionText, SeekBar blurSeekBar, SeekBar brightnessSeekBar, SeekBar saturationSeekBar, SeekBar contrastSeekBar, SeekBar hueSeekBar, SeekBar vintageSeekBar) {
+        this.blurRadio = blurRadio;
+        this.brightnessRadio = brightnessRadio;
+        this.saturationRadio = saturationRadio;
+        this.contrastRadio = contrastRadio;
+        this.hueRadio = hueRadio;
+        this.vintageRadio = vintageRadio;
         this.descriptionText = descriptionText;
-        this.panelOne = panelOne;
-        this.panelTwo = panelTwo;
-        this.panelThree = panelThree;
-        this.panelFour = panelFour;
-        this.panelFive = panelFive;
-        this.panelSix = panelSix;
+        this.blurSeekBar = blurSeekBar;
+        this.brightnessSeekBar = brightnessSeekBar;
+        this.saturationSeekBar = saturationSeekBar;
+        this.contrastSeekBar = contrastSeekBar;
+        this.hueSeekBar = hueSeekBar;
+        this.vintageSeekBar = vintageSeekBar;
     }
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
-        radioOne.getId();
-        radioOne.setSelected(id == radioOne.getId());
-        radioTwo.setSelected(id == radioTwo.getId());
-        radioThree.setSelected(id == radioThree.getId());
-        radioFour.setSelected(id == radioFour.getId());
-        radioFive.setSelected(id == radioFive.getId());
-        radioSix.setSelected(id == radioSix.getId());
+        blurRadio.setSelected(id == blurRadio.getId());
+        brightnessRadio.setSelected(id == brightnessRadio.getId());
+        saturationRadio.setSelected(id == saturationRadio.getId());
+        contrastRadio.setSelected(id == contrastRadio.getId());
+        hueRadio.setSelected(id == hueRadio.getId());
+        vintageRadio.setSelected(id == vintageRadio.getId());
         RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(id);
         descriptionText.setText(checkedRadioButton.getContentDescription());
 
-        panelOne.setVisibility(id == radioOne.getId() ? View.VISIBLE : View.GONE);
-        panelTwo.setVisibility(id == radioTwo.getId() ? View.VISIBLE : View.GONE);
-        panelThree.setVisibility(id == radioThree.getId() ? View.VISIBLE : View.GONE);
-        panelFour.setVisibility(id == radioFour.getId() ? View.VISIBLE : View.GONE);
-        panelFive.setVisibility(id == radioFive.getId() ? View.VISIBLE : View.GONE);
-        panelSix.setVisibility(id == radioSix.getId() ? View.VISIBLE : View.GONE);
+        blurSeekBar.setVisibility(id == blurRadio.getId() ? View.VISIBLE : View.GONE);
+        brightnessSeekBar.setVisibility(id == brightnessRadio.getId() ? View.VISIBLE : View.GONE);
+        saturationSeekBar.setVisibility(id == saturationRadio.getId() ? View.VISIBLE : View.GONE);
+        contrastSeekBar.setVisibility(id == contrastRadio.getId() ? View.VISIBLE : View.GONE);
+        hueSeekBar.setVisibility(id == hueRadio.getId() ? View.VISIBLE : View.GONE);
+        vintageSeekBar.setVisibility(id == vintageRadio.getId() ? View.VISIBLE : View.GONE);
     }
 }
