@@ -44,7 +44,7 @@ public class SpanMovementMethod extends LinkMovementMethod
     public boolean onTouchEvent(final TextView textView, final Spannable spannable, final MotionEvent motionEvent) {
         final float rawX = motionEvent.getRawX();
         final float rawY = motionEvent.getRawY();
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.textSpanHelper = this.findSpanAt(textView, spannable, motionEvent);
             if (this.activity.textSpanHelper != null) {
                 this.activity.textSpanHelper.setSelected(true);
@@ -73,7 +73,7 @@ public class SpanMovementMethod extends LinkMovementMethod
             this.activity.templateEdited = false;
             return true;
         }
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             this.activity.quoteTextView.setNeedsResize(false);
             if (this.activity.quoteTextView.getText().toString().equals("")) {
                 return true;
@@ -85,7 +85,7 @@ public class SpanMovementMethod extends LinkMovementMethod
             this.activity.templateEdited = true;
             return true;
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (this.activity.textSpanHelper != null) {
                 this.activity.textSpanHelper.setSelected(false);
             }
@@ -114,7 +114,7 @@ public class SpanMovementMethod extends LinkMovementMethod
             if (!this.activity.quoteTextView.getText().toString().equals("") && this.activity.templateEdited) {
                 final int[] colors = new int[2];
                 colors[0] = Color.argb(100, 255, 255, 255);
-                colors[1] = 0;
+                colors[1] = Color.TRANSPARENT;
                 final ObjectAnimator animator = ObjectAnimator.ofInt(this.activity.quoteTextView, "backgroundColor", colors).setDuration(300L);
                 animator.setEvaluator(new ArgbEvaluator());
                 animator.start();
