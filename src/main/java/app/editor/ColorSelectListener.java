@@ -19,11 +19,11 @@ public class ColorSelectListener implements ColorPicker.OnColorSelectedListener 
     }
 
     @Override
-    public void onColorSelected(int i) {
+    public void onColorSelected(int color) {
         // Same steps as a preset tap: the picked colour is drawn into coloredBitmap and saved over
         // the single fixed JPEG. The preview and imageUri then point at that file.
         try {
-            activity.fillBackground(i);
+            activity.fillBackground(color);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             activity.coloredBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     byteArrayOutputStream);

@@ -37,8 +37,8 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void[] p1) { return saveImage(p1); }
+    protected Void doInBackground(Void[] params) { return saveImage(params); }
 
     @Override
-    protected void onPostExecute(Void p1) { showResult(p1); }
+    protected void onPostExecute(Void result) { showResult(result); }
 }

@@ -137,12 +137,12 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void[] p1) {
-        return saveTemplate(p1);
+    protected Void doInBackground(Void[] params) {
+        return saveTemplate(params);
     }
 
     @Override
-    protected void onPostExecute(Void p1) {
-        showSaved(p1);
+    protected void onPostExecute(Void result) {
+        showSaved(result);
     }
 }
