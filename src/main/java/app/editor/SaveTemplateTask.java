@@ -56,20 +56,20 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
             String name = activity.currentName;
             String currentImageUrl = selectedTemplate.getSource();
 
-            String colorValue = String.format("#%06X",
+            String textColorValue = String.format("#%06X",
                     (0xFFFFFF & activity.textColor));
-            String colorValueLiner = String.format("#%06X",
+            String punchedColorValue = String.format("#%06X",
                     (0xFFFFFF & activity.punchedColor));
             if (saved)
                 currentImageUrl = fileName;
 
-            QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+            QuoteDetails newTemplate = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, textColorValue, punchedColorValue, activity.primaryFontName,
                     selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
                     , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getLineSpacing()
                     , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
                     , selectedTemplate.getDensity(), 1);
-            activity.templateStore.insertStyle(templateDetailsJson);
-            activity.templates.add(templateDetailsJson);
+            activity.templateStore.insertStyle(newTemplate);
+            activity.templates.add(newTemplate);
             return null;
         }
         try (FileOutputStream out = fos) {
@@ -82,20 +82,20 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
                 String name = activity.currentName;
                 String currentImageUrl = selectedTemplate.getSource();
 
-                String colorValue = String.format("#%06X",
+                String textColorValue = String.format("#%06X",
                         (0xFFFFFF & activity.textColor));
-                String colorValueLiner = String.format("#%06X",
+                String punchedColorValue = String.format("#%06X",
                         (0xFFFFFF & activity.punchedColor));
                 if (saved)
                     currentImageUrl = fileName;
 
-                QuoteDetails templateDetailsJson = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+                QuoteDetails newTemplate = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, textColorValue, punchedColorValue, activity.primaryFontName,
                         selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
                         , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getLineSpacing()
                         , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
                         , selectedTemplate.getDensity(), 1);
-                activity.templateStore.insertStyle(templateDetailsJson);
-                activity.templates.add(templateDetailsJson);
+                activity.templateStore.insertStyle(newTemplate);
+                activity.templates.add(newTemplate);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -108,20 +108,20 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
             String textSizeStr = String.valueOf(activity.quoteTextView.getTextSize() / 2);
             String currentImageUrl = selectedTemplate.getSource();
 
-            String colorValue = String.format("#%06X",
+            String textColorValue = String.format("#%06X",
                     (0xFFFFFF & activity.textColor));
-            String colorValueLiner = String.format("#%06X",
+            String punchedColorValue = String.format("#%06X",
                     (0xFFFFFF & activity.punchedColor));
             if (saved)
                 currentImageUrl = fileName;
 
-            QuoteDetails templateDetailsJson = new QuoteDetails(name, textSizeStr, currentImageUrl, colorValue, colorValueLiner, activity.primaryFontName,
+            QuoteDetails newTemplate = new QuoteDetails(name, textSizeStr, currentImageUrl, textColorValue, punchedColorValue, activity.primaryFontName,
                     selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
                     , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), activity.lineSpacingMultiplier + ""
                     , activity.shadowRadius, activity.shadowDx, activity.shadowDy, activity.shadowColor, activity.letterSpacing
                     , 1);
-            activity.templateStore.insertStyle(templateDetailsJson);
-            activity.templates.add(templateDetailsJson);
+            activity.templateStore.insertStyle(newTemplate);
+            activity.templates.add(newTemplate);
         } catch (Exception e) {
             e.printStackTrace();
         }
