@@ -40,11 +40,8 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    @SuppressWarnings("ResultOfMethodCallIgnored")
     protected Void saveTemplate(Void... params) {
-        String folder = activity.getSavedTemplateDir();
-        File file = new File(folder, "Image_Template_" + timestamp + ".PNG");
-        file.getAbsolutePath();
+        File file = new File(activity.getSavedTemplateDir(), "Image_Template_" + timestamp + ".PNG");
         fileName = file.getName();
         FileOutputStream fos;
         try {
