@@ -4,5 +4,5 @@ import android.widget.TextView;
 
 public interface PositionListener
 {
-    void onPositionChanged(TextView p0, float p1, float p2);
+    void onPositionChanged(TextView textView, float x, float y);
 }

@@ -30,10 +30,10 @@ public class SpanMovementMethod extends LinkMovementMethod
         final int x = (int)motionEvent.getX() - textView.getTotalPaddingLeft() + textView.getScrollX();
         final int y = (int)motionEvent.getY() - textView.getTotalPaddingTop() + textView.getScrollY();
         final int line = layout.getLineForVertical(y);
-        final SpanBase[] array = spannable.getSpans(layout.getOffsetForHorizontal(line, (float)x), layout.getOffsetForHorizontal(line, (float)x), SpanBase.class);
+        final SpanBase[] spans = spannable.getSpans(layout.getOffsetForHorizontal(line, (float)x), layout.getOffsetForHorizontal(line, (float)x), SpanBase.class);
         SpanBase spanBase;
-        if (array.length > 0) {
-            spanBase = array[0];
+        if (spans.length > 0) {
+            spanBase = spans[0];
         }
         else {
             spanBase = null;
