@@ -85,15 +85,15 @@ public class DrawingView extends View implements View.OnTouchListener {
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN /*0*/:
+            case MotionEvent.ACTION_DOWN:
                 invalidate();
                 touchDown(x, y);
                 break;
-            case MotionEvent.ACTION_MOVE /*2*/:
+            case MotionEvent.ACTION_MOVE:
                 touchMove(x, y);
                 invalidate();
                 break;
-            case MotionEvent.ACTION_UP /*1*/:
+            case MotionEvent.ACTION_UP:
                 finishStroke();
                 invalidate();
                 break;
