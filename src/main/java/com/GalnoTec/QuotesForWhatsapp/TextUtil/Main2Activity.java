@@ -14,6 +14,5 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     }
 
     public void onClick(final View v) {
-        final int id = v.getId();
     }
 }
