@@ -33,13 +33,13 @@ public class TextDragTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                ObjectAnimator colorFade = ObjectAnimator.ofInt(activity.quoteTextView, "backgroundColor", new Color().argb(100, 255, 255, 255), Color.TRANSPARENT).setDuration(300);
+                ObjectAnimator colorFade = ObjectAnimator.ofInt(activity.quoteTextView, "backgroundColor", Color.argb(100, 255, 255, 255), Color.TRANSPARENT).setDuration(300);
                 colorFade.setEvaluator(new ArgbEvaluator());
                 colorFade.start();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!activity.quoteTextView.getText().toString().equals("")) {
-                    activity.quoteTextView.setBackgroundColor(new Color().argb(100, 255, 255, 255));
+                    activity.quoteTextView.setBackgroundColor(Color.argb(100, 255, 255, 255));
 
                     activity.quoteLayoutParams.leftMargin = x_cord - activity.textFrameMargin;
                     activity.quoteLayoutParams.topMargin = y_cord - activity.lastFontSize;
