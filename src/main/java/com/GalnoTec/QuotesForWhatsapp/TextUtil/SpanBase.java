@@ -24,14 +24,14 @@ public abstract class SpanBase extends ClickableSpan
 
     public void updateDrawState(final TextPaint textPaint) {
         super.updateDrawState(textPaint);
-        int normalColor;
+        int color;
         if (this.selected) {
-            normalColor = this.selectedColor;
+            color = this.selectedColor;
         }
         else {
-            normalColor = this.normalColor;
+            color = this.normalColor;
         }
-        textPaint.setColor(normalColor);
+        textPaint.setColor(color);
         int bgColor;
         if (this.selected) {
             bgColor = this.selectedBackgroundColor;
