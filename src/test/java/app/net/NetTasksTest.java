@@ -130,7 +130,7 @@ public class NetTasksTest {
     @Test
     public void startUpFetchesThisMachinesAddress() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        waitFor(() -> !app.getApiUrl().isEmpty());
-        assertEquals("127.0.0.1", app.getApiUrl());
+        waitFor(() -> !app.getIpAddress().isEmpty());
+        assertEquals("127.0.0.1", app.getIpAddress());
     }
 }

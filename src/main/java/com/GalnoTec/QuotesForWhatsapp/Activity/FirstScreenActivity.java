@@ -47,7 +47,7 @@ public class FirstScreenActivity extends AppCompatActivity implements Completion
                 if (errorReporter.isNetworkAvailable() && error.length() > 0) {
                     ErrorReportTask task = new ErrorReportTask(Glob.errorLogPrefix + "4 " + getPackageName(), errorReporter.buildErrorReport(this, error).toString());
                     task.execute();
-                    new LogSender(application.getApiUrl(), "E", "4 " + getPackageName(), context.getClass().toString(), error, "", "", "", "");
+                    new LogSender(application.getIpAddress(), "E", "4 " + getPackageName(), context.getClass().toString(), error, "", "", "", "");
                 }
             }
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class FirstScreenActivity extends AppCompatActivity implements Completion
 
         if (!AppPreferences.isUserInfo(this)) {
             if (errorReporter.isNetworkAvailable()) {
-                SubmitTask task = new SubmitTask(application.getApiUrl(), getPackageName(), this);
+                SubmitTask task = new SubmitTask(application.getIpAddress(), getPackageName(), this);
                 task.execute();
             }
         }

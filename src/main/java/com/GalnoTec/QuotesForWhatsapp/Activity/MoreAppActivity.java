@@ -126,7 +126,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
         } else {
             if (connectionHelper.isNetworkAvailable()) {
                 progressDialog.show();
-                ReportTask task = new ReportTask(app.getApiUrl(), getPackageName(), String.valueOf(Glob.pageLimit),
+                ReportTask task = new ReportTask(app.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit),
                         String.valueOf(loadedCount), 1);
                 task.listener = this;
                 task.execute();
@@ -141,7 +141,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
             public void onRefresh() {
                 if (connectionHelper.isNetworkAvailable()) {
                     loadedCount = 0;
-                    ReportTask task = new ReportTask(app.getApiUrl(), getPackageName(), String.valueOf(Glob.pageLimit),
+                    ReportTask task = new ReportTask(app.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit),
                             String.valueOf(loadedCount), 1);
                     task.listener = MoreAppActivity.this;
                     task.execute();
@@ -156,7 +156,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
         if (connectionHelper.isNetworkAvailable()) {
             progressDialog.show();
             isLoading = true;
-            ReportTask task = new ReportTask(app.getApiUrl(), getPackageName(), String.valueOf(Glob.pageLimit),
+            ReportTask task = new ReportTask(app.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit),
                     String.valueOf(loadedCount), 2);
             task.listener = this;
             task.execute();

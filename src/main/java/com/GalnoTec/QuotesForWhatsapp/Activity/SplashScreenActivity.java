@@ -189,7 +189,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
             Date EDate = dateFormat.parse(AppPreferences.getServerVersionCheckDate(this));
             long diff = CDate.getTime() - EDate.getTime();
             if (TimeUnit.MILLISECONDS.toDays(diff) > Glob.versionCheckDays && utils.isNetworkAvailable()) {
-                FetchTask task = new FetchTask(application.getApiUrl(), getPackageName());
+                FetchTask task = new FetchTask(application.getIpAddress(), getPackageName());
                 task.callback = SplashScreenActivity.this;
                 task.execute();
             }
@@ -207,7 +207,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
 
     private void loadMoreApps() {
         if (database.getMoreApps().size() < 1 && utils.isNetworkAvailable()) {
-            ReportTask reportTask = new ReportTask(SplashScreenActivity.this.application.getApiUrl(), getPackageName(), String.valueOf(Glob.pageLimit), "0", 1);
+            ReportTask reportTask = new ReportTask(SplashScreenActivity.this.application.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit), "0", 1);
             reportTask.listener = this;
             reportTask.execute();
         }

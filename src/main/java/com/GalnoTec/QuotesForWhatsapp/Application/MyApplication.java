@@ -25,7 +25,7 @@ public class MyApplication extends Application {
         }.execute();
     }
 
-    public String getApiUrl() {
+    public String getIpAddress() {
         return ipAddress;
     }
 }
