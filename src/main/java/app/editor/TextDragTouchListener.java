@@ -27,8 +27,8 @@ public class TextDragTouchListener implements View.OnTouchListener {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 if (!activity.quoteTextView.getText().toString().equals("")) {
-                    activity.textFrameMargin = x_cord - activity.quoteLayoutParams.leftMargin;
-                    activity.lastFontSize = y_cord - activity.quoteLayoutParams.topMargin;
+                    activity.dragOffsetX = x_cord - activity.quoteLayoutParams.leftMargin;
+                    activity.dragOffsetY = y_cord - activity.quoteLayoutParams.topMargin;
                 }
                 break;
 
@@ -41,8 +41,8 @@ public class TextDragTouchListener implements View.OnTouchListener {
                 if (!activity.quoteTextView.getText().toString().equals("")) {
                     activity.quoteTextView.setBackgroundColor(Color.argb(100, 255, 255, 255));
 
-                    activity.quoteLayoutParams.leftMargin = x_cord - activity.textFrameMargin;
-                    activity.quoteLayoutParams.topMargin = y_cord - activity.lastFontSize;
+                    activity.quoteLayoutParams.leftMargin = x_cord - activity.dragOffsetX;
+                    activity.quoteLayoutParams.topMargin = y_cord - activity.dragOffsetY;
 
                     activity.quoteTextView.setLayoutParams(activity.quoteLayoutParams);
                 }

@@ -206,9 +206,9 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     public int shadowLeftRightProgress;
     public SpanBase textSpanHelper;
     public int shadowRadiusProgress;
-    public int lastFontSize;
+    public int dragOffsetY;
     public int shadowTopDownMax;
-    public int textFrameMargin;
+    public int dragOffsetX;
     public int shadowLeftRightMax;
     public float defaultTextSize;
     int shadowRadiusMax;

@@ -67,8 +67,8 @@ public class SpanMovementMethod extends LinkMovementMethod
             }
             this.activity.quoteTextView.setNeedsResize(false);
             if (!this.activity.quoteTextView.getText().toString().equals("")) {
-                this.activity.textFrameMargin = (int)rawX - this.activity.quoteLayoutParams.leftMargin;
-                this.activity.lastFontSize = (int)rawY - this.activity.quoteLayoutParams.topMargin;
+                this.activity.dragOffsetX = (int)rawX - this.activity.quoteLayoutParams.leftMargin;
+                this.activity.dragOffsetY = (int)rawY - this.activity.quoteLayoutParams.topMargin;
             }
             this.activity.templateEdited = false;
             return true;
@@ -79,8 +79,8 @@ public class SpanMovementMethod extends LinkMovementMethod
                 return true;
             }
             this.activity.quoteTextView.setBackgroundColor(Color.argb(100,255,255,255));
-            this.activity.quoteLayoutParams.leftMargin = (int)rawX - this.activity.textFrameMargin;
-            this.activity.quoteLayoutParams.topMargin = (int)rawY - this.activity.lastFontSize;
+            this.activity.quoteLayoutParams.leftMargin = (int)rawX - this.activity.dragOffsetX;
+            this.activity.quoteLayoutParams.topMargin = (int)rawY - this.activity.dragOffsetY;
             this.activity.quoteTextView.setLayoutParams(this.activity.quoteLayoutParams);
             this.activity.templateEdited = true;
             return true;
