@@ -38,14 +38,14 @@ public class ColorItemClickListener implements AdapterView.OnItemClickListener {
                 textColorLabel.setTextColor(activity.textColor);
                 colorPicker.setColor(activity.textColor);
                 activity.refreshSpannedText(false);
-                activity.lastFontIndex = position;
+                activity.textColorIndex = position;
                 break;
             case R.id.punched_color:
                 activity.textColorSelected = false;
                 activity.punchedColor = Color.parseColor(activity.colorList.get(position).getText());
                 colorPicker.setColor(activity.punchedColor);
                 punchedColorLabel.setTextColor(activity.punchedColor);
-                activity.lastStyleIndex = position;
+                activity.punchedColorIndex = position;
                 break;
         }
         activity.colorList.get(position).setVisible(true);

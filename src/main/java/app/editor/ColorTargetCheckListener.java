@@ -31,16 +31,16 @@ public class ColorTargetCheckListener implements RadioGroup.OnCheckedChangeListe
             case R.id.text_color:
                 colorPicker.setColor(activity.textColor);
                 textColorLabel.setTextColor(activity.textColor);
-                activity.colorList.get(activity.lastFontIndex).setVisible(true);
-                adapter.setSelectedPosition(activity.lastFontIndex);
+                activity.colorList.get(activity.textColorIndex).setVisible(true);
+                adapter.setSelectedPosition(activity.textColorIndex);
                 adapter.notifyDataSetChanged();
                 break;
 
             case R.id.punched_color:
                 colorPicker.setColor(activity.punchedColor);
                 punchedColorLabel.setTextColor(activity.punchedColor);
-                activity.colorList.get(activity.lastStyleIndex).setVisible(true);
-                adapter.setSelectedPosition(activity.lastStyleIndex);
+                activity.colorList.get(activity.punchedColorIndex).setVisible(true);
+                adapter.setSelectedPosition(activity.punchedColorIndex);
                 adapter.notifyDataSetChanged();
                 break;
         }

@@ -286,8 +286,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     String quote = "";
     String author = "";
     public boolean templateEdited = false;
-    public int lastFontIndex = 0;
-    public int lastStyleIndex = 0;
+    public int textColorIndex = 0;
+    public int punchedColorIndex = 0;
     public int selectedColorIndex = 0;
     Random random = new Random();
     String pendingCropPath = "";
