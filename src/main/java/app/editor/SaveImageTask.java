@@ -24,7 +24,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void saveImage(Void... params) {
-        saved = activity.recentColorStore.saveAndShare(activity, activity.canvasFrame,
+        saved = activity.imageSharer.saveAndShare(activity, activity.canvasFrame,
                 activity.gpuImageView);
         return null;
 

@@ -196,9 +196,9 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     GPUImageFilterGroup filterGroup;
     public FavoriteStore templateStore;
     public float shadowDx;
-    public ImageSharer recentColorStore;
+    public ImageSharer imageSharer;
     public float shadowDy;
-    public AssetDataLoader colorPalette;
+    public AssetDataLoader assetDataLoader;
     public float shadowRadius;
     public float letterSpacing;
     public int shadowTopDownProgress;
@@ -1083,9 +1083,9 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         clickedQuotePosition = getIntent().getIntExtra("intent_click_position_key", 0);
 
         fadeHelper = new QuoteShareUtils(this);
-        colorPalette = new AssetDataLoader(getApplicationContext());
-        recentColorStore = new ImageSharer(getApplicationContext());
-        fontAdapter = new FontAdapter(getApplicationContext(), colorPalette.loadFonts());
+        assetDataLoader = new AssetDataLoader(getApplicationContext());
+        imageSharer = new ImageSharer(getApplicationContext());
+        fontAdapter = new FontAdapter(getApplicationContext(), assetDataLoader.loadFonts());
         MyApplication application = (MyApplication) getApplication();
         templateStore = new FavoriteStore(getApplicationContext());
         if (quoteList == null) {
@@ -1095,7 +1095,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         userTemplates = new ArrayList<>();
 
         if (templateStore.isTableEmpty(FavoriteStore.tableName)) {
-            colorPalette.loadQuotes();
+            assetDataLoader.loadQuotes();
         }
 
         templates = templateStore.getVisibleStyles();
@@ -1141,7 +1141,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         if (screenWidth > screenHeight)
             screenWidth = screenHeight;
 
-        colorList = colorPalette.loadColors();
+        colorList = assetDataLoader.loadColors();
         shadowTopDownMax = 200;
         shadowLeftRightMax = 200;
         shadowRadiusMax = 200;
