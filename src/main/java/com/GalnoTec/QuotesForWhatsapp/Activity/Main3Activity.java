@@ -2119,7 +2119,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         final GridView gridview = (GridView) currentDialog.findViewById(R.id.colorGrid);
         final ColorAdapter colorAdapter = new ColorAdapter(getApplicationContext(), colorList);
         gridview.setAdapter(colorAdapter);
-        int defaultColorVal = Color.parseColor(((Label) colorList.get(selectedColorIndex)).getText());
+        int defaultColorVal = Color.parseColor(colorList.get(selectedColorIndex).getText());
         picker.setColor(defaultColorVal);
 
         Switch toggle = (Switch) currentDialog.findViewById(R.id.switchColorPicker);
