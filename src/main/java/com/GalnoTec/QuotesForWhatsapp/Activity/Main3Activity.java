@@ -30,6 +30,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.DisplayMetrics;
@@ -911,13 +912,13 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                         spaceStart--;
                     }
                     if (wordStart <= spaceStart) {
-                        spannedText.setSpan(new TappableSpan(this, -65536, -65536, -65536), wordStart, spaceStart, 256);
+                        spannedText.setSpan(new TappableSpan(this, Color.RED, Color.RED, Color.RED), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
                         if (isSpanSelected(wordStart + "=" + spaceStart)) {
-                            spannedText.setSpan(new ForegroundColorSpan(punchedColor), wordStart, spaceStart, 256);
-                            spannedText.setSpan(new CustomTypefaceSpan("", secondaryTypeface), wordStart, spaceStart, 256);
+                            spannedText.setSpan(new ForegroundColorSpan(punchedColor), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
+                            spannedText.setSpan(new CustomTypefaceSpan("", secondaryTypeface), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
                         } else {
-                            spannedText.setSpan(new ForegroundColorSpan(textColor), wordStart, spaceStart, 256);
-                            spannedText.setSpan(new CustomTypefaceSpan("", primaryTypeface), wordStart, spaceStart, 256);
+                            spannedText.setSpan(new ForegroundColorSpan(textColor), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
+                            spannedText.setSpan(new CustomTypefaceSpan("", primaryTypeface), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
                         }
                         textSpans.add(new TextStyle(primaryTypeface, secondaryTypeface, textColor, punchedColor, wordStart, spaceStart, false));
                     } else {
@@ -1245,8 +1246,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         paintColorButton.setOnClickListener(this);
 
         dotLayoutParams = new RelativeLayout.LayoutParams(paintPreviewDot.getLayoutParams());
-        dotLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        dotLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        dotLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        dotLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dotLayoutParams.setMarginStart(160);
         } else {
@@ -1675,16 +1676,16 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                             spaceStart--;
                         }
 
-                        NoUnderlineClickSpan span = new NoUnderlineClickSpan(this, -65536, -65536, -65536);
-                        spannedText.setSpan(span, wordStart, spaceStart, 256);
+                        NoUnderlineClickSpan span = new NoUnderlineClickSpan(this, Color.RED, Color.RED, Color.RED);
+                        spannedText.setSpan(span, wordStart, spaceStart, Spanned.SPAN_COMPOSING);
 
                         if (setDefaultBorder) {
                             if (isSpanSelected(wordStart + "=" + spaceStart)) {
-                                spannedText.setSpan(new ForegroundColorSpan(punchedColor), wordStart, spaceStart, 256);
-                                spannedText.setSpan(new CustomTypefaceSpan("", secondaryTypeface), wordStart, spaceStart, 256);
+                                spannedText.setSpan(new ForegroundColorSpan(punchedColor), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
+                                spannedText.setSpan(new CustomTypefaceSpan("", secondaryTypeface), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
                             } else {
-                                spannedText.setSpan(new ForegroundColorSpan(textColor), wordStart, spaceStart, 256);
-                                spannedText.setSpan(new CustomTypefaceSpan("", primaryTypeface), wordStart, spaceStart, 256);
+                                spannedText.setSpan(new ForegroundColorSpan(textColor), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
+                                spannedText.setSpan(new CustomTypefaceSpan("", primaryTypeface), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
                             }
 
                             applySpanStyle(wordStart + "=" + spaceStart);
@@ -1692,15 +1693,15 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                             if (isSpanSelected(wordStart + "=" + spaceStart)) {
                                 TextStyle style = findTextSpan(wordStart, spaceStart);
                                 if (style.isPunched()) {
-                                    spannedText.setSpan(new ForegroundColorSpan(style.getColor()), wordStart, spaceStart, 256);
-                                    spannedText.setSpan(new CustomTypefaceSpan("", style.getTypeface()), wordStart, spaceStart, 256);
+                                    spannedText.setSpan(new ForegroundColorSpan(style.getColor()), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
+                                    spannedText.setSpan(new CustomTypefaceSpan("", style.getTypeface()), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
                                 } else {
-                                    spannedText.setSpan(new ForegroundColorSpan(punchedColor), wordStart, spaceStart, 256);
-                                    spannedText.setSpan(new CustomTypefaceSpan("", secondaryTypeface), wordStart, spaceStart, 256);
+                                    spannedText.setSpan(new ForegroundColorSpan(punchedColor), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
+                                    spannedText.setSpan(new CustomTypefaceSpan("", secondaryTypeface), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
                                 }
                             } else {
-                                spannedText.setSpan(new ForegroundColorSpan(textColor), wordStart, spaceStart, 256);
-                                spannedText.setSpan(new CustomTypefaceSpan("", primaryTypeface), wordStart, spaceStart, 256);
+                                spannedText.setSpan(new ForegroundColorSpan(textColor), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
+                                spannedText.setSpan(new CustomTypefaceSpan("", primaryTypeface), wordStart, spaceStart, Spanned.SPAN_COMPOSING);
                             }
                         }
                     }
