@@ -2,7 +2,6 @@ package com.GalnoTec.QuotesForWhatsapp.Activity;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -308,8 +307,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     options.inSampleSize = 1;
 
-                    String recivedImagePath = "file://" + imagePath;
-                    imageUri = recivedImagePath;
+                    imageUri = "file://" + imagePath;
 
                     QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
@@ -965,20 +963,18 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         ObjectAnimator animator;
         if (success) {
             int[] colors = new int[2];
-            new Color();
             colors[0] = Color.argb(100, 0, 0, 0);
-            colors[1] = 0;
+            colors[1] = Color.TRANSPARENT;
             animator = ObjectAnimator.ofInt(quoteTextView, "backgroundColor", colors);
         } else {
             int[] colors = new int[2];
-            new Color();
             colors[0] = Color.argb(100, 255, 0, 0);
-            colors[1] = 0;
+            colors[1] = Color.TRANSPARENT;
             animator = ObjectAnimator.ofInt(quoteTextView, "backgroundColor", colors);
         }
-        ObjectAnimator timedAnimator = animator.setDuration(300L);
-        timedAnimator.setEvaluator(new ArgbEvaluator());
-        timedAnimator.start();
+        animator.setDuration(300L);
+        animator.setEvaluator(new ArgbEvaluator());
+        animator.start();
     }
 
     private void selectTab(int index) {
@@ -1063,9 +1059,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                             Uri uri = Uri.fromParts("package", getPackageName(), null);
                             intent.setData(uri);
                             startActivityForResult(intent, requestCode);
-                            Activity activity = Main3Activity.this;
-                            Toast.makeText(activity,
-                                    activity.getString(R.string.grant_storage),
+                            Toast.makeText(Main3Activity.this,
+                                    getString(R.string.grant_storage),
                                     Toast.LENGTH_SHORT).show();
                         }
                     })
@@ -1115,7 +1110,6 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         textSpans = new ArrayList<>();
         selectedSpanKeys = new ArrayList<>();
         colorList = new ArrayList<>();
-        new ArrayList<>();
         fullQuoteText = "";
         quote = "";
         author = "";
@@ -1809,9 +1803,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 options.inSampleSize = 1;
 
-                String imagePath = "file://" + data.getStringExtra("image_path");
-
-                imageUri = imagePath;
+                imageUri = "file://" + data.getStringExtra("image_path");
 
                 QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
@@ -1870,9 +1862,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 options.inSampleSize = 1;
 
-                String imagePath = "file://" + tempPhotoFile.getAbsolutePath();
-
-                imageUri = imagePath;
+                imageUri = "file://" + tempPhotoFile.getAbsolutePath();
 
                 QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
