@@ -505,17 +505,17 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         picker.getColor();
         picker.setColor(textColor);
 
-        final RadioButton radioStyle = (RadioButton) currentDialog.findViewById(R.id.text_color);
-        final RadioButton radioSize = (RadioButton) currentDialog.findViewById(R.id.punched_color);
+        final RadioButton textColorRadio = (RadioButton) currentDialog.findViewById(R.id.text_color);
+        final RadioButton punchedColorRadio = (RadioButton) currentDialog.findViewById(R.id.punched_color);
 
         segmented2.setOnCheckedChangeListener(new ColorTargetCheckListener(this, picker, textView, colorAdapter, punchTextView));
 
         if (textColorSelected) {
-            radioStyle.setChecked(true);
-            radioSize.setChecked(false);
+            textColorRadio.setChecked(true);
+            punchedColorRadio.setChecked(false);
         } else {
-            radioStyle.setChecked(false);
-            radioSize.setChecked(true);
+            textColorRadio.setChecked(false);
+            punchedColorRadio.setChecked(true);
         }
 
         picker.setOnColorChangedListener(new ColorPickedListener(this, segmented2, textView, punchTextView));
@@ -565,15 +565,15 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
         SegmentedGroup segmented2 = (SegmentedGroup) currentDialog.findViewById(R.id.segmented2);
 
-        final RadioButton radioStyle = (RadioButton) currentDialog.findViewById(R.id.text_font);
-        final RadioButton radioSize = (RadioButton) currentDialog.findViewById(R.id.punched_font);
+        final RadioButton textFontRadio = (RadioButton) currentDialog.findViewById(R.id.text_font);
+        final RadioButton punchedFontRadio = (RadioButton) currentDialog.findViewById(R.id.punched_font);
 
         if (textFontSelected) {
-            radioStyle.setChecked(true);
-            radioSize.setChecked(false);
+            textFontRadio.setChecked(true);
+            punchedFontRadio.setChecked(false);
         } else {
-            radioStyle.setChecked(false);
-            radioSize.setChecked(true);
+            textFontRadio.setChecked(false);
+            punchedFontRadio.setChecked(true);
         }
 
         ListView listView = (ListView) currentDialog.findViewById(R.id.font_listview);
@@ -701,14 +701,14 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         layoutColor.setVisibility(View.GONE);
         layoutSize.setVisibility(View.VISIBLE);
 
-        final RadioButton radioStyle = (RadioButton) currentDialog.findViewById(R.id.text_shadow_color);
-        final RadioButton radioSize = (RadioButton) currentDialog.findViewById(R.id.text_shadow_size);
+        final RadioButton shadowColorRadio = (RadioButton) currentDialog.findViewById(R.id.text_shadow_color);
+        final RadioButton shadowSizeRadio = (RadioButton) currentDialog.findViewById(R.id.text_shadow_size);
         TextView t_blur = (TextView) currentDialog.findViewById(R.id.text_blur);
         TextView t_left = (TextView) currentDialog.findViewById(R.id.text_left_right);
         TextView t_up = (TextView) currentDialog.findViewById(R.id.text_up_down);
         if (screenWidth < 540) {
-            radioStyle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f);
-            radioSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f);
+            shadowColorRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f);
+            shadowSizeRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f);
             t_blur.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f);
             t_up.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f);
             t_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f);
