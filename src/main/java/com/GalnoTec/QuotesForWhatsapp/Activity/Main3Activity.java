@@ -839,7 +839,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
         strokeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 paintView.setStrokWidth(progress);
                 dotLayoutParams.width = progress + 5;
                 dotLayoutParams.height = progress + 5;
@@ -1015,8 +1015,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
             try {
                 gpuImageView.setImage(Uri.parse(imageUri));
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -1256,7 +1256,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if ("text/plain".equals(type)) {
-                String str = String.valueOf(intent.getCharSequenceExtra(Intent.EXTRA_TEXT));
+                String sharedText = String.valueOf(intent.getCharSequenceExtra(Intent.EXTRA_TEXT));
 
                 if (intent.getCharSequenceExtra(Intent.EXTRA_TEXT) == null) {
                     quote = "";
@@ -1264,7 +1264,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                     fullQuoteText = "";
                     noQuoteSelected = false;
                 } else {
-                    quote = str;
+                    quote = sharedText;
                     author = "";
                     fullQuoteText = quote;
                     noQuoteSelected = false;
@@ -1558,13 +1558,13 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         this.currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.currentDialog.setContentView(R.layout.dialog_text_picker);
         this.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        WindowManager.LayoutParams window = this.currentDialog.getWindow().getAttributes();
-        window.gravity = Gravity.TOP;
-        window.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.copyFrom(this.currentDialog.getWindow().getAttributes());
-        window.width = WindowManager.LayoutParams.MATCH_PARENT;
-        window.height = screenHeight < 480 ? WindowManager.LayoutParams.WRAP_CONTENT : screenHeight / 2;
-        this.currentDialog.getWindow().setAttributes(window);
+        WindowManager.LayoutParams wmlp = this.currentDialog.getWindow().getAttributes();
+        wmlp.gravity = Gravity.TOP;
+        wmlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        wmlp.copyFrom(this.currentDialog.getWindow().getAttributes());
+        wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wmlp.height = screenHeight < 480 ? WindowManager.LayoutParams.WRAP_CONTENT : screenHeight / 2;
+        this.currentDialog.getWindow().setAttributes(wmlp);
 
         final EditText quoteEdit = (EditText) currentDialog.findViewById(R.id.textViewQuoteSelection);
         final EditText authorEdit = (EditText) currentDialog.findViewById(R.id.textViewAuthor);
@@ -1701,8 +1701,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 i++;
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 i++;
             }
         }
