@@ -185,9 +185,9 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     private void checkUpdates() {
         try {
             //Checking for version code
-            Date CDate = dateFormat.parse(timestamp);
-            Date EDate = dateFormat.parse(AppPreferences.getServerVersionCheckDate(this));
-            long diff = CDate.getTime() - EDate.getTime();
+            Date now = dateFormat.parse(timestamp);
+            Date lastCheck = dateFormat.parse(AppPreferences.getServerVersionCheckDate(this));
+            long diff = now.getTime() - lastCheck.getTime();
             if (TimeUnit.MILLISECONDS.toDays(diff) > Glob.versionCheckDays && utils.isNetworkAvailable()) {
                 FetchTask task = new FetchTask(application.getIpAddress(), getPackageName());
                 task.callback = SplashScreenActivity.this;
@@ -490,10 +490,10 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
         }
     }
 
-    public void reportError(String log, String Details) {
+    public void reportError(String log, String details) {
 
         ErrorReportTask task;
-        task = new ErrorReportTask(Glob.errorLogPrefix + "4 " + getPackageName(), utils.buildErrorReport(this, Details, log).toString());
+        task = new ErrorReportTask(Glob.errorLogPrefix + "4 " + getPackageName(), utils.buildErrorReport(this, details, log).toString());
         task.execute();
     }
 
