@@ -264,7 +264,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     }
 
     public void openCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             Uri photoUri = null;
             if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -286,7 +286,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
         if (galleryAd.isLoaded()) {
             galleryAd.show();
         } else {
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, 60);
         }
@@ -744,7 +744,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
             update.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(getString(R.string.rate_us_link)
                                     + AppPreferences.getServerAppLink(SplashScreenActivity.this))));
                     dialog.cancel();
@@ -829,7 +829,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
             install_now.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(getResources().getString(R.string.rate_us_link)
                                     + moreApps.get(randomIndex).getAppPackage())));
                     dialog.dismiss();
@@ -876,7 +876,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
             @Override
             public void onAdClosed() {
                 loadGalleryAd();
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 startActivityForResult(intent, 60);
             }
