@@ -139,19 +139,19 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
 
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        GridSizeCalculator GridSizeCalculator = new GridSizeCalculator();
-        GridSizeCalculator.setDisplayMetrics(metrics);
+        GridSizeCalculator gridSizeCalculator = new GridSizeCalculator();
+        gridSizeCalculator.setDisplayMetrics(metrics);
         int screenWidth = metrics.widthPixels;
 
         // The column count depends on the screen width and the single_raw_width cell size. The
         // cell side in showGridView is derived from the same count.
-        columnCount = GridSizeCalculator.calculateColumnCount(screenWidth, getResources().getDimensionPixelSize(R.dimen.single_raw_width));
+        columnCount = gridSizeCalculator.calculateColumnCount(screenWidth, getResources().getDimensionPixelSize(R.dimen.single_raw_width));
 
         gridLayoutManager = new StickyHeaderGridLayoutManager(columnCount);
 
         // Set default shadow for header items
-        int shadowColor = getResources().getDimensionPixelSize(R.dimen.header_shadow_size);
-        gridLayoutManager.setHeaderShadowSize(shadowColor);
+        int shadowSize = getResources().getDimensionPixelSize(R.dimen.header_shadow_size);
+        gridLayoutManager.setHeaderShadowSize(shadowSize);
         gridRecycler.setItemAnimator(new DefaultItemAnimator() {
             @Override
             public boolean animateRemove(RecyclerView.ViewHolder viewHolder) {
@@ -191,9 +191,7 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
             count++;
             for (int j = 0; j < imageGroups.get(i).size(); j++) {
                 if (count == pos) {
-                    String s = String.valueOf(i);
-                    String s2 = String.valueOf(j);
-                    return s + "," + s2;
+                    return i + "," + j;
                 }
                 count++;
             }
@@ -283,14 +281,14 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
             public void onClick(DialogInterface dialog, int id) {
                 // Stays true only if every existing selected file was deleted. The success toast
                 // depends on it.
-                boolean flag = true;
+                boolean allDeleted = true;
                 if (selected != null && selected.size() > 0) {
                     for (int i = 0; i < selected.size(); i++) {
                         if (!(selected.get(i).getImageUri().toString()).equals("")) {
                             File file = new File(selected.get(i).getImageUri().toString());
                             if (file.exists()) {
                                 if (!file.delete()) {
-                                    flag = false;
+                                    allDeleted = false;
                                 }
                                 try {
                                     // Asks the media scanner to update MediaStore for the removed
@@ -308,7 +306,7 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
                 // Ending the action mode runs onDestroyActionMode, which clears the selection on
                 // the new adapter and resets Glob.initialized.
                 actionMode.finish();
-                if (flag) {
+                if (allDeleted) {
                     Toast.makeText(MyAlbumActivity.this, "Delete Successfully.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -361,9 +359,9 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
             do {
                 try {
                     int pathColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    int temp = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+                    int nameColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
                     String filePath = cursor.getString(pathColumnIndex);
-                    String name = cursor.getString(temp);
+                    String name = cursor.getString(nameColumnIndex);
                     String ext = filePath.substring(filePath.lastIndexOf("."));
                     if ((ext.equalsIgnoreCase(".jpg") || ext.equalsIgnoreCase(".PNG")) && name.startsWith(getResources().getString(R.string.file_start_name).replace("/", ""))) {
                         paths.add(new File(filePath));
@@ -377,11 +375,11 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
         if (cursor != null) {
             cursor.close();
         }
-        File[] file = paths.toArray(new File[0]);
-        if (file != null && file.length > 1) {
+        File[] files = paths.toArray(new File[0]);
+        if (files != null && files.length > 1) {
             // Re-sorted newest first by file modification time, since the group labels below are
             // built from lastModified and not from the query's datetaken order.
-            Arrays.sort(file, new Comparator<File>() {
+            Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File lhs, File rhs) {
                     if (lhs.lastModified() > rhs.lastModified()) {
@@ -396,18 +394,18 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
         }
 
         images = new ArrayList<>();
-        if (file != null) {
-            for (File path : file) {
+        if (files != null) {
+            for (File path : files) {
                 if (dateHelper.isImageFile(path.getPath())) {
                     // Zero-length files are skipped. A deleted file that MediaStore still lists
                     // also reports length 0, so it drops out here.
                     if (path.length() > 0) {
                         // The stored Uri holds a plain file path. confirmDelete relies on this
                         // when it builds a File from it.
-                        Uri uri2 = Uri.parse("" + path);
+                        Uri imageUri = Uri.parse("" + path);
                         ShareCard photoItem = new ShareCard();
                         photoItem.setTitle(path.getName());
-                        photoItem.setImageUri(uri2);
+                        photoItem.setImageUri(imageUri);
                         photoItem.setDescription(dayFormat.format(new Date(path.lastModified())));
                         images.add(photoItem);
                     }
@@ -598,7 +596,7 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
