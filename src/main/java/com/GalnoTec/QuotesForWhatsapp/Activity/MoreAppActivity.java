@@ -45,7 +45,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
 
 
     private int permissionRequestCode = 123;
-    MyApplication app;
+    MyApplication application;
 
     ArrayList<MoreApp> appList;
 
@@ -82,7 +82,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
     }
 
     private void initViews() {
-        app = (MyApplication) getApplication();
+        application = (MyApplication) getApplication();
         cacheHelper = new FavoriteStore(this);
         connectionHelper = new QuoteShareUtils(this);
 
@@ -126,7 +126,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
         } else {
             if (connectionHelper.isNetworkAvailable()) {
                 progressDialog.show();
-                ReportTask task = new ReportTask(app.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit),
+                ReportTask task = new ReportTask(application.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit),
                         String.valueOf(loadedCount), 1);
                 task.listener = this;
                 task.execute();
@@ -141,7 +141,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
             public void onRefresh() {
                 if (connectionHelper.isNetworkAvailable()) {
                     loadedCount = 0;
-                    ReportTask task = new ReportTask(app.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit),
+                    ReportTask task = new ReportTask(application.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit),
                             String.valueOf(loadedCount), 1);
                     task.listener = MoreAppActivity.this;
                     task.execute();
@@ -156,7 +156,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
         if (connectionHelper.isNetworkAvailable()) {
             progressDialog.show();
             isLoading = true;
-            ReportTask task = new ReportTask(app.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit),
+            ReportTask task = new ReportTask(application.getIpAddress(), getPackageName(), String.valueOf(Glob.pageLimit),
                     String.valueOf(loadedCount), 2);
             task.listener = this;
             task.execute();
@@ -168,8 +168,8 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        double s = getColumnCount() + 0.8;
-        itemWidth = (int) (((double)metrics.widthPixels) / (s));
+        double columns = getColumnCount() + 0.8;
+        itemWidth = (int) (((double)metrics.widthPixels) / (columns));
         itemHeight = itemWidth + itemWidth / 2;
         final GridLayoutManager layoutManager = new GridLayoutManager(appRecyclerView.getContext(), getColumnCount());
         appRecyclerView.setLayoutManager(layoutManager);
@@ -209,12 +209,12 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
     }
 
     @Override
-    public void onError(String result, int methodName) {
+    public void onError(String result, int requestId) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 
-        switch (methodName) {
+        switch (requestId) {
             case 1:
                 noDataLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
         }
     }
     @Override
-    public void onSuccess(String result, int methodName) {
+    public void onSuccess(String result, int requestId) {
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class MoreAppActivity extends AppCompatActivity implements ReportTask.Cal
         }
 
         // 1: first page or refresh, 2: next page
-        switch (methodName) {
+        switch (requestId) {
             case 1:
                 try {
                     if (result.equalsIgnoreCase("\"no record found\"")) {

@@ -501,7 +501,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     JSONArray jsonArray;
 
     @Override
-    public void onError(String errorResponse, int selection) {
+    public void onError(String errorResponse, int requestId) {
         reportError(errorResponse, "OnErrorFind -> More app service call");
     }
 
@@ -517,7 +517,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     }
 
     @Override
-    public void onSuccess(String response, int selection) {
+    public void onSuccess(String response, int requestId) {
         if (response != null) {
             try {
                 if (response.toLowerCase().equals("\"no record found\"")) {
