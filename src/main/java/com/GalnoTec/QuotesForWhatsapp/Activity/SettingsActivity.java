@@ -224,9 +224,9 @@ public class SettingsActivity extends AppCompatActivity {
             templates = dataManager.getAllStyles();
             templateAdapter =new ArrangeAdapter2(this,templates,moveListener);
 
-            AlbumDragCallback musicDragCallback = new AlbumDragCallback(templateAdapter);
+            AlbumDragCallback dragCallback = new AlbumDragCallback(templateAdapter);
 
-            touchHelper = new ItemTouchHelper(musicDragCallback);
+            touchHelper = new ItemTouchHelper(dragCallback);
             touchHelper.attachToRecyclerView(templateList);
             // With no item view cache, views that scroll off go straight to the recycled pool,
             // which triggers onStartDrag.
@@ -277,8 +277,8 @@ public class SettingsActivity extends AppCompatActivity {
                 return;
 
             case R.id.ll_rate_us:
-                String link1  = getString(R.string.rate_us_link) + getPackageName();
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link1));
+                String rateUsLink  = getString(R.string.rate_us_link) + getPackageName();
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rateUsLink));
                 startActivity(intent);
                 return;
 
