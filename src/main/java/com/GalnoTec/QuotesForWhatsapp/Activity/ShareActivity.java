@@ -176,9 +176,9 @@ public class ShareActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }else{
-                    Toast t=Toast.makeText(this,getString(R.string.no_whatsapp_app),Toast.LENGTH_SHORT);
-                    t.setGravity(Gravity.CENTER, t.getXOffset()/2, t.getYOffset()/2);
-                    t.show();
+                    Toast toast=Toast.makeText(this,getString(R.string.no_whatsapp_app),Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, toast.getXOffset()/2, toast.getYOffset()/2);
+                    toast.show();
                 }
                 return;
 
@@ -198,9 +198,9 @@ public class ShareActivity extends AppCompatActivity {
 
                     startActivity(chooser);
                 }else{
-                    Toast t= Toast.makeText(this, getString(R.string.no_facebook_app), Toast.LENGTH_SHORT);
-                    t.setGravity(Gravity.CENTER, t.getXOffset()/2, t.getYOffset()/2);
-                    t.show();
+                    Toast toast= Toast.makeText(this, getString(R.string.no_facebook_app), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, toast.getXOffset()/2, toast.getYOffset()/2);
+                    toast.show();
                 }
                 return;
 
@@ -220,9 +220,9 @@ public class ShareActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }else{
-                    Toast t=Toast.makeText(this,getString(R.string.no_instagram_app),Toast.LENGTH_SHORT);
-                    t.setGravity(Gravity.CENTER, t.getXOffset()/2, t.getYOffset()/2);
-                    t.show();
+                    Toast toast=Toast.makeText(this,getString(R.string.no_instagram_app),Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, toast.getXOffset()/2, toast.getYOffset()/2);
+                    toast.show();
                 }
                 return;
 
