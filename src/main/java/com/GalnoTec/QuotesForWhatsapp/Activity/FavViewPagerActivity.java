@@ -39,18 +39,18 @@ public class FavViewPagerActivity extends AppCompatActivity implements PopupMenu
         viewPager.setCurrentItem(clickPosition);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if (quotes.size() != 1) {
                     if (viewPager.getCurrentItem() == 0) {
                         previousButton.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class FavViewPagerActivity extends AppCompatActivity implements PopupMenu
         backButton = (ImageView) findViewById(R.id.lt_ivIcon);
         menuButton=(ImageView) findViewById(R.id.lt_ivRight);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        FavoriteStore f= new FavoriteStore(this);
+        FavoriteStore favoriteStore= new FavoriteStore(this);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setImageResource(R.drawable.vac_horizontal_dot);
     }
@@ -139,28 +139,28 @@ public class FavViewPagerActivity extends AppCompatActivity implements PopupMenu
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        Intent i;
+        Intent intent;
         switch (item.getItemId()) {
             case R.id.m_setting:
-                i = new Intent(this, SettingsActivity.class);
+                intent = new Intent(this, SettingsActivity.class);
                 break;
             case R.id.m_more_app:
-                i = new Intent(this, MoreAppActivity.class);
+                intent = new Intent(this, MoreAppActivity.class);
                 break;
             case R.id.m_my_album:
-                i = new Intent(this, MyAlbumActivity.class);
+                intent = new Intent(this, MyAlbumActivity.class);
                 break;
             case R.id.m_rate_us:
-                final String appPackageName = getString(R.string.rate_us_link)
+                final String rateUsLink = getString(R.string.rate_us_link)
                         + getPackageName();
                 startActivity(new Intent(
                         Intent.ACTION_VIEW, Uri
-                        .parse(appPackageName)));
+                        .parse(rateUsLink)));
                 return false;
             default:
                 return false;
         }
-        startActivity(i);
+        startActivity(intent);
         return false;
     }
 

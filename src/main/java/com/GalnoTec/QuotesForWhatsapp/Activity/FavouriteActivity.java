@@ -87,9 +87,9 @@ public class FavouriteActivity extends AppCompatActivity implements PopupMenu.On
                     listIntent.putExtra("all_image_key", QuoteShareUtils.colorIds);
                     listIntent.putExtra("isFrom", "Demo");
                     listIntent.putExtra("SelectFromMainActivity", true);
-                    Bundle b = new Bundle();
-                    b.putParcelableArrayList("intent_array_list", selectedFavourites);
-                    listIntent.putExtras(b);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelableArrayList("intent_array_list", selectedFavourites);
+                    listIntent.putExtras(bundle);
                     startActivity(listIntent);
                 }
             }
@@ -113,28 +113,28 @@ public class FavouriteActivity extends AppCompatActivity implements PopupMenu.On
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        Intent i;
+        Intent intent;
         switch (item.getItemId()) {
             case R.id.m_setting:
-                i = new Intent(this, SettingsActivity.class);
+                intent = new Intent(this, SettingsActivity.class);
                 break;
             case R.id.m_more_app:
-                i = new Intent(this, MoreAppActivity.class);
+                intent = new Intent(this, MoreAppActivity.class);
                 break;
             case R.id.m_my_album:
-                i = new Intent(this, MyAlbumActivity.class);
+                intent = new Intent(this, MyAlbumActivity.class);
                 break;
             case R.id.m_rate_us:
-                final String appPackageName = getString(R.string.rate_us_link)
+                final String rateUsLink = getString(R.string.rate_us_link)
                         + getPackageName();
                 startActivity(new Intent(
                         Intent.ACTION_VIEW, Uri
-                        .parse(appPackageName)));
+                        .parse(rateUsLink)));
                 return false;
             default:
                 return false;
         }
-        startActivity(i);
+        startActivity(intent);
         return false;
     }
 

@@ -37,7 +37,7 @@ public class FirstScreenActivity extends AppCompatActivity implements Completion
         application = (MyApplication) getApplication();
         ImageView firstScreen = (ImageView) findViewById(R.id.iv_first_screen);
         errorReporter = new QuoteShareUtils(this);
-        FavoriteStore f = new FavoriteStore(this);
+        FavoriteStore favoriteStore = new FavoriteStore(this);
 
         //check error report
         try {

@@ -34,7 +34,7 @@ public class ListActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         menuButton = (ImageView) findViewById(R.id.lt_ivRight);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setImageResource(R.drawable.vac_horizontal_dot);
-        FavoriteStore f = new FavoriteStore(this);
+        FavoriteStore favoriteStore = new FavoriteStore(this);
     }
 
     private void setupList() {
@@ -82,31 +82,31 @@ public class ListActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        Intent i;
+        Intent intent;
         switch (item.getItemId()) {
             case R.id.m_favourite:
-                i = new Intent(this, FavouriteActivity.class);
+                intent = new Intent(this, FavouriteActivity.class);
                 break;
             case R.id.m_setting:
-                i = new Intent(this, SettingsActivity.class);
+                intent = new Intent(this, SettingsActivity.class);
                 break;
             case R.id.m_more_app:
-                i = new Intent(this, MoreAppActivity.class);
+                intent = new Intent(this, MoreAppActivity.class);
                 break;
             case R.id.m_my_album:
-                i = new Intent(this, MyAlbumActivity.class);
+                intent = new Intent(this, MyAlbumActivity.class);
                 break;
             case R.id.m_rate_us:
-                final String appPackageName = getString(R.string.rate_us_link)
+                final String rateUsLink = getString(R.string.rate_us_link)
                         + getPackageName();
                 startActivity(new Intent(
                         Intent.ACTION_VIEW, Uri
-                        .parse(appPackageName)));
+                        .parse(rateUsLink)));
                 return false;
             default:
                 return false;
         }
-        startActivity(i);
+        startActivity(intent);
         return false;
     }
 
