@@ -206,7 +206,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     public int shadowTopDownProgress;
     public Bitmap coloredBitmap;
     public int shadowLeftRightProgress;
-    public SpanBase textSpanHelper;
+    public SpanBase touchedSpan;
     public int shadowRadiusProgress;
     public int dragOffsetY;
     public int shadowTopDownMax;

@@ -45,23 +45,23 @@ public class SpanMovementMethod extends LinkMovementMethod
         final float rawX = motionEvent.getRawX();
         final float rawY = motionEvent.getRawY();
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            this.activity.textSpanHelper = this.findSpanAt(textView, spannable, motionEvent);
-            if (this.activity.textSpanHelper != null) {
-                this.activity.textSpanHelper.setSelected(true);
-                Selection.setSelection(spannable, spannable.getSpanStart((Object)this.activity.textSpanHelper), spannable.getSpanEnd((Object)this.activity.textSpanHelper));
-                final int spanStart = spannable.getSpanStart((Object)this.activity.textSpanHelper);
-                final int spanEnd = spannable.getSpanEnd((Object)this.activity.textSpanHelper);
-                if (spannable.getSpanStart((Object)this.activity.textSpanHelper) > -1 && spannable.getSpanEnd((Object)this.activity.textSpanHelper) > -1) {
+            this.activity.touchedSpan = this.findSpanAt(textView, spannable, motionEvent);
+            if (this.activity.touchedSpan != null) {
+                this.activity.touchedSpan.setSelected(true);
+                Selection.setSelection(spannable, spannable.getSpanStart((Object)this.activity.touchedSpan), spannable.getSpanEnd((Object)this.activity.touchedSpan));
+                final int spanStart = spannable.getSpanStart((Object)this.activity.touchedSpan);
+                final int spanEnd = spannable.getSpanEnd((Object)this.activity.touchedSpan);
+                if (spannable.getSpanStart((Object)this.activity.touchedSpan) > -1 && spannable.getSpanEnd((Object)this.activity.touchedSpan) > -1) {
                     CustomTypefaceSpan customTypefaceSpan;
                     if (this.activity.isSpanSelected(spanStart + "=" + spanEnd)) {
-                        spannable.setSpan((Object)new ForegroundColorSpan(this.activity.textColor), spannable.getSpanStart((Object)this.activity.textSpanHelper), spannable.getSpanEnd((Object)this.activity.textSpanHelper), 256);
+                        spannable.setSpan((Object)new ForegroundColorSpan(this.activity.textColor), spannable.getSpanStart((Object)this.activity.touchedSpan), spannable.getSpanEnd((Object)this.activity.touchedSpan), 256);
                         customTypefaceSpan = new CustomTypefaceSpan("", this.activity.primaryTypeface);
                     }
                     else {
-                        spannable.setSpan((Object)new ForegroundColorSpan(this.activity.punchedColor), spannable.getSpanStart((Object)this.activity.textSpanHelper), spannable.getSpanEnd((Object)this.activity.textSpanHelper), 256);
+                        spannable.setSpan((Object)new ForegroundColorSpan(this.activity.punchedColor), spannable.getSpanStart((Object)this.activity.touchedSpan), spannable.getSpanEnd((Object)this.activity.touchedSpan), 256);
                         customTypefaceSpan = new CustomTypefaceSpan("", this.activity.secondaryTypeface);
                     }
-                    spannable.setSpan((Object)customTypefaceSpan, spannable.getSpanStart((Object)this.activity.textSpanHelper), spannable.getSpanEnd((Object)this.activity.textSpanHelper), 256);
+                    spannable.setSpan((Object)customTypefaceSpan, spannable.getSpanStart((Object)this.activity.touchedSpan), spannable.getSpanEnd((Object)this.activity.touchedSpan), 256);
                     this.activity.toggleSpanSelection(spanStart + "=" + spanEnd);
                 }
             }
@@ -86,10 +86,10 @@ public class SpanMovementMethod extends LinkMovementMethod
             return true;
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            if (this.activity.textSpanHelper != null) {
-                this.activity.textSpanHelper.setSelected(false);
+            if (this.activity.touchedSpan != null) {
+                this.activity.touchedSpan.setSelected(false);
             }
-            this.activity.textSpanHelper = null;
+            this.activity.touchedSpan = null;
             Selection.removeSelection(spannable);
             this.activity.quoteTextView.setNeedsResize(false);
             ++this.tapCount;
