@@ -169,9 +169,9 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
 
     private void selectItem(int position) {
         try {
-            String temp[] = getGroupPosition(position).split(",");
+            String groupAndItem[] = getGroupPosition(position).split(",");
 
-            gridAdapter.toggleSelection(Integer.parseInt(temp[0]), Integer.parseInt(temp[1]), position);
+            gridAdapter.toggleSelection(Integer.parseInt(groupAndItem[0]), Integer.parseInt(groupAndItem[1]), position);
             actionMode.setTitle(gridAdapter.getSelectedCount() + " Selected");
         } catch (Exception e) {
             e.printStackTrace();
@@ -546,15 +546,15 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
                     // While the delete action mode is active, a tap is handled as selection in
                     // onClick rather than opening the detail view.
                     if (!Glob.initialized) {
-                        String temp[] = getGroupPosition(position).split(",");
-                        // A header yields an empty array, so temp[0] throws and the catch below
+                        String groupAndItem[] = getGroupPosition(position).split(",");
+                        // A header yields an empty array, so groupAndItem[0] throws and the catch below
                         // ignores the tap.
-                        if (temp != null && temp.length > 0) {
+                        if (groupAndItem != null && groupAndItem.length > 0) {
                             // Turns the flat position into an index in images by removing the
                             // headers before it and the one for its own group (group index + 1).
                             // For groups [3,2], position 5 gives 5 - 1 - 1 = 3. This holds because
                             // imageGroups keeps images in order.
-                            detailFragment = new AlbumFragment(images, position - (Integer.parseInt(temp[0])) - 1);
+                            detailFragment = new AlbumFragment(images, position - (Integer.parseInt(groupAndItem[0])) - 1);
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.add(R.id.fragment_container, detailFragment,
                                     "myFragmentTag");
@@ -617,10 +617,10 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
             }
             if (child != null) {
                 int pos = gridRecycler.getChildLayoutPosition(child);
-                String temp[] = getGroupPosition(pos).split(",");
+                String groupAndItem[] = getGroupPosition(pos).split(",");
                 // A header gives an empty array, so a long press on a header does not start
                 // selection mode.
-                if (temp != null && temp.length > 0) {
+                if (groupAndItem != null && groupAndItem.length > 0) {
                     actionMode = startActionMode(MyAlbumActivity.this);
                     selectItem(pos);
                 }
