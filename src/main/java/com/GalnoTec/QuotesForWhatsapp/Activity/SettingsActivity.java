@@ -64,13 +64,13 @@ public class SettingsActivity extends AppCompatActivity {
         if (size < unit)
             return size + " B";
         else {
-            double d = (double)size;
+            double bytes = (double)size;
             // exp is the largest power of unit not above size. Since size >= unit here, exp >= 1
             // and charAt(exp - 1) starts at 'k'/'K'.
-            int exp = (int) (Math.log(d) / Math.log(unit));
+            int exp = (int) (Math.log(bytes) / Math.log(unit));
             String pre = (isSiUnit ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (isSiUnit ? "" : "i");
             // The default locale sets the decimal separator, so a device may show "1,50 kB".
-            return String.format(Locale.getDefault(), "%.2f %sB", d / Math.pow(unit, exp), pre);
+            return String.format(Locale.getDefault(), "%.2f %sB", bytes / Math.pow(unit, exp), pre);
         }
 
     }
