@@ -795,7 +795,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onItemMoved(int plf, int pos, int pf, int position) {
+            public void onItemMoved(int fromPosition, int fromId, int toPosition, int toId) {
             }
 
             @Override
@@ -1484,13 +1484,13 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         }
 
         String[] indice = id.split("=");
-        int spacing = Integer.parseInt(indice[0]);
-        int lineHeight = Integer.parseInt(indice[1]);
+        int start = Integer.parseInt(indice[0]);
+        int end = Integer.parseInt(indice[1]);
 
         for (Object obj : textSpans) {
             TextStyle span = (TextStyle) obj;
 
-            if (span.getStart() == spacing && span.getEnd() == lineHeight) {
+            if (span.getStart() == start && span.getEnd() == end) {
                 span.setTypeface(primaryTypeface);
                 span.setPunchedTypeface(secondaryTypeface);
                 span.setColor(textColor);
@@ -1534,13 +1534,13 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
     public void applySpanStyle(String id) {
         String[] indice = id.split("=");
-        int spacing = Integer.parseInt(indice[0]);
-        int lineHeight = Integer.parseInt(indice[1]);
+        int start = Integer.parseInt(indice[0]);
+        int end = Integer.parseInt(indice[1]);
 
         for (Object obj : textSpans) {
             TextStyle span = (TextStyle) obj;
 
-            if (span.getStart() == spacing && span.getEnd() == lineHeight) {
+            if (span.getStart() == start && span.getEnd() == end) {
                 span.setTypeface(primaryTypeface);
                 span.setPunchedTypeface(secondaryTypeface);
                 span.setColor(textColor);
@@ -1724,8 +1724,8 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
         try {
             templates.get(themeIndex).setTextAlignment(alignment);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2201,15 +2201,15 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
             styleRecyclerView.setLayoutManager(llm);
             ItemMoveListener moveListener = new ItemMoveListener() {
                 @Override
-                public void onItemMoved(int pf, int pt) {
-                    int pfo = templates.get(pf).getId();
-                    int pto = templates.get(pt).getId();
-                    templateStore.swapOrder(pf, pt, pfo, pto);
+                public void onItemMoved(int fromPosition, int toPosition) {
+                    int fromId = templates.get(fromPosition).getId();
+                    int toId = templates.get(toPosition).getId();
+                    templateStore.swapOrder(fromPosition, toPosition, fromId, toId);
                 }
 
                 @Override
-                public void onItemMoved(int plf, int pos, int plt, int pt) {
-                    templateStore.swapOrder(plf, plt, pos, pt);
+                public void onItemMoved(int fromPosition, int fromId, int toPosition, int toId) {
+                    templateStore.swapOrder(fromPosition, toPosition, fromId, toId);
                 }
 
                 @Override
