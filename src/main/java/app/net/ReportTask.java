@@ -37,8 +37,8 @@ public class ReportTask extends AsyncTask<Void, Void, String>
 {
 
     public interface Callback {
-        void onSuccess(String postId, int position);
-        void onError(String message, int position);
+        void onSuccess(String response, int requestId);
+        void onError(String message, int requestId);
     }
 
     public Callback listener = null;

@@ -204,14 +204,14 @@ public class SettingsActivity extends AppCompatActivity {
 
 
                 @Override
-                public void onItemMoved(int oldPosition, int id, int newPosition, int oldId) {
-                    dataManager.swapOrder(oldPosition, newPosition, id, oldId);
+                public void onItemMoved(int oldPosition, int fromId, int newPosition, int toId) {
+                    dataManager.swapOrder(oldPosition, newPosition, fromId, toId);
                 }
 
                 @Override
                 public void onStartDrag(RecyclerView.ViewHolder holder) {
-                    // The listener is created before touchHelper is assigned below, so recycling
-                    // can happen while it is still null.
+                    // The listener is created before touchHelper is assigned below, so a drag
+                    // can start while it is still null.
                     if (touchHelper != null) {
                         touchHelper.startDrag(holder);
                     }
@@ -228,8 +228,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             touchHelper = new ItemTouchHelper(dragCallback);
             touchHelper.attachToRecyclerView(templateList);
-            // With no item view cache, views that scroll off go straight to the recycled pool,
-            // which triggers onStartDrag.
+            // With no item view cache, views that scroll off go straight to the recycled pool.
             templateList.setItemViewCacheSize(0);
             templateList.setAdapter(templateAdapter);
         }

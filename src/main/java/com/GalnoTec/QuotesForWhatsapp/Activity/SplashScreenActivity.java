@@ -506,13 +506,13 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     }
 
     @Override
-    public void onFailure(String failResponse, int selection, Selection hashMap) {
+    public void onFailure(String failResponse, int requestId, Selection networkLog) {
         isLoading = false;
         progressBar.setVisibility(View.GONE);
         subCategories = QuoteShareUtils.getQuotes();
         showRandomQuote();
         if (failResponse != null && failResponse.length() > 1) {
-            utils.sendErrorReport(failResponse, "SubCategoryServiceResponse ->  OnFailure", hashMap);
+            utils.sendErrorReport(failResponse, "SubCategoryServiceResponse ->  OnFailure", networkLog);
         }
     }
 
@@ -593,12 +593,12 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
     WebView webView;
 
     @Override
-    public void onResponse(String responseString, int selection, Selection hashMap) {
+    public void onResponse(String responseString, int requestId, Selection networkLog) {
 
         if (responseString != null) {
             isLoading = false;
             progressBar.setVisibility(View.GONE);
-            switch (selection) {
+            switch (requestId) {
                 case 1:
                     Log.e(logTag, "OnResponse " + "LOAD_FROM_SERVER_METHOD");
                     if (responseString.contains("System.Net.Mail.SmtpException: Server does not support secure connections.")) {
@@ -630,7 +630,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
                             showRandomQuote();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            utils.sendErrorReport(e.toString(), "onResponse -> LoadFromServer", hashMap);
+                            utils.sendErrorReport(e.toString(), "onResponse -> LoadFromServer", networkLog);
                         }
                     break;
                 case 2:
@@ -674,7 +674,7 @@ public class SplashScreenActivity extends Activity implements ResponseHandler, R
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            utils.sendErrorReport(e.toString(), "onResponse -> LoadMoreData", hashMap);
+                            utils.sendErrorReport(e.toString(), "onResponse -> LoadMoreData", networkLog);
 
                         }
                     break;
