@@ -157,9 +157,9 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
         Glide.with(holder.cellView.getContext())
                 .load(sections.get(section).get(position).getImageUri().toString())
                 .into(holder.image);
-        // Selection visuals show only when Glob.initialized. Otherwise every cell draws unselected
+        // Selection visuals show only when Glob.selectionMode. Otherwise every cell draws unselected
         // and the touch listener is cleared, because holders are reused.
-        if (Glob.initialized) {
+        if (Glob.selectionMode) {
             if (selections.get(section).get(position, false)) {
                 // setImageAlpha needs API 16, so older devices show only the check icon; 150 of
                 // 255 dims a selected image to about 59%.

@@ -252,7 +252,7 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
         mode.getMenuInflater().inflate(R.menu.recycler_item_delete, menu);
         // Marks that selection mode is active, so grid taps select instead of opening the detail
         // view.
-        Glob.initialized = true;
+        Glob.selectionMode = true;
         return true;
     }
 
@@ -304,7 +304,7 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
                 loadImages();
                 showGridView();
                 // Ending the action mode runs onDestroyActionMode, which clears the selection on
-                // the new adapter and resets Glob.initialized.
+                // the new adapter and resets Glob.selectionMode.
                 actionMode.finish();
                 if (allDeleted) {
                     Toast.makeText(MyAlbumActivity.this, "Delete Successfully.", Toast.LENGTH_SHORT).show();
@@ -323,7 +323,7 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
     public void onDestroyActionMode(ActionMode actionMode) {
         this.actionMode = null;
         gridAdapter.clearSelection();
-        Glob.initialized = false;
+        Glob.selectionMode = false;
     }
 
     @Override
@@ -545,7 +545,7 @@ public class MyAlbumActivity extends AppCompatActivity implements FileReadyListe
                 try {
                     // While the delete action mode is active, a tap is handled as selection in
                     // onClick rather than opening the detail view.
-                    if (!Glob.initialized) {
+                    if (!Glob.selectionMode) {
                         String groupAndItem[] = getGroupPosition(position).split(",");
                         // A header yields an empty array, so groupAndItem[0] throws and the catch below
                         // ignores the tap.

@@ -35,7 +35,7 @@ public class Glob {
         System.loadLibrary("glob-lib");
     }
 
-    public static boolean initialized = false;
+    public static boolean selectionMode = false;
 
     public static long timeoutMillis = 120;
     public static Integer appIcon = R.mipmap.ic_launcher;
