@@ -17,7 +17,7 @@ public final class StyleIdArrays {
             2130903199,
             2130903198,
     };
-    public static final int[] shadowIds = new int[]{
+    public static final int[] segmentedGroupIds = new int[]{
             2130903469,
             2130903467,
             2130903470,

@@ -47,7 +47,7 @@ public class SegmentedGroup extends RadioGroup {
 	}
 
 	private void readStyle(AttributeSet attrs) {
-		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleIdArrays.shadowIds, 0, 0);
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleIdArrays.segmentedGroupIds, 0, 0);
 		try {
 			strokeWidth = (int) a.getDimension(1, getResources().getDimension(R.dimen.radio_button_stroke_border));
 			cornerRadius = a.getDimension(0, getResources().getDimension(R.dimen.radio_button_conner_radius));
