@@ -61,10 +61,10 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
                 currentImageUrl = fileName;
 
             QuoteDetails newTemplate = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, textColorValue, punchedColorValue, activity.primaryFontName,
-                    selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                    , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getLineSpacing()
-                    , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
-                    , selectedTemplate.getDensity(), 1);
+                    selectedTemplate.getFontMin(), selectedTemplate.getFontMax(), activity.secondaryFontName, selectedTemplate.getPunchFontMin()
+                    , selectedTemplate.getPunchFontMax(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getLineSpacing()
+                    , selectedTemplate.getShadowRadius(), selectedTemplate.getShadowDx(), selectedTemplate.getShadowDy(), selectedTemplate.getShadowColor()
+                    , selectedTemplate.getLetterSpacing(), 1);
             activity.templateStore.insertStyle(newTemplate);
             activity.templates.add(newTemplate);
             return null;
@@ -87,10 +87,10 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
                     currentImageUrl = fileName;
 
                 QuoteDetails newTemplate = new QuoteDetails(name, selectedTemplate.getTextSize(), currentImageUrl, textColorValue, punchedColorValue, activity.primaryFontName,
-                        selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                        , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getLineSpacing()
-                        , selectedTemplate.getScaleX(), selectedTemplate.getScaleY(), selectedTemplate.getScaleZ(), selectedTemplate.getOrder()
-                        , selectedTemplate.getDensity(), 1);
+                        selectedTemplate.getFontMin(), selectedTemplate.getFontMax(), activity.secondaryFontName, selectedTemplate.getPunchFontMin()
+                        , selectedTemplate.getPunchFontMax(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), selectedTemplate.getLineSpacing()
+                        , selectedTemplate.getShadowRadius(), selectedTemplate.getShadowDx(), selectedTemplate.getShadowDy(), selectedTemplate.getShadowColor()
+                        , selectedTemplate.getLetterSpacing(), 1);
                 activity.templateStore.insertStyle(newTemplate);
                 activity.templates.add(newTemplate);
             } catch (Exception e1) {
@@ -113,8 +113,8 @@ class SaveTemplateTask extends AsyncTask<Void, Void, Void> {
                 currentImageUrl = fileName;
 
             QuoteDetails newTemplate = new QuoteDetails(name, textSizeStr, currentImageUrl, textColorValue, punchedColorValue, activity.primaryFontName,
-                    selectedTemplate.getThumbnailUrl(), selectedTemplate.getImageUrl(), activity.secondaryFontName, selectedTemplate.getShareUrl()
-                    , selectedTemplate.getDescription(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), activity.lineSpacingMultiplier + ""
+                    selectedTemplate.getFontMin(), selectedTemplate.getFontMax(), activity.secondaryFontName, selectedTemplate.getPunchFontMin()
+                    , selectedTemplate.getPunchFontMax(), selectedTemplate.getTextAlignment(), 1, activity.templateStore.getMaxOrder(), activity.lineSpacingMultiplier + ""
                     , activity.shadowRadius, activity.shadowDx, activity.shadowDy, activity.shadowColor, activity.letterSpacing
                     , 1);
             activity.templateStore.insertStyle(newTemplate);

@@ -17,31 +17,31 @@ public class QuoteDetails
 
     private  String font;
 
-    private  String thumbnailUrl;
+    private  String fontMin;
 
-    private  String imageUrl;
+    private  String fontMax;
 
     private  String punchFont;
 
-    private  String shareUrl;
+    private  String punchFontMin;
 
-    private  String description;
+    private  String punchFontMax;
 
     private  String textAlignment;
 
     private  int imageType;
 
-    private  int rating;
-
-    private  float scaleX;
-
-    private  float scaleY;
-
-    private  float scaleZ;
-
-    private  float density;
-
     private  int order;
+
+    private  float shadowRadius;
+
+    private  float shadowDx;
+
+    private  float shadowDy;
+
+    private  float letterSpacing;
+
+    private  int shadowColor;
 
     private  int visible;
 
@@ -49,10 +49,10 @@ public class QuoteDetails
 
 
     public QuoteDetails(final int id,final String title,final String textSize,final String source,
-            final String color,final String punchColor,final String font,final String thumbnailUrl,
-            final String imageUrl,final String punchFont,final String shareUrl,final String description,
-            final String textAlignment,final int imageType,final int rating,final String lineSpacing,final double scaleX,
-            final double scaleY,final double scaleZ,final int order,final double density,final int visible)
+            final String color,final String punchColor,final String font,final String fontMin,
+            final String fontMax,final String punchFont,final String punchFontMin,final String punchFontMax,
+            final String textAlignment,final int imageType,final int order,final String lineSpacing,final double shadowRadius,
+            final double shadowDx,final double shadowDy,final int shadowColor,final double letterSpacing,final int visible)
     {
         this.id=id;
         this.title=title;
@@ -61,30 +61,30 @@ public class QuoteDetails
         this.color=color;
         this.punchColor=punchColor;
         this.font=font;
-        this.thumbnailUrl=thumbnailUrl;
-        this.imageUrl=imageUrl;
+        this.fontMin=fontMin;
+        this.fontMax=fontMax;
         this.punchFont=punchFont;
-        this.shareUrl=shareUrl;
-        this.description=description;
+        this.punchFontMin=punchFontMin;
+        this.punchFontMax=punchFontMax;
         this.textAlignment=textAlignment;
         this.imageType=imageType;
-        this.rating=rating;
-        this.lineSpacing=lineSpacing;
-        this.scaleX=(float)scaleX;
-        this.scaleY=(float)scaleY;
-        this.scaleZ=(float)scaleZ;
         this.order=order;
-        this.density=(float)density;
+        this.lineSpacing=lineSpacing;
+        this.shadowRadius=(float)shadowRadius;
+        this.shadowDx=(float)shadowDx;
+        this.shadowDy=(float)shadowDy;
+        this.shadowColor=shadowColor;
+        this.letterSpacing=(float)letterSpacing;
         this.visible=visible;
 
     }
 
 
     public QuoteDetails(final String title,final String textSize,final String source,
-            final String color,final String punchColor,final String font,final String thumbnailUrl,
-            final String imageUrl,final String punchFont,final String shareUrl,final String description,
-            final String textAlignment,final int imageType,final int rating,final String lineSpacing,final double scaleX,
-            final double scaleY,final double scaleZ,final int order,final double density,final int visible)
+            final String color,final String punchColor,final String font,final String fontMin,
+            final String fontMax,final String punchFont,final String punchFontMin,final String punchFontMax,
+            final String textAlignment,final int imageType,final int order,final String lineSpacing,final double shadowRadius,
+            final double shadowDx,final double shadowDy,final int shadowColor,final double letterSpacing,final int visible)
     {
         this.title=title;
         this.textSize=textSize;
@@ -92,20 +92,20 @@ public class QuoteDetails
         this.color=color;
         this.punchColor=punchColor;
         this.font=font;
-        this.thumbnailUrl=thumbnailUrl;
-        this.imageUrl=imageUrl;
+        this.fontMin=fontMin;
+        this.fontMax=fontMax;
         this.punchFont=punchFont;
-        this.shareUrl=shareUrl;
-        this.description=description;
+        this.punchFontMin=punchFontMin;
+        this.punchFontMax=punchFontMax;
         this.textAlignment=textAlignment;
         this.imageType=imageType;
-        this.rating=rating;
-        this.lineSpacing=lineSpacing;
-        this.scaleX=(float)scaleX;
-        this.scaleY=(float)scaleY;
-        this.scaleZ=(float)scaleZ;
         this.order=order;
-        this.density=(float)density;
+        this.lineSpacing=lineSpacing;
+        this.shadowRadius=(float)shadowRadius;
+        this.shadowDx=(float)shadowDx;
+        this.shadowDy=(float)shadowDy;
+        this.shadowColor=shadowColor;
+        this.letterSpacing=(float)letterSpacing;
         this.visible=visible;
 
     }
@@ -155,21 +155,21 @@ public class QuoteDetails
 
 
     /**
-     * @return the imageUrl
+     * @return the fontMax
      */
-    public String getImageUrl()
+    public String getFontMax()
     {
-        return imageUrl;
+        return fontMax;
     }
 
 
 
     /**
-     * @return the thumbnailUrl
+     * @return the fontMin
      */
-    public String getThumbnailUrl()
+    public String getFontMin()
     {
-        return thumbnailUrl;
+        return fontMin;
     }
 
     /**
@@ -181,19 +181,19 @@ public class QuoteDetails
     }
 
     /**
-     * @return the description
+     * @return the punchFontMax
      */
-    public String getDescription()
+    public String getPunchFontMax()
     {
-        return description;
+        return punchFontMax;
     }
 
     /**
-     * @return the shareUrl
+     * @return the punchFontMin
      */
-    public String getShareUrl()
+    public String getPunchFontMin()
     {
-        return shareUrl;
+        return punchFontMin;
     }
 
     /**
@@ -227,11 +227,11 @@ public class QuoteDetails
         return visible;
     }
     /**
-     * @return the density
+     * @return the letterSpacing
      */
-    public float getDensity()
+    public float getLetterSpacing()
     {
-        return density;
+        return letterSpacing;
     }
 
     /**
@@ -242,14 +242,6 @@ public class QuoteDetails
         return lineSpacing;
     }
     /**
-     * @return the rating
-     */
-    public int getRating()
-    {
-        return rating;
-    }
-
-    /**
      * @return the order
      */
     public int getOrder()
@@ -258,25 +250,33 @@ public class QuoteDetails
     }
 
     /**
-     * @return the scaleY
+     * @return the shadowColor
      */
-    public float getScaleY()
+    public int getShadowColor()
     {
-        return scaleY;
+        return shadowColor;
+    }
+
+    /**
+     * @return the shadowDx
+     */
+    public float getShadowDx()
+    {
+        return shadowDx;
     }
     /**
-     * @return the scaleZ
+     * @return the shadowDy
      */
-    public float getScaleZ()
+    public float getShadowDy()
     {
-        return scaleZ;
+        return shadowDy;
     }
     /**
-     * @return the scaleX
+     * @return the shadowRadius
      */
-    public float getScaleX()
+    public float getShadowRadius()
     {
-        return scaleX;
+        return shadowRadius;
     }
 
 

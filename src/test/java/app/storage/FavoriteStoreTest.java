@@ -132,7 +132,7 @@ public class FavoriteStoreTest {
         QuoteDetails two = (QuoteDetails) all.get(1);
         QuoteDetails three = (QuoteDetails) all.get(2);
         assertEquals("center", one.getTextAlignment());
-        assertEquals(-16777216, one.getOrder());
+        assertEquals(-16777216, one.getShadowColor());
 
         store.swapOrder(1, 2, one.getId(), two.getId());
         assertEquals(List.of("Two", "One", "Three"), names(store.getVisibleStyles()));

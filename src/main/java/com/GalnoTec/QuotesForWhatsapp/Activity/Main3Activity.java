@@ -313,7 +313,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                     QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-                    QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), "Abc", currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 1, currentTemplate.getRating(), currentTemplate.getLineSpacing(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
+                    QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), "Abc", currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getFontMin(), currentTemplate.getFontMax(), currentTemplate.getPunchFont(), currentTemplate.getPunchFontMin(), currentTemplate.getPunchFontMax(), currentTemplate.getTextAlignment(), 1, currentTemplate.getOrder(), currentTemplate.getLineSpacing(), currentTemplate.getShadowRadius(), currentTemplate.getShadowDx(), currentTemplate.getShadowDy(), currentTemplate.getShadowColor(), currentTemplate.getLetterSpacing(), currentTemplate.getVisible());
 
                     userTemplates.add(newTemplate);
 
@@ -940,13 +940,13 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
     }
 
     private void applyTemplate(QuoteDetails template) {
-        shadowRadius = template.getScaleX();
-        shadowDx = template.getScaleY();
-        shadowDy = template.getScaleZ();
-        shadowColor = template.getOrder();
+        shadowRadius = template.getShadowRadius();
+        shadowDx = template.getShadowDx();
+        shadowDy = template.getShadowDy();
+        shadowColor = template.getShadowColor();
         applyShadow(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            quoteTextView.setLetterSpacing(template.getDensity());
+            quoteTextView.setLetterSpacing(template.getLetterSpacing());
         }
     }
 
@@ -1809,7 +1809,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                 QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), new File(data.getStringExtra("image_path")).getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 2, currentTemplate.getRating(), currentTemplate.getLineSpacing(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
+                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), new File(data.getStringExtra("image_path")).getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getFontMin(), currentTemplate.getFontMax(), currentTemplate.getPunchFont(), currentTemplate.getPunchFontMin(), currentTemplate.getPunchFontMax(), currentTemplate.getTextAlignment(), 2, currentTemplate.getOrder(), currentTemplate.getLineSpacing(), currentTemplate.getShadowRadius(), currentTemplate.getShadowDx(), currentTemplate.getShadowDy(), currentTemplate.getShadowColor(), currentTemplate.getLetterSpacing(), currentTemplate.getVisible());
 
                 userTemplates.add(newTemplate);
 
@@ -1868,7 +1868,7 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
 
                 QuoteDetails currentTemplate = (QuoteDetails) templateAdapter.getItem(themeIndex);
 
-                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), tempPhotoFile.getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getThumbnailUrl(), currentTemplate.getImageUrl(), currentTemplate.getPunchFont(), currentTemplate.getShareUrl(), currentTemplate.getDescription(), currentTemplate.getTextAlignment(), 1, currentTemplate.getRating(), currentTemplate.getLineSpacing(), currentTemplate.getScaleX(), currentTemplate.getScaleY(), currentTemplate.getScaleZ(), currentTemplate.getOrder(), currentTemplate.getDensity(), currentTemplate.getVisible());
+                QuoteDetails newTemplate = new QuoteDetails(currentTemplate.getTitle(), currentTemplate.getTextSize(), tempPhotoFile.getName(), currentTemplate.getColor(), currentTemplate.getPunchColor(), currentTemplate.getFont(), currentTemplate.getFontMin(), currentTemplate.getFontMax(), currentTemplate.getPunchFont(), currentTemplate.getPunchFontMin(), currentTemplate.getPunchFontMax(), currentTemplate.getTextAlignment(), 1, currentTemplate.getOrder(), currentTemplate.getLineSpacing(), currentTemplate.getShadowRadius(), currentTemplate.getShadowDx(), currentTemplate.getShadowDy(), currentTemplate.getShadowColor(), currentTemplate.getLetterSpacing(), currentTemplate.getVisible());
 
                 userTemplates.add(newTemplate);
 
