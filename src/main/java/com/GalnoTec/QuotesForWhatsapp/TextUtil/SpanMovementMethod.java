@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -48,20 +49,20 @@ public class SpanMovementMethod extends LinkMovementMethod
             this.activity.touchedSpan = this.findSpanAt(textView, spannable, motionEvent);
             if (this.activity.touchedSpan != null) {
                 this.activity.touchedSpan.setSelected(true);
-                Selection.setSelection(spannable, spannable.getSpanStart((Object)this.activity.touchedSpan), spannable.getSpanEnd((Object)this.activity.touchedSpan));
-                final int spanStart = spannable.getSpanStart((Object)this.activity.touchedSpan);
-                final int spanEnd = spannable.getSpanEnd((Object)this.activity.touchedSpan);
-                if (spannable.getSpanStart((Object)this.activity.touchedSpan) > -1 && spannable.getSpanEnd((Object)this.activity.touchedSpan) > -1) {
+                Selection.setSelection(spannable, spannable.getSpanStart(this.activity.touchedSpan), spannable.getSpanEnd(this.activity.touchedSpan));
+                final int spanStart = spannable.getSpanStart(this.activity.touchedSpan);
+                final int spanEnd = spannable.getSpanEnd(this.activity.touchedSpan);
+                if (spannable.getSpanStart(this.activity.touchedSpan) > -1 && spannable.getSpanEnd(this.activity.touchedSpan) > -1) {
                     CustomTypefaceSpan customTypefaceSpan;
                     if (this.activity.isSpanSelected(spanStart + "=" + spanEnd)) {
-                        spannable.setSpan((Object)new ForegroundColorSpan(this.activity.textColor), spannable.getSpanStart((Object)this.activity.touchedSpan), spannable.getSpanEnd((Object)this.activity.touchedSpan), 256);
+                        spannable.setSpan(new ForegroundColorSpan(this.activity.textColor), spannable.getSpanStart(this.activity.touchedSpan), spannable.getSpanEnd(this.activity.touchedSpan), Spanned.SPAN_COMPOSING);
                         customTypefaceSpan = new CustomTypefaceSpan("", this.activity.primaryTypeface);
                     }
                     else {
-                        spannable.setSpan((Object)new ForegroundColorSpan(this.activity.punchedColor), spannable.getSpanStart((Object)this.activity.touchedSpan), spannable.getSpanEnd((Object)this.activity.touchedSpan), 256);
+                        spannable.setSpan(new ForegroundColorSpan(this.activity.punchedColor), spannable.getSpanStart(this.activity.touchedSpan), spannable.getSpanEnd(this.activity.touchedSpan), Spanned.SPAN_COMPOSING);
                         customTypefaceSpan = new CustomTypefaceSpan("", this.activity.secondaryTypeface);
                     }
-                    spannable.setSpan((Object)customTypefaceSpan, spannable.getSpanStart((Object)this.activity.touchedSpan), spannable.getSpanEnd((Object)this.activity.touchedSpan), 256);
+                    spannable.setSpan(customTypefaceSpan, spannable.getSpanStart(this.activity.touchedSpan), spannable.getSpanEnd(this.activity.touchedSpan), Spanned.SPAN_COMPOSING);
                     this.activity.toggleSpanSelection(spanStart + "=" + spanEnd);
                 }
             }
