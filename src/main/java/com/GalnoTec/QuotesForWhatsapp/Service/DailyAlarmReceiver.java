@@ -27,15 +27,15 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
 
         Random r = new Random();
-        int H = r.nextInt(17 - 9) + 9;
-        int M = r.nextInt(59 - 1) + 1;
-        calendar.set(Calendar.HOUR_OF_DAY, H);
-        calendar.set(Calendar.MINUTE, M);
+        int hour = r.nextInt(17 - 9) + 9;
+        int minute = r.nextInt(59 - 1) + 1;
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 2);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Log.d(tag, "setAlarm Date: " + calendar.get(Calendar.DATE) + " H: " + H + " M: " + M);
+        Log.d(tag, "setAlarm Date: " + calendar.get(Calendar.DATE) + " H: " + hour + " M: " + minute);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 
