@@ -30,10 +30,8 @@ public class AlbumDragCallback extends ItemTouchHelper.Callback{
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // swipe start | end
-        int swipeFlags = 48;
-        // drag up | down
-        final int dragFlags = 3;
+        int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
+        final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         // The same flags are returned for every holder, so no row is exempt from dragging or
         // swiping.
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);

@@ -163,11 +163,11 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
             if (selections.get(section).get(position, false)) {
                 // setImageAlpha needs API 16, so older devices show only the check icon; 150 of
                 // 255 dims a selected image to about 59%.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.image.setImageAlpha(150);
                 holder.checkIcon.setVisibility(View.VISIBLE);
             } else {
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.image.setImageAlpha(255);
                 holder.checkIcon.setVisibility(View.INVISIBLE);
             }
@@ -177,11 +177,11 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (isItemSelected(section, position)) {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             holder.image.setImageAlpha(150);
                         holder.checkIcon.setVisibility(View.VISIBLE);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             holder.image.setImageAlpha(255);
                         holder.checkIcon.setVisibility(View.INVISIBLE);
                     }
@@ -190,7 +190,7 @@ public class GridAlbumAdapter extends StickyHeaderAdapter {
             });
         } else {
             holder.image.setOnTouchListener(null);
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 holder.image.setImageAlpha(255);
             holder.checkIcon.setVisibility(View.INVISIBLE);
         }

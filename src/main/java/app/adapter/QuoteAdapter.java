@@ -42,7 +42,7 @@ public class QuoteAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and the recycled view argument is not used. So
         // rows never carry over state from earlier positions.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = this.inflater.inflate(R.layout.single_raw_quote, viewGroup, false);
         QuoteViewHolder quoteViewHolder = new QuoteViewHolder();
 

@@ -67,7 +67,7 @@ public class ImageSharer {
 
     private void notifyMediaScanner(File imageFile) {
         final Intent scanIntent;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scanIntent.setData(Uri.fromFile(imageFile));
             context.sendBroadcast(scanIntent);
